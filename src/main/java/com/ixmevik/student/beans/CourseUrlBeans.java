@@ -1,0 +1,15 @@
+package com.ixmevik.student.beans;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Wraps the list under the key "items". The list is null when that key is absent.
+ */
+public class CourseUrlBeans {
+
+   @SerializedName("items")
+   public List<CourseURLBean> items;
+
+}

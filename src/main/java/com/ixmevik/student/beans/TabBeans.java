@@ -1,0 +1,17 @@
+package com.ixmevik.student.beans;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class TabBeans extends BaseBean implements Serializable {
+
+
+    /**
+     * This wraps the "items" array. It stays null when the key is absent.
+     */
+    @SerializedName("items")
+    public List<TabBean> items;
+
+}

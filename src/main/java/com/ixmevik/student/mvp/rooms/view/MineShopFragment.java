@@ -1,0 +1,106 @@
+package com.ixmevik.student.mvp.rooms.view;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.ixmevik.student.R;
+import com.ixmevik.student.beans.GoodBean;
+import com.ixmevik.student.mvp.base.AsyncLoadAdapter;
+import com.ixmevik.student.mvp.base.fragment.BaseFragment;
+import com.ixmevik.student.mvp.rooms.adapter.MineShopListAdapter;
+import com.ixmevik.student.mvp.rooms.constacts.MineShopConstacts;
+import com.ixmevik.student.mvp.rooms.presenter.MineShopPresenter;
+import com.ixmevik.student.utils.ToastUtil;
+import com.ixmevik.student.views.FixLinearLayoutManager;
+
+import java.util.List;
+
+/**
+ * Shows the user's goods list, requested from the presenter in pages of PAGE_COUNT (10) items,
+ * starting at page 1.
+ */
+public class MineShopFragment extends BaseFragment<MineShopPresenter> implements MineShopConstacts.IMineFollowView, AsyncLoadAdapter.OnLoadMoreListener {
+    private static final int PAGE_COUNT = 10;
+    private RecyclerView mRecyclerView;
+    private MineShopListAdapter mAdapter;
+    private LinearLayout addGoodLiear;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private Intent intent;
+
+    @Override
+    public View loadView(LayoutInflater inflater, ViewGroup container) {
+        // attachToRoot is false because the fragment framework adds the returned view to the
+        // container itself.
+        return inflater.inflate(R.layout.my_shop_layout, container, false);
+    }
+
+    @Override
+    public void initView(View view) {
+        mRecyclerView = view.findViewById(R.id.recyclerView);
+        addGoodLiear = view.findViewById(R.id.linear_add_good);
+        mRecyclerView.setLayoutManager(new FixLinearLayoutManager(getContext()));
+        swipeRefreshLayout = view.findViewById(R.id.sw_layout);
+    }
+
+    @Override
+    public void loadData() {
+        mPresenter.getMineFollowList(mPage, PAGE_COUNT);
+    }
+
+    @Override
+    public MineShopPresenter getPresenter() {
+        return new MineShopPresenter(this);
+    }
+
+    @Override
+    public void showUi(List<GoodBean> followBeans) {
+
+    }
+
+    @Override
+    public void resetUI() {
+
+    }
+
+    @Override
+    public void onCancelFollowSuccess(GoodBean followBean) {
+
+    }
+
+    private int mPage = 1;
+
+    @Override
+    public void onLoadMore() {
+        mPresenter.getMineFollowList(mPage, PAGE_COUNT);
+    }
+
+    private boolean needRefresh = false;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The flag is cleared before the request so that a later resume does not reload again
+        // unless the flag is set anew.
+        if (needRefresh) {
+            needRefresh = false;
+            mPresenter.getMineFollowList(mPage, PAGE_COUNT);
+        }
+    }
+
+    /**
+     * Requests the page currently held in mPage again; mPage is not reset here.
+     */
+    public void reloadData() {
+        mPresenter.getMineFollowList(mPage, PAGE_COUNT);
+    }
+
+    public void showMsg(String msg) {
+        ToastUtil.makeText(getContext(), msg);
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixmevik.student.nets;
+
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
+public class AuthenticatorImpl implements Authenticator {
+
+    @Override
+    public Request authenticate(Route route, Response response) {
+        // Rebuilds the failed request unchanged; no credentials are added to it.
+        return response.request().newBuilder()
+                .build();
+    }
+}

@@ -1,0 +1,76 @@
+package com.ixmevik.student.views.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixmevik.student.R;
+import com.ixmevik.student.beans.UserBean;
+import com.ixmevik.student.utils.NoDoubleClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists user names, each with one button that reports the user to the listener with the type "jj".
+ */
+public class DialogZlAdapter extends RecyclerView.Adapter<DialogZlAdapter.Holder> {
+    private List<UserBean> list = new ArrayList<>();
+    private Context context;
+    OnIteBtnClickListener monItemBtnClickListener;
+
+    /**
+     * The list is held by reference, so changes the caller makes to it show up here once notified.
+     */
+    public DialogZlAdapter(Context context, List<UserBean> vlist, OnIteBtnClickListener onItemBtnClickListener){
+        this.list = vlist;
+        this.context = context;
+        this.monItemBtnClickListener = onItemBtnClickListener;
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_dialog_user_zl_list, parent, false);
+        Holder holder = new Holder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(final Holder holder, final int position) {
+        holder.mDialogUserName.setText(list.get(position).userName);
+        // The listener keeps the position from bind time. If the list changes without a rebind, a
+        // click reports whatever bean now sits at that index.
+        holder.mDialogUserJc.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            protected void onNoDoubleClick(View v) {
+                monItemBtnClickListener.clickNegative(list.get(position),"jj");
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return list != null ? list.size() : 0;
+    }
+
+    public class Holder extends RecyclerView.ViewHolder {
+        private TextView mDialogUserName;
+        private TextView mDialogUserJc;
+
+        public Holder(View itemView) {
+            super(itemView);
+            mDialogUserName = (TextView) itemView.findViewById(R.id.dialog_user_name);
+            mDialogUserJc = (TextView) itemView.findViewById(R.id.dialog_user_jc);
+        }
+    }
+
+    public interface OnIteBtnClickListener {
+        void clickNegative(UserBean userBean, String type);
+
+
+    }
+}
