@@ -13,4 +13,15 @@ public class QuestionAnswerBean {
     public void setItemname(String itemname) {
         this.itemname = itemname;
     }
+
+    // an answer is its option: removing an unticked option finds it by itemname
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof QuestionAnswerBean && java.util.Objects.equals(itemname, ((QuestionAnswerBean) o).itemname);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(itemname);
+    }
 }

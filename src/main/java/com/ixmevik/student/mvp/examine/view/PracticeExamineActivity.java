@@ -267,16 +267,17 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
                 if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
                     loadProgressDialog.dismiss();
                 }
-                QuestionResultBean resultBeanJd = GsonUtils.fromJson(data.getStringExtra("QuestionResultBean"), QuestionResultBean.class);
+                QuestionResultBean resultBeanJd = GsonUtils.fromJson(pickedResult, QuestionResultBean.class);
                 resultBeanJd.videoUrl = "";
                 resultBeanJd.videoId = "";
-                questionResultMap.put(resultBeanJd.id, resultBeanJd);
+                questionResultMap.put(newpos, resultBeanJd);
                 ToastUtils.showShort("发布失败，错误码：" + publishCode);
             }
         }
     }
 
     private String mVideoPath;
+    private String pickedResult;//打开选择器时的结果
     private Bitmap bitmap;
 
     public void setTXSign(String sign) {
@@ -301,7 +302,7 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
                     QuestionResultBean resultBeanJd = questionResultMap.get(newpos);
                     resultBeanJd.videoUrl = result.videoURL;
                     resultBeanJd.videoId = result.videoId;
-                    questionResultMap.put(resultBeanJd.id, resultBeanJd);
+                    questionResultMap.put(newpos, resultBeanJd);
                     // The adapter copied the list but shares the same Examine objects, so writing
                     // the new URL here makes the next bind show the new cover and re-record the
                     // result.
@@ -537,7 +538,7 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
 
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
 
-                        intent.putExtra("QuestionResultBean", GsonUtils.toJson(resultBeanJd));
+                        intent.putExtra("QuestionResultBean", pickedResult = GsonUtils.toJson(resultBeanJd));
                         Intent wrapIntent = Intent.createChooser(intent, null);
                         newpos = mItem.id;
                         startActivityForResult(wrapIntent, REQUESTCODE);

@@ -951,12 +951,11 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
 
 
     /**
-     * At 0:00 the dialog is built only while baseDialog is null. Its button submits whatever is in
+     * At 0:00 the time-up dialog is shown. Its button submits whatever is in
      * questionResultMap, without the all-answered check that the commit button makes.
      */
     public void getText(int minute, int second) {
         if (minute == 0 && second == 0) {
-            if (baseDialog == null) {
                 baseDialog = new BaseTestDialog(TheoreExamineActivity.this, " 您的答题时间已到，系统将自动交卷", "好的", new BaseTestDialog.AlertDialogBtnClickListener() {
                     @Override
                     public void clickNegative(AlertDialog dialog, String yesno) {
@@ -964,7 +963,6 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
                         mPresenter.submitPaper(questionResultMap.values());
                     }
                 });
-            }
         } else {
             tvExamineLasttime.setText("倒计时   " + getTimeText(minute) + ":" + getTimeText(second));
         }
