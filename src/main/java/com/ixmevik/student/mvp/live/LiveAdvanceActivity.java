@@ -79,7 +79,7 @@ public class LiveAdvanceActivity extends AppBarActivity<LiveAdvancePresenter> im
     public static final String LiveTeacherClassId = "LiveTeacherClassId";
     public static final String LiveTeacherClassName = "LiveTeacherClassName";
     public static final int LiveTeacherTagCode = 402;
-    String mRoomId = "";
+    int mRoomId = -1;
     private ImageView ivLiveadvanceImg;
     private ImageView ivLiveadvanceVideo;
     private ProgressBar progressBar;

@@ -116,7 +116,7 @@ public class AddCommodityActivity extends BaseGActivity {
                 case R.id.iv_addcommondity:
                     intent = new Intent(AddCommodityActivity.this, AddNewCommondityActivity.class);
                     intent.putExtra(Room_Id, mRoomId);
-                    startActivity(intent);
+                    startActivityForResult(intent, requestCode1);
                     break;
 
                 case R.id.tv_addcomm:

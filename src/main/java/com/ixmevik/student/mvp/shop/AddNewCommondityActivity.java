@@ -111,7 +111,7 @@ public class AddNewCommondityActivity extends AppBarActivity<AddNewCommnodityPre
     UserSpecificationBean specificationsTwo= null ;
 
     LoadProgressDialog loadProgressDialog;
-    String mRoomId;
+    int mRoomId;
 
     boolean isrefesh = false;
     //-------------------------- fields end --------
@@ -130,7 +130,7 @@ public class AddNewCommondityActivity extends AppBarActivity<AddNewCommnodityPre
      */
     @Override
     public void initView() {
-        mRoomId = getIntent().getStringExtra("mRoomId");
+        mRoomId = getIntent().getIntExtra("mRoomId", -1);
         mIdTitleBack = findViewById(R.id.id_title_back);
         mIdTitle = findViewById(R.id.id_title);
         mIvTitleRight = findViewById(R.id.iv_title_right);

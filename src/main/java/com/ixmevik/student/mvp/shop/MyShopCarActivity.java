@@ -89,6 +89,7 @@ public class MyShopCarActivity extends BaseGActivity implements View.OnClickList
         mIdTitleBack.setOnClickListener(this);
         mTvTitleRight.setOnClickListener(this);
         allChekbox.setOnClickListener(this);
+        mIvAllcheckShopcar.setOnClickListener(this);
         tvGoToPay.setOnClickListener(this);
     }
 

@@ -1,5 +1,6 @@
 package com.ixmevik.student.mvp.shop;
 
+import android.text.TextUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -242,7 +243,7 @@ public class ProductSpecificationsListActivity extends BaseGActivity {
                 for (int i=0;i<productSpecificationBeanList.size();i++){
                     // A pair counts as a duplicate when both the parent id and the child id match
                     // an existing row; duplicates are silently ignored.
-                    if(productSpecificationBeanList.get(i).userSpecificationsId==specificationsTwo.userSpecificationsId&&productSpecificationBeanList.get(i).parentSpecId==specificationsOne.userSpecificationsId){
+                    if(TextUtils.equals(productSpecificationBeanList.get(i).userSpecificationsId,specificationsTwo.userSpecificationsId)&&TextUtils.equals(productSpecificationBeanList.get(i).parentSpecId,specificationsOne.userSpecificationsId)){
                         isnew=false;
                     }
                 }
@@ -307,7 +308,7 @@ public class ProductSpecificationsListActivity extends BaseGActivity {
         specificationsListOne = specificationBeanList.get(0).userSpecificationsList;
         if(specificationsOne!=null){
            for (int i=0;i < specificationsListOne.size();i++){
-               if(specificationsOne.userSpecificationsId==specificationsListOne.get(i).userSpecificationsId){
+               if(TextUtils.equals(specificationsOne.userSpecificationsId,specificationsListOne.get(i).userSpecificationsId)){
                    specificationsListOne.get(i).setStates(1);
                }
            }
@@ -318,7 +319,7 @@ public class ProductSpecificationsListActivity extends BaseGActivity {
         specificationsListTwo = specificationBeanList.get(1).userSpecificationsList;
         if(specificationsTwo!=null){
             for (int i=0;i < specificationsListTwo.size();i++){
-                if(specificationsTwo.userSpecificationsId==specificationsListTwo.get(i).userSpecificationsId){
+                if(TextUtils.equals(specificationsTwo.userSpecificationsId,specificationsListTwo.get(i).userSpecificationsId)){
                     specificationsListTwo.get(i).setStates(1);
                 }
             }
