@@ -118,6 +118,15 @@ public class AddCommodityActivity extends BaseGActivity {
                     intent.putExtra(Room_Id, mRoomId);
                     startActivityForResult(intent, requestCode1);
                     break;
+                case R.id.tv_commondity_slelct_all://全选/取消全选
+                    if (mList != null && mAdapter != null) {
+                        mCbAddcomm.setChecked(!mCbAddcomm.isChecked());
+                        for (GoodBean good : mList) {
+                            good.setIscheck(mCbAddcomm.isChecked());
+                        }
+                        mAdapter.updateData(mList);
+                    }
+                    break;
 
                 case R.id.tv_addcomm:
                     choselist = new ArrayList<>();

@@ -21,7 +21,7 @@ public interface MineCareConstacts {
          * Paged by num and capicity.
          */
         Observable<ResultBean<CollectionProductBeans>> userCollectionProductlist(int num,int capicity);
-        Observable<ResultBean> cancelCareUser(int targetId);
+        Observable<ResultBean> cancelCareUser(List<String> idList);
     }
 
     interface IMineCareView extends IBaseView

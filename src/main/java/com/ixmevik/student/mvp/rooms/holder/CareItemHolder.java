@@ -1,18 +1,26 @@
 package com.ixmevik.student.mvp.rooms.holder;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixmevik.student.R;
 import com.ixmevik.student.callbacks.Callback2;
 import com.ixmevik.student.mvp.base.BaseViewHolder;
+import com.ixmevik.student.mvp.rooms.adapter.LiveCollectionAdapter;
+import com.ixmevik.student.mvp.shop.WebActivity;
 import com.ixmevik.student.mvp.shop.adapter.CareItemAdapter;
 import com.ixmevik.student.mvp.shop.bean.CollectionProductBean;
+import com.ixmevik.student.mvp.shop.bean.CollectionProductListBean;
+import com.ixmevik.student.profiles.ProfileManager;
 import com.ixmevik.student.utils.ImageLoader;
+
+import java.util.List;
 
 /**
  * Row for one collected product entry: the shop owner's avatar and a nested product list.
@@ -39,6 +47,24 @@ public class CareItemHolder extends BaseViewHolder<CollectionProductBean> implem
 
         // The avatar is drawn as a circle.
         ImageLoader.loadCircleBitmap(mContext,data.shopOwnerAvatar,mIvFollowShopOwnerAvatar) ;
+        adapter = new CareItemAdapter(mContext, data.collectionProductList, getAdapterPosition(), new LiveCollectionAdapter.AlertDialogBtnClickListener() {
+            @Override
+            public void buy(CollectionProductListBean item) {
+                Intent intent = new Intent(mContext, WebActivity.class);
+                intent.putExtra("productId", item.productId);
+                intent.putExtra("token", ProfileManager.getInstance().getToken());
+                mContext.startActivity(intent);
+            }
+
+            @Override
+            public void listcheck(List<CollectionProductBean> mDatas) {
+            }
+
+            @Override
+            public void Itemcheck(List<CollectionProductListBean> mDatas, int listposition) {
+            }
+        }, R.layout.item_care_child);
+        mRvCollectionProductList.setLayoutManager(new LinearLayoutManager(mContext));
         mRvCollectionProductList.setAdapter(adapter);
     }
 

@@ -10,6 +10,7 @@ import com.ixmevik.student.nets.RetrofitManager;
 import io.reactivex.Observable;
 
 import java.util.HashMap;
+import java.util.List;
 
 import okhttp3.RequestBody;
 
@@ -30,12 +31,12 @@ public class MineCareModel extends BaseModel<MineCarePresenter> implements MineC
     }
 
     @Override
-    public Observable<ResultBean> cancelCareUser(int touid) {
-        // The target id is sent in a JSON body under the key touid.
+    public Observable<ResultBean> cancelCareUser(List<String> idList) {
+        // The collected products' ids are sent in a JSON body under the key idList.
         HashMap<String, Object> params = new HashMap<>();
-        params.put("touid", touid);
+        params.put("idList", idList);
         RequestBody jsonBody = RetrofitManager.getInstance().getJsonBody(params);
-        return RetrofitManager.getInstance().createReq().cancelFollowUser(jsonBody)
+        return RetrofitManager.getInstance().createReq().userCollectionProduct_deleteBatch(jsonBody)
                 .compose(this.observableToMain());
     }
 }

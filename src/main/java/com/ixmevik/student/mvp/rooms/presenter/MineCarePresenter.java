@@ -1,5 +1,6 @@
 package com.ixmevik.student.mvp.rooms.presenter;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixmevik.student.common.CommonConfig;
 import com.ixmevik.student.mvp.base.BasePresenter;
 import com.ixmevik.student.mvp.live.MineCareFragment;
@@ -7,7 +8,11 @@ import com.ixmevik.student.mvp.rooms.constacts.MineCareConstacts;
 import com.ixmevik.student.mvp.rooms.model.MineCareModel;
 import com.ixmevik.student.mvp.shop.bean.CollectionProductBean;
 import com.ixmevik.student.mvp.shop.bean.CollectionProductBeans;
+import com.ixmevik.student.mvp.shop.bean.CollectionProductListBean;
 import com.ixmevik.student.profiles.ProfileManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Drives the collected-products page. After login it reloads page 1. After logout it clears the
@@ -56,5 +61,17 @@ public class MineCarePresenter extends BasePresenter<MineCareFragment, MineCareM
 
     @Override
     public void cancelCare(CollectionProductBean bean) {
+        // 取消收藏这一店铺下收藏的全部宝贝
+        List<String> idList = new ArrayList<>();
+        for (CollectionProductListBean product : bean.collectionProductList) {
+            idList.add(product.id + "");
+        }
+        bindReq2LifeCycler(mModel.cancelCareUser(idList).subscribe(resultBean -> {
+            if (resultBean.getCode() == 200) {
+                getView().onCancelCareSuccess(bean);
+            } else {
+                ToastUtils.showShort(resultBean.getMsg());
+            }
+        }, throwable -> doResultException(throwable.getMessage())));
     }
 }
