@@ -1100,7 +1100,10 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
         // the result even if isShow is false.
         this.xnzbVoteId = tpBean.xnzbVoteId;
         if (isShow){
-            liveTPAudienceDialog.show(tpBean,new LiveAudienceTPDialog.AlertDialogBtnClickListener() {
+            if (liveTPAudienceDialog == null) {
+                liveTPAudienceDialog = new LiveAudienceTPDialog(mContext);
+            }
+            liveTPAudienceDialog.show(tpBean,new LiveAudienceTPDialog.DialogTPClickListener() {
                 @Override
                 public void clickNegative(int id) {
                     ((TCAudiencePresenters)mPresenter).voteDetailAdd(""+id);
