@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -22,6 +20,7 @@ import com.ixmevik.student.beans.WorkBeans;
 import com.ixmevik.student.mvp.base.BaseGActivity;
 import com.ixmevik.student.mvp.base.BaseModel;
 import com.ixmevik.student.mvp.course.adapter.WorkListAdapter;
+import com.ixmevik.student.mvp.examine.adapter.ItemAdapter;
 import com.ixmevik.student.nets.RetrofitManager;
 import com.ixmevik.student.profiles.ProfileManager;
 import com.ixmevik.student.profiles.UserInfo;
@@ -129,7 +128,7 @@ public class WorkListActivity  extends BaseGActivity {
             mPageAdapter.setAllTabLayoutTitle(titles);
         }  else {
             mFragments.add(new Fragment());mFragments.add(new Fragment());
-            mPageAdapter = new UpTabLayoutPageAdapter(getSupportFragmentManager(), mFragments);
+            mPageAdapter = new ItemAdapter(getSupportFragmentManager(), mFragments);
             mViewPage.setAdapter(mPageAdapter);
             // ViewPager raises an offscreen limit below 1 to 1.
             mViewPage.setOffscreenPageLimit(0);
@@ -231,83 +230,8 @@ public class WorkListActivity  extends BaseGActivity {
     protected int getLayout() {
         return R.layout.fragment_work;
     }
-    class UpTabLayoutPageAdapter extends FragmentPagerAdapter {
-        private List<Fragment> fragments;
-        private List<String> titles;
-        private TabLayout tabLayout;
-        List<TextView> mTabTextView = new ArrayList<>();
-        public UpTabLayoutPageAdapter(FragmentManager fm, List<Fragment> fragments) {
-            super(fm);
-            this.fragments = fragments;
-        }
-        public void setTabLayoutAndTitles(TabLayout tabLayout, List<String> titles) {
-            this.titles = titles;
-            this.tabLayout = tabLayout;
-            setTabLayout();
-        }
-
-        /**
-         * Gives each tab the layout_tab view, tags its parent with its index, and stores its text
-         * view in tab order. setAllTabLayoutTitle and setTabLayoutPositionTitle index mTabTextView
-         * by that order.
-         */
-        private void setTabLayout() {
-            for (int i = 0; i < getCount(); i++) {
-                TabLayout.Tab tab = tabLayout.getTabAt(i);
-                if (tab != null) {
-                    tab.setCustomView(R.layout.layout_tab);
-                }
-
-                if (i == 0) {
-                    View tabView = tab.getCustomView();
-                    if (tabView != null) {
-                        View tabViewChild = tabView.findViewById(R.id.main_tab_item);
-                        tabViewChild.setSelected(true);
-                    }
-                }
-                if (tab.getCustomView() != null) {
-                    View tabView = (View) tab.getCustomView().getParent();
-                    tabView.setTag(i);
-                }
-                View tabView = tab.getCustomView();
-                String value = titles.get(i);
-
-                if (tabView != null) {
-                    TextView textView = (TextView) tabView.findViewById(R.id.tab_item_textview);
-                    textView.setText(value);
-                    mTabTextView.add(textView);
-                }
-            }
-        }
-
-        public void setTabLayoutPositionTitle(int position, String value) {
-            titles.set(position,value);
-            mTabTextView.get(position).setText(titles.get(position));
-        }
-
-        /**
-         * titles must hold at least as many entries as there are stored tab text views.
-         */
-        public void setAllTabLayoutTitle(List<String> titles) {
-            this.titles = titles;
-            for (int i = 0; i < mTabTextView.size(); i++) {
-                mTabTextView.get(i).setText(titles.get(i));
-            }
-
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-    }
     private List<Fragment> mFragments = new ArrayList<>();
-    UpTabLayoutPageAdapter mPageAdapter;
+    ItemAdapter mPageAdapter;
 
     @Override
     protected void onStart() {
