@@ -35,7 +35,10 @@ final class IMServer {
         void on(V2TIMGroupListener listener);
     }
 
-    /** The application the state belongs to; a new one (a new process under test) starts afresh. */
+    /**
+     * The application the state belongs to. A new one (a new process under test) starts afresh: no
+     * groups, profiles or logins, and no listeners on the sessions of the old one.
+     */
     static Context app;
     static final Map<String, Group> groups = new HashMap<>();
     static final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
@@ -51,8 +54,13 @@ final class IMServer {
             return;
         }
         app = application;
-        for (V2TIMManager session : sessions.values()) {
+        List<V2TIMManager> known = new ArrayList<>(sessions.values());
+        known.add(V2TIMManager.current);
+        for (V2TIMManager session : known) {
             session.loginUser = null;
+            session.groupListener = null;
+            session.simpleMsgListeners.clear();
+            session.messageManager.listeners.clear();
         }
         sessions.clear();
         groups.clear();

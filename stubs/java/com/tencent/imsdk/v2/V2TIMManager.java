@@ -25,8 +25,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * in; a custom message to a user reaches that user's session. Group events (member enter and
  * leave, mute, info changes, dismissal) reach the group listeners of the other members. The user
  * who acts is never told of its own action. Members of an "AVChatRoom" group leave it when they log
- * out. A new Application (a new process, e.g. the next Robolectric test) starts with no groups and
- * nobody logged in from its first initSDK.
+ * out. A new Application (a new process, e.g. the next Robolectric test) starts from its first
+ * initSDK with no groups, nobody logged in and no listeners left on the old sessions.
  * <p>
  * Errors are the SDK's codes: 6013 not initialised, 6014 not logged in, 6017 invalid parameters,
  * 10007 no permission or not a member, 10010 no such group, 10013 already a member, 10017 muted,
@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class V2TIMManager {
     public static final String GROUP_TYPE_AVCHATROOM = "AVChatRoom";
 
-    private static V2TIMManager current = new V2TIMManager();
+    static V2TIMManager current = new V2TIMManager();
 
     int sdkAppId;
     V2TIMSDKListener sdkListener;
