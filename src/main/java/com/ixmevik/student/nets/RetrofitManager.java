@@ -104,10 +104,11 @@ public class RetrofitManager {
     }
 
     /**
-     * Default service on the app's fixed base URL.
+     * Default service on the app's base URL; the system property student.baseUrl points it at
+     * another server (the backend replacement in stubs/ for runs and tests).
      */
     public ApiService createReq() {
-        return createReq("https://api.student.example/", ApiService.class);
+        return createReq(System.getProperty("student.baseUrl", "https://api.student.example/"), ApiService.class);
 
     }
 }
