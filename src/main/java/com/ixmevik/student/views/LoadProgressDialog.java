@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixmevik.student.R;
@@ -32,6 +33,8 @@ public class LoadProgressDialog extends Dialog {
         setContentView(R.layout.dialog_load_progress);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mTvMessage = findViewById(R.id.tv_load_progress_message);
+        ProgressBar progressBar = findViewById(R.id.pb_load_progress);
+        progressBar.setIndeterminate(true);
         setCancelable(cancelable);
         setCanceledOnTouchOutside(false);
         setMessage(message);
