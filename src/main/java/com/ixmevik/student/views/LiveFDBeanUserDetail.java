@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class LiveFDBeanUserDetail implements Serializable {
     @SerializedName("userName")
     public String userName;
-    @SerializedName("userAvatar")
+    @SerializedName("avatarUrl")
     private String userAvatar;
     @SerializedName("goodsName")
     public String goodsName;
