@@ -1,6 +1,4 @@
-package com.ixmevik.student.mvp.live.anchor;
-
-import com.ixmevik.student.beans.UserBean;
+package com.ixmevik.student.beans;
 
 /**
  * A chat entry built on UserBean. It adds the sender name, content, type and timestamp.
@@ -59,6 +57,24 @@ public class ChatUserEntity extends UserBean {
     }
 
     private long timeStamps;
+
+    // true for a fan of the anchor; the chat row then shows the fan badge.
+    private boolean fans;
+
+    public boolean isFans() {
+        return fans;
+    }
+
+    public void setFans(boolean fans) {
+        this.fans = fans;
+    }
+
+    // true shows the share button on the chat row.
+    private boolean share;
+
+    public boolean isShare() {
+        return share;
+    }
 
     /**
      * Equality compares only type, sender name and content. char_userid, the timestamp and the

@@ -39,6 +39,10 @@ public class WorkBean extends BaseBean implements Serializable {
      */
     @SerializedName("homeworkImg")
     public String homeworkImg;//作业图片信息
+    @SerializedName("homeworkVideo")
+    public String homeworkVideo;//作业视频
+    @SerializedName("homeworkName")
+    public String homeworkName;//作业名称
     @SerializedName("homeworkType")
     public String homeworkType;//作业类型
     @SerializedName("homeworkDesc")
