@@ -3,7 +3,9 @@ package com.tencent.cos.xml;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
 import com.tencent.cos.xml.listener.CosXmlProgressListener;
@@ -32,9 +34,11 @@ import okio.Source;
 /**
  * Stand-in for Tencent COS (not served by Maven Central). There is no cloud storage here: the
  * service talks over HTTP to the app's backend replacement at the base URL setting
- * (system property student.baseUrl, else the app's API URL):
- * GET  {base}cos                 lists the buckets as {"buckets":[{"name":..,"location":..}]};
- * POST {base}cos/{bucket}/{key}  stores the raw bytes of a file and answers its access URL.
+ * (system property student.baseUrl, else the app's API URL, as in RetrofitManager), which
+ * answers like the app's API, {code, msg, data}, code 200 on success:
+ * GET  {base}cos                 data: the buckets, {"buckets":[{"name":..,"location":..}]};
+ * POST {base}cos/{bucket}/{key}  stores the raw bytes of a file (the key is one path segment,
+ *                                its slashes encoded); data: the access URL.
  * Requests carry the secret id of the credential provider; callbacks run on a worker thread.
  */
 public class CosXmlService {
@@ -58,22 +62,30 @@ public class CosXmlService {
 
     private Request.Builder signed(HttpUrl url) throws CosXmlClientException {
         try {
-            return new Request.Builder().url(url)
-                    .header("Authorization", credentialProvider.getCredentials().getSecretId());
+            String secretId = credentialProvider.getCredentials().getSecretId();
+            return new Request.Builder().url(url).header("Authorization", secretId == null ? "" : secretId);
         } catch (QCloudClientException e) {
             throw new CosXmlClientException(e);
         }
     }
 
-    private String call(Request request) throws CosXmlClientException, CosXmlServiceException {
+    /** Sends the request and answers the data of a successful reply. */
+    private JsonElement call(Request request) throws CosXmlClientException, CosXmlServiceException {
         try (Response response = client.newCall(request).execute()) {
             String body = response.body() != null ? response.body().string() : "";
             if (!response.isSuccessful()) {
                 throw new CosXmlServiceException(response.code(), body);
             }
-            return body;
+            JsonObject reply = JsonParser.parseString(body).getAsJsonObject();
+            int code = reply.has("code") ? reply.get("code").getAsInt() : 0;
+            if (code != 200) {
+                throw new CosXmlServiceException(code, reply.has("msg") ? reply.get("msg").getAsString() : body);
+            }
+            return reply.get("data");
         } catch (IOException e) {
             throw new CosXmlClientException(e);
+        } catch (RuntimeException e) {
+            throw new CosXmlClientException(new IOException("unreadable reply", e));
         }
     }
 
@@ -82,17 +94,15 @@ public class CosXmlService {
             @Override
             public void run() {
                 try {
-                    String body = call(signed(cosUrl().build()).get().build());
+                    JsonElement data = call(signed(cosUrl().build()).get().build());
                     GetServiceResult result = new GetServiceResult();
                     result.httpCode = 200;
-                    result.listAllMyBuckets = new Gson().fromJson(body, ListAllMyBuckets.class);
+                    result.listAllMyBuckets = new Gson().fromJson(data, ListAllMyBuckets.class);
                     listener.onSuccess(request, result);
                 } catch (CosXmlClientException e) {
                     listener.onFail(request, e, null);
                 } catch (CosXmlServiceException e) {
                     listener.onFail(request, null, e);
-                } catch (JsonParseException e) {
-                    listener.onFail(request, new CosXmlClientException(e), null);
                 }
             }
         });
@@ -108,7 +118,7 @@ public class CosXmlService {
         if (!file.isFile()) {
             throw new CosXmlClientException("file not found: " + file);
         }
-        HttpUrl.Builder url = cosUrl().addPathSegment(bucket).addPathSegments(key);
+        HttpUrl.Builder url = cosUrl().addPathSegment(bucket).addPathSegment(key);
         if (config.getRegion() != null) {
             url.addQueryParameter("region", config.getRegion());
         }
@@ -139,7 +149,11 @@ public class CosXmlService {
                 }
             }
         };
-        return call(signed(url.build()).post(body).build()).trim();
+        JsonElement data = call(signed(url.build()).post(body).build());
+        if (data == null || !data.isJsonPrimitive()) {
+            throw new CosXmlClientException("no access URL in the reply");
+        }
+        return data.getAsString();
     }
 
     public void release() {
