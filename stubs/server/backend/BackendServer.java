@@ -106,7 +106,7 @@ public class BackendServer {
 
         Route(String method, String path, boolean open, Handler handler) {
             this.method = method;
-            this.pattern = Pattern.compile(path.replaceAll("^/|/$", "").replace("{}", "([^/]+)") + "/?");
+            this.pattern = Pattern.compile(path.replaceAll("^/|/$", "").replace("{}", "([^/]+)").replace("{*}", "(.+)") + "/?");
             this.open = open;
             this.handler = handler;
         }
@@ -204,7 +204,7 @@ public class BackendServer {
                 }
             }
             if (out == null) status = 404;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             out = (e.getClass().getName() + ": " + e.getMessage()).getBytes(StandardCharsets.UTF_8);
             status = 500;
         }
@@ -226,9 +226,10 @@ public class BackendServer {
                 String uid = r.token == null ? null : tokens.get(r.token);
                 r.user = uid == null ? null : opt("users", "id", uid);
                 if (r.user == null && !route.open) throw new Fail(401, "登录已失效，请重新登录");
-                reply.add("data", gson.toJsonTree(route.handler.run(r)));
+                JsonElement data = gson.toJsonTree(route.handler.run(r));
                 reply.addProperty("code", 200);
                 reply.addProperty("msg", "操作成功");
+                reply.add("data", data);
             } catch (Fail f) {
                 reply.addProperty("code", f.code);
                 reply.addProperty("msg", f.getMessage());

@@ -296,7 +296,7 @@ class Routes {
         // ---- uploads (also the COS and VOD upload stand-ins)
         s.on("POST", A + "iredXnzb/uploadImage", r -> obj("items", array(Collections.singletonList(obj("url", s.storeMultipart(r))))));
         s.on("POST", A + "iredXnzb/uploadfile", r -> obj("imgurl", s.storeMultipart(r)));
-        s.open("POST", "cos/{}/{}", r -> s.store("cos/" + r.var(0) + "/" + r.var(1), r.raw));
+        s.open("POST", "cos/{}/{*}", r -> s.store("cos/" + r.var(0) + "/" + r.var(1), r.raw));
         s.open("POST", "vod/upload", r -> s.store("vod/" + s.nextId() + ".mp4", r.raw));
         s.on("GET", A + "iredXnzb/getTXSign", r -> obj("sign", "vod-" + r.q("classificationId") + "-" + UUID.randomUUID(), "expiredTime", s.now() / 1000 + 3600));
         s.on("GET", A + "iredXnzb/getCOSSign", r -> obj("sign", "cos-" + UUID.randomUUID(), "expiredTime", s.now() / 1000 + 3600));
@@ -412,7 +412,7 @@ class Routes {
             JsonObject sc = s.one("schemes", "classId", cls).deepCopy();
             return put(sc, "theoryQuestionNumber", s.where("questions", "classId", cls, "class", "1").size(),
                     "practiceQuestionNumber", s.where("questions", "classId", cls, "class", "2").size(),
-                    "userResit", String.valueOf(Math.max(0, s.where("answers", "uid", r.uid(), "class", "1").size() - 1)));
+                    "userResit", String.valueOf(Math.max(0, l(r.user, "theoryTries") - 1)));
         });
         s.on("GET", A + "iredUseranswerslogApp/QuestionList/{}", r -> {
             List<JsonObject> l = new ArrayList<>();
@@ -426,8 +426,8 @@ class Routes {
             return items(l);
         });
         s.on("POST", A + "iredUseranswerslogApp/Post", r -> {
-            if (r.user.get("basestatus").getAsInt() == 1 && l(r.user, "baseResitLeft") <= 0 && s.opt("answers", "uid", r.uid(), "class", "1") != null)
-                throw new Fail(500, "理论考核已完成");
+            long tries = l(r.user, "theoryTries");
+            if (tries > d(s.one("schemes", "classId", s(r.user, "classid")), "resit")) throw new Fail(500, "补考次数已用完");
             double score = 0, total = 0;
             for (JsonObject q : s.where("questions", "classId", s(r.user, "classid"), "class", "1")) {
                 total += d(q, "score");
@@ -441,9 +441,8 @@ class Routes {
                     Collections.sort(right);
                     if (given.equals(right)) score += d(q, "score");
                 }
-                s.add("answers", obj("uid", r.uid(), "subquestionid", s(q, "id"), "class", "1"));
             }
-            return put(r.user, "basestatus", 1, "basescore", Math.round(score), "theoryScore", String.valueOf(Math.round(score)),
+            return put(r.user, "theoryTries", tries + 1, "basestatus", 1, "basescore", Math.round(score), "theoryScore", String.valueOf(Math.round(score)),
                     "theoryTotalScore", String.valueOf(Math.round(total)));
         });
         BackendServer.Handler records = r -> {
@@ -730,7 +729,7 @@ class Routes {
         s.on("GET", A + "iredXnzbGoodsApp/liveSecKillGood", r -> {
             List<JsonObject> l = goods(s.filter("goodsApp", g -> s(g, "xnzbId").equals(r.q("xnzbId")) && ("0".equals(s(g, "pricePush")) || "2".equals(s(g, "pricePush")))));
             if (l.isEmpty()) throw new Fail(500, "当前没有秒杀商品");
-            return put(l.get(0), "items", array(l));
+            return l.get(0);
         });
         s.on("PUT", A + "iredXnzbGoodsApp/pauseSecondsKill/{}", r -> {
             JsonObject g = s.one("goodsApp", "xnzbGoodsId", r.var(0));
