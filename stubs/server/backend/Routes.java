@@ -244,6 +244,7 @@ class Routes {
             String mobile = r.b("mobile");
             if (mobile == null || !mobile.matches("1\\d{10}")) throw new Fail(500, "请输入正确的手机号");
             s.codes.put(mobile, String.format("%06d", s.random.nextInt(1000000)));
+            System.out.println("SMS to " + mobile + ": " + s.codes.get(mobile));
             return null;
         });
         s.open("POST", "irededu/appLogin/login", r -> {
@@ -287,7 +288,7 @@ class Routes {
         });
         s.on("GET", A + "iredVersions/getNewVersion", r -> {
             JsonObject v = s.table("versions").get(0).getAsJsonObject();
-            return obj("versionsNum", l(v, "versionid"), "desc", s(v, "descs"), "pathUrl", s(v, "paths"));
+            return obj("versionsNum", s(v, "versionid"), "desc", s(v, "descs"), "pathUrl", s(v, "paths"));
         });
         s.on("GET", A + "iredVersions/NewVersion", r -> s.one("versions", "types", r.q("types")));
         s.on("GET", A + "iredAppBanner/queryBannerList", r -> obj("banner", s.table("banners")));
@@ -767,8 +768,8 @@ class Routes {
             return order(r, Collections.singletonList(obj("productId", s(b, "shopid"), "productNum", s(b, "shopnum") == null ? "1" : s(b, "shopnum"),
                     "productSpecificationsId", s(spec1(s(b, "shopid")), "productSpecificationsId"))), null, s(b, "xnzbid"));
         });
-        s.on("GET", "v1/xnzbshoplogs", r -> page(r, s.where("orders", "uid", r.uid(), "xnzbid", r.q("xnzbid"))));
-        s.on("GET", A + "iredXnzbshoplogs/list", r -> page(r, s.where("orders", "mjuid", r.uid(), "xnzbid", r.q("xnzbid"))));
+        s.on("GET", "v1/xnzbshoplogs", r -> page(r, s.where("orders", "uid", r.uid(), "xnzbid", r.qi("xnzbid", 0) > 0 ? r.q("xnzbid") : null)));
+        s.on("GET", A + "iredXnzbshoplogs/list", r -> page(r, s.where("orders", "mjuid", r.uid(), "xnzbid", r.qi("xnzbid", 0) > 0 ? r.q("xnzbid") : null)));
 
         // ---- red packets, lucky bags, votes, coupons
         s.on("POST", A + "iredXnzbRedEnvelopes/add", r -> {
@@ -931,11 +932,16 @@ class Routes {
         s.on("POST", A + "iredProduct/add", r -> {
             JsonObject shop = shopOf(r.uid());
             if (shop == null) throw new Fail(500, "请先开通店铺");
-            return product(s.add("products", checkProduct(merge(obj("productId", s.nextId(), "ecShopId", s(shop, "ecShopId"), "onSale", 1, "numberSold", 0,
-                    "deleteFlag", "0"), r.body(), "productId", "ecShopId", "numberSold"))));
+            JsonObject p = merge(obj("productId", s.nextId(), "ecShopId", s(shop, "ecShopId"), "numberSold", 0, "deleteFlag", "0"), r.body(), "productId", "ecShopId", "numberSold");
+            return product(s.add("products", checkProduct(put(p, "onSale", 1))));   // "立即上架": a new product goes on sale
         });
-        s.on("PUT", A + "iredProduct/edit/{}", r -> product(checkProduct(merge(myProduct(r, r.var(0)), r.body(), "productId", "ecShopId", "numberSold"))));
-        s.on("PUT", A + "iredShopsApp/put/{}", r -> product(checkProduct(merge(myProduct(r, r.var(0)), r.body(), "productId", "ecShopId", "numberSold"))));
+        BackendServer.Handler editProduct = r -> {
+            JsonObject b = r.body();
+            if (!b.has("numberSold")) b.remove("onSale");   // a form, not a product read back from here, leaves the sale state as it is
+            return product(checkProduct(merge(myProduct(r, r.var(0)), b, "productId", "ecShopId", "numberSold", "deleteFlag")));
+        };
+        s.on("PUT", A + "iredProduct/edit/{}", editProduct);
+        s.on("PUT", A + "iredShopsApp/put/{}", editProduct);
         s.on("DELETE", A + "iredProduct/delete", r -> {
             put(myProduct(r, r.q("productId")), "deleteFlag", "1", "onSale", 0);
             s.remove("goodsApp", g -> r.q("productId").equals(s(g, "goodsId")) && !"1".equals(s(s.opt("rooms", "id", s(g, "xnzbId")), "noticeFlg")));
