@@ -267,7 +267,10 @@ class Routes {
                     "basestatus", 0, "zgstatus", 0, "putType", "0", "create_time", s.now()));
             return null;
         });
-        s.on("GET", "irededu/appLogin/appLoginOut", r -> s.tokens.remove(r.token) == null ? null : null);
+        s.on("GET", "irededu/appLogin/appLoginOut", r -> {
+            s.tokens.remove(r.token);
+            return null;
+        });
         s.on("GET", A + "iredUser/getSelf", r -> r.user);
         s.on("GET", A + "iredAchievement/studentAchievement", r -> r.user);
         s.on("PUT", A + "iredUser/putInfo", r -> {
@@ -651,7 +654,11 @@ class Routes {
             for (JsonObject o : s.where("renovations")) l.add(put(o.deepCopy(), "inUse", s(o, "renovationId").equals(s(r.user, "renovationId")) ? "1" : "0"));
             return page(r, l);
         });
-        s.on("PUT", A + "iredXnzbRenovation/edit/{}", r -> put(r.user, "renovationId", s(s.one("renovations", "renovationId", r.var(0)), "renovationId")) == null ? null : null);
+        s.on("PUT", A + "iredXnzbRenovation/edit/{}", r -> {
+            JsonObject o = s.one("renovations", "renovationId", r.var(0));
+            put(r.user, "renovationId", s(o, "renovationId"));
+            return o;
+        });
         s.on("GET", A + "iredXnzbRenovation/getRenovation", r -> {
             JsonObject anchor = user(s(s.one("rooms", "id", r.q("xnzbId")), "anchorId"));
             JsonObject o = s.opt("renovations", "renovationId", s(anchor, "renovationId"));
@@ -687,7 +694,7 @@ class Routes {
             s.remove("greenMaterials", m -> ids.contains(s(m, "id")) && r.uid().equals(s(m, "ownerId")));
             return null;
         });
-        s.on("GET", A + "iredXnzb/openGreenCurtain", r -> put(myRoom(r, r.q("xnzbId")), "greenCurtainOpen", "true".equals(r.q("liveType")) ? "1" : "0") == null ? null : null);
+        s.on("GET", A + "iredXnzb/openGreenCurtain", r -> put(myRoom(r, r.q("xnzbId")), "greenCurtainOpen", "true".equals(r.q("liveType")) ? "1" : "0"));
         s.on("GET", A + "iredXnzb/useGreenCurtainMaterial", r -> {
             JsonObject m = s.one("greenMaterials", "id", r.q("materialId"));
             put(myRoom(r, r.q("xnzbId")), "greenCurtainId", l(m, "id"), "greenCurtainUrl", s(m, "materialUrl"), "greenCurtainOpen", "1");
@@ -736,7 +743,7 @@ class Routes {
             JsonObject g = s.one("goodsApp", "xnzbGoodsId", r.var(0));
             myRoom(r, s(g, "xnzbId"));
             if (!"0".equals(s(g, "pricePush"))) throw new Fail(500, "秒杀未在进行");
-            return put(g, "pricePush", "2", "secKillCompletionTime", r.qi("completedTime", 0)) == null ? null : null;
+            return put(g, "pricePush", "2", "secKillCompletionTime", r.qi("completedTime", 0));
         });
         s.on("PUT", A + "iredXnzbGoodsApp/continueToKill/{}", r -> {
             JsonObject g = s.one("goodsApp", "xnzbGoodsId", r.var(0));
