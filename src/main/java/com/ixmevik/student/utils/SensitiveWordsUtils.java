@@ -9,10 +9,8 @@ import java.util.Set;
  */
 public class SensitiveWordsUtils {
 
-    /** 最小匹配：找到最短的词就停 */
+    /** 最小匹配：找到最短的词就停；其他值按最长的词匹配 */
     public static final int MIN_MATCH_TYPE = 1;
-    /** 最大匹配：尽量匹配最长的词 */
-    public static final int MAX_MATCH_TYPE = 2;
 
     private static final String END_FLAG = "isEnd";
 
