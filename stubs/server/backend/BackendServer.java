@@ -239,6 +239,9 @@ public class BackendServer {
             } catch (Fail f) {
                 reply.addProperty("code", f.code);
                 reply.addProperty("msg", f.getMessage());
+            } catch (RuntimeException e) {   // a request without the fields the endpoint reads
+                reply.addProperty("code", 500);
+                reply.addProperty("msg", "请求参数有误");
             }
             return reply;
         }
