@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -200,7 +201,7 @@ public class BackendServer {
             r.contentType = ex.getRequestHeaders().getFirst("Content-Type");
             r.token = ex.getRequestHeaders().getFirst("token");
             synchronized (this) {
-                byte[] file = r.method.equals("GET") ? files.get(r.path) : null;
+                byte[] file = r.method.equals("GET") ? files.get(dec(r.path)) : null;
                 if (file != null) {
                     out = file;
                     type = r.path.endsWith(".mp4") ? "video/mp4" : r.path.endsWith(".png") ? "image/png" : "application/octet-stream";
@@ -391,7 +392,13 @@ public class BackendServer {
     /** Stores uploaded bytes under a path that GET serves back, and answers its URL. */
     String store(String path, byte[] bytes) {
         files.put(path, bytes);
-        return baseUrl() + path;
+        StringBuilder url = new StringBuilder(baseUrl());
+        try {
+            for (String seg : path.split("/")) url.append(URLEncoder.encode(seg, "UTF-8").replace("+", "%20")).append('/');
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return url.substring(0, url.length() - 1);
     }
 
     /** The first file part of a multipart/form-data body, stored; answers its URL. */

@@ -300,7 +300,11 @@ class Routes {
         // ---- uploads (also the COS and VOD upload stand-ins)
         s.on("POST", A + "iredXnzb/uploadImage", r -> obj("items", array(Collections.singletonList(obj("url", s.storeMultipart(r))))));
         s.on("POST", A + "iredXnzb/uploadfile", r -> obj("imgurl", s.storeMultipart(r)));
-        s.open("POST", "cos/{}/{*}", r -> s.store("cos/" + r.var(0) + "/" + r.var(1), r.raw));
+        s.open("GET", "cos", r -> obj("buckets", s.table("cosBuckets")));
+        s.open("POST", "cos/{}/{*}", r -> {
+            s.one("cosBuckets", "name", r.var(0));
+            return s.store("cos/" + r.var(0) + "/" + r.var(1), r.raw);
+        });
         s.open("POST", "vod/upload", r -> s.store("vod/" + s.nextId() + ".mp4", r.raw));
         s.on("GET", A + "iredXnzb/getTXSign", r -> obj("sign", "vod-" + r.q("classificationId") + "-" + UUID.randomUUID(), "expiredTime", s.now() / 1000 + 3600));
         s.on("GET", A + "iredXnzb/getCOSSign", r -> obj("sign", "cos-" + UUID.randomUUID(), "expiredTime", s.now() / 1000 + 3600));
