@@ -151,12 +151,6 @@ public class BackendServer {
         }
     }
 
-    /** Runs the server on its own, for a manual run of the app: prints the base URL and the SMS codes it sends. */
-    public static void main(String[] args) throws InterruptedException {
-        System.out.println("backend at " + start().baseUrl());
-        Thread.currentThread().join();
-    }
-
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
