@@ -1652,14 +1652,32 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
 
     }
 
+    private HashMap<String, TCVideoView> mVideoViews = new HashMap<>();
+
+    /**
+     * Another anchor's picture gets a small window at the right of the room, one per user.
+     */
     @Override
     public TCVideoView getTCVideoViewByUser(String userId) {
-        return null;
+        TCVideoView videoView = mVideoViews.get(userId);
+        if (videoView == null) {
+            videoView = new TCVideoView(mContext);
+            float density = mContext.getResources().getDisplayMetrics().density;
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) (120 * density), (int) (180 * density));
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            lp.addRule(RelativeLayout.CENTER_VERTICAL);
+            mRootView.addView(videoView, lp);
+            mVideoViews.put(userId, videoView);
+        }
+        return videoView;
     }
 
     @Override
     public void recycleVideoView(String userId) {
-
+        TCVideoView videoView = mVideoViews.remove(userId);
+        if (videoView != null) {
+            mRootView.removeView(videoView);
+        }
     }
 
     @Override
