@@ -2,6 +2,7 @@ package com.ixmevik.student.mvp.mine;
 
 import android.content.Intent;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -71,18 +72,18 @@ public class ChangeActivity extends BaseGActivity {
         CHANGE_NUM=intent.getIntExtra("change_num",0);
         if (CHANGE_NUM==1){
             idTitle.setText("修改昵称");
-            editChange.setMaxHeight(11);
+            editChange.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
             tvChange.setText(R.string.change_name);
 
         }else if(CHANGE_NUM==2){
             editChange.setInputType(InputType.TYPE_CLASS_NUMBER);
-            editChange.setMaxHeight(3);
+            editChange.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
             idTitle.setText("修改年龄");
             tvChange.setText(R.string.change_age);
 
         }else if (CHANGE_NUM==3){
             idTitle.setText("修改地址");
-            editChange.setMaxHeight(50);
+            editChange.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
             tvChange.setVisibility(View.GONE);
         }
 
@@ -100,8 +101,6 @@ public class ChangeActivity extends BaseGActivity {
             public void onClick(View v) {
 
                 if (CHANGE_NUM==1) {
-                    // The 11-character limit is only checked on save. Typing past it is not
-                    // blocked here.
                     if (editChange.getText().toString().length()>11){
                        ToastUtils.showShort("姓名超出支持范围");
                     }else {

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import cn.draberex.permission.EPCallback;
@@ -216,8 +215,7 @@ public class MineFragment extends BaseGkxFragment {
     public void getPermission() {
         if (ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.CALL_PHONE}, 1);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             call();
         }
