@@ -37,7 +37,7 @@ public class MineCareFragment extends BaseFragment<MineCarePresenter> implements
         mRecyclerView.setLayoutManager(new FixLinearLayoutManager(getContext()));
         swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.sw_layout);
         mAdapter = new CareListAdapter(getContext(), mRecyclerView, null, (item, hold) -> {
-            return item.getId();
+            item.getId();
         });
         mAdapter.setLoadMoreEnable(true);
         mAdapter.setReqPageCount(PAGE_COUNT);
