@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
-import androidx.core.content.FileProvider;
-
+import com.blankj.utilcode.util.UriUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -78,13 +77,13 @@ public class DownloadUtil {
 
     /**
      * Opens the file with an app that shows its type (found from the extension). The file is
-     * handed on through the FileProvider "<package>.fileprovider".
+     * handed on through utilcode's file provider.
      */
     public static void openFiles(Context context, String path) {
         File file = new File(path);
         String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase(Locale.ROOT);
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        Uri uri = UriUtils.file2Uri(file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, type == null ? "*/*" : type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
