@@ -20,7 +20,6 @@ public class IREDImageView extends AppCompatImageView {
 
     public IREDImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setScaleType(ScaleType.CENTER_CROP);
     }
 
     @Override
