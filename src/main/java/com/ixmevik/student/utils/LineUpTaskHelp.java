@@ -26,8 +26,17 @@ public class LineUpTaskHelp {
         void noTask();
     }
 
+    /**
+     * Tasks queued while there was no listener start with it.
+     */
     public void setOnTaskListener(OnTaskListener onTaskListener) {
-        this.onTaskListener = onTaskListener;
+        synchronized (this) {
+            this.onTaskListener = onTaskListener;
+            if (running != null || tasks.isEmpty()) {
+                return;
+            }
+        }
+        next();
     }
 
     /**
