@@ -184,37 +184,34 @@ class Routes {
         return put(o, "userVoteFlag", mine == null ? 0 : 1, "userOptionId", s(mine, "optionId"), "status", over ? "1" : "0", "endTime", s.time(l(v, "endAt")));
     }
 
-    /** Places an order for lines {productId, productSpecificationsId, productNum}: checks and lowers stock. */
+    /** Places an order for lines {productId, productSpecificationsId, productNum}: checks, then lowers stock and uses the coupon. */
     private JsonObject order(BackendServer.Req r, List<JsonObject> lines, String couponId, String xnzbId) {
         double total = 0;
         int count = 0;
-        JsonObject first = null;
-        for (JsonObject line : lines) {
-            JsonObject sp = spec(s(line, "productId"), s(line, "productSpecificationsId"));
-            int n = (int) l(line, "productNum");
-            if (n <= 0 || l(sp, "productSpecificationsStockNum") < n) throw new Fail(500, "库存不足");
-        }
         for (JsonObject line : lines) {
             JsonObject p = s.one("products", "productId", s(line, "productId")), sp = spec(s(line, "productId"), s(line, "productSpecificationsId"));
             int n = (int) l(line, "productNum");
-            put(sp, "productSpecificationsStockNum", l(sp, "productSpecificationsStockNum") - n);
-            put(p, "numberSold", l(p, "numberSold") + n);
+            if (!"1".equals(s(p, "onSale")) || "1".equals(s(p, "deleteFlag"))) throw new Fail(500, s(p, "productName") + "已下架");
+            if (n <= 0 || l(sp, "productSpecificationsStockNum") < n) throw new Fail(500, s(p, "productName") + "库存不足");
             total += n * d(sp, "productSpecificationsSalePrice");
             count += n;
-            if (first == null) first = p;
         }
+        JsonObject got = null;
         if (couponId != null && !couponId.isEmpty()) {
-            JsonObject got = s.one("coupons.received", "couponId", couponId, "userId", r.uid(), "used", "0");
+            got = s.one("coupons.received", "couponId", couponId, "userId", r.uid(), "used", "0");
             JsonObject c = s.one("coupons", "couponId", couponId);
             if ("0".equals(s(c, "couponType")) && total < d(c, "couponThresholdPrice")) throw new Fail(500, "未达到优惠券使用门槛");
             total = Math.max(0, total - d(c, "couponDiscountedPrice"));
-            put(got, "used", "1");
         }
-        JsonObject shop = s.one("shops", "ecShopId", s(first, "ecShopId"));
-        if (xnzbId != null) {
-            JsonObject room = s.opt("rooms", "id", xnzbId);
-            if (room != null) put(room, "shopingNum", l(room, "shopingNum") + count, "transactionAmount", l(room, "transactionAmount") + Math.round(total));
+        if (got != null) put(got, "used", "1");
+        for (JsonObject line : lines) {
+            JsonObject p = s.one("products", "productId", s(line, "productId")), sp = spec(s(line, "productId"), s(line, "productSpecificationsId"));
+            put(sp, "productSpecificationsStockNum", l(sp, "productSpecificationsStockNum") - l(line, "productNum"));
+            put(p, "numberSold", l(p, "numberSold") + l(line, "productNum"));
         }
+        JsonObject first = s.one("products", "productId", s(lines.get(0), "productId")), shop = s.one("shops", "ecShopId", s(first, "ecShopId"));
+        JsonObject room = xnzbId == null ? null : s.opt("rooms", "id", xnzbId);
+        if (room != null) put(room, "shopingNum", l(room, "shopingNum") + count, "transactionAmount", l(room, "transactionAmount") + Math.round(total));
         String id = s.nextId();
         return s.add("orders", obj("id", id, "ddid", "DD" + s.now() + id, "money", Math.round(total * 100), "productPrice", money(total), "productNum", count,
                 "uid", r.uid(), "usernames", s(r.user, "names"), "usermobile", s(r.user, "mobile"), "xnzbid", xnzbId, "mjuid", s(shop, "userId"),
