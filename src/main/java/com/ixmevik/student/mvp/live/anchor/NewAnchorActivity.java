@@ -680,9 +680,9 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
         Log.d(TAG, "updateSingleRoom: " + new Gson().toJson(roomInfo));
         mFans = roomInfo.fans;
         isOpens = false;
-        // Only the value "0" turns the green screen on. Null, empty or any other value leaves it
+        // Only the value "1" turns the green screen on. Null, empty or any other value leaves it
         // off.
-        if (roomInfo.greenCurtainOpen != null && !roomInfo.greenCurtainOpen.isEmpty() && roomInfo.greenCurtainOpen.equals("0")) {
+        if (roomInfo.greenCurtainOpen != null && !roomInfo.greenCurtainOpen.isEmpty() && roomInfo.greenCurtainOpen.equals("1")) {
             isOpens = true;
         }
         greenCurtainUrl = roomInfo.greenCurtainUrl;

@@ -761,6 +761,11 @@ public class NewAnchorPresenter extends BasePresenter<NewAnchorActivity, NewAnch
     }
 
     @Override
+    public String getRoomName() {
+        return mRoomInfo.title;
+    }
+
+    @Override
     public int getRoomId() {
         return mRoomInfo.id;
     }
