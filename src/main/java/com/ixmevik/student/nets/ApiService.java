@@ -200,7 +200,7 @@ public interface ApiService {
     Observable<ResultBean<IredCourseBeans>> getScheme();//课程计划
 
     @GET("/irededu/iredEduApp/iredVersions/getNewVersion")
-    Observable<ResultBean<Map>> getNewVersionUsingGET();//版本检测
+    Observable<ResultBean<Map<String, String>>> getNewVersionUsingGET();//版本检测
 
     @GET("irededu/iredEduApp/iredVersions/NewVersion?types=1")
     Observable<ResultBean<NewVersionBean>> checkNewVersion();//版本检测- 添加默认类型

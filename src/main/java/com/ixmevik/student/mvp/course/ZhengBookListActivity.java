@@ -117,7 +117,7 @@ public class ZhengBookListActivity extends BaseGActivity {
         // The subscriber updates views directly, so results are routed through
         // BaseModel.observableToMain().
         return RetrofitManager.getInstance().createReq().getMineCerList().
-                compose(BaseModel.<CerBeans>observableToMain());
+                compose(BaseModel.<ResultBean<CerBeans>>observableToMain());
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.ixmevik.student.R;
 import com.ixmevik.student.common.CommonConfig;
 import com.ixmevik.student.managers.AppManager;
 import com.ixmevik.student.mvp.base.AppBarActivity;
+import com.ixmevik.student.mvp.login.LoginActivity;
 import com.ixmevik.student.mvp.main.MainActivity;
 import com.ixmevik.student.utils.NoDoubleClickListener;
 import com.ixmevik.student.utils.StatusBarUtils;
@@ -204,8 +205,10 @@ public class SignCodeActivity extends AppBarActivity<SignCodePresenter>
 
   @Override
   public void onLoginSuccess() {
-    // SignUpActivity.signUpActivity is handed to AppManager for removal before MainActivity opens.
+    // The sign-up and login screens are closed before MainActivity opens, so Back from it does not
+    // return to them.
     AppManager.getInstance().removeActivity(SignUpActivity.signUpActivity);
+    AppManager.getInstance().removeActivity(LoginActivity.loginActivity);
     Intent intent = new Intent(this, MainActivity.class);
     startActivity(intent);
     finish();
