@@ -9,8 +9,9 @@ public final class CommonConfig {
     // Debug builds also capture logcat to a file.
     public static final boolean isDebug = BuildConfig.DEBUG;
 
-    // SDKAppID of the app in the Tencent IM/TRTC console. A placeholder: fill in the app's own.
-    public static final int SDKAPPID = 0;
+    // SDKAppID of the app in the Tencent IM/TRTC console. A placeholder to replace with the app's
+    // own; the SDKs refuse 0.
+    public static final int SDKAPPID = 1;
 
     // Seconds to wait before another SMS code can be asked for.
     public static final int SEND_SMS_TIME = 60;
