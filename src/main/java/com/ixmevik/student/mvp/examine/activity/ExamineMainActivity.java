@@ -87,6 +87,7 @@ public class ExamineMainActivity extends BaseGActivity {
         // theoreTime must be a decimal integer string, or parseInt throws. The value is whole
         // minutes, and the countdown starts at minute:00.
         minute = Integer.parseInt(getIntent().getStringExtra("theoreTime"));
+        questionResultMap.clear();//新的一次考核不带上一次的答案
         CommonDialog commonDialog = new CommonDialog(this);
         commonDialog.setMessage(" 您需要在" + minute + "分钟 内完成本次考核" + minute + "分钟后系统将自动交卷， 中途退出计为考核不通过~ ");
         commonDialog.setImageResId(R.mipmap.dialog_bg);
