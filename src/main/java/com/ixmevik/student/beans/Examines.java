@@ -42,7 +42,7 @@ public class Examines {
          */
         public BaseAnwser practice_qustion;
 
-        Gson gson = new Gson();
+        transient Gson gson = new Gson();
 
         // Parses the first answer from the options JSON and caches it
         public BaseAnwser obtainAnwsers() {

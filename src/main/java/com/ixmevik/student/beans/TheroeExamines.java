@@ -36,7 +36,7 @@ public class TheroeExamines {
          * obtainAnwsers fills it from options.
          */
         public List<BaseAnwser> anwsers ;
-        Gson gson = new Gson();
+        transient Gson gson = new Gson();
         /**"id": 25,
          "title": "蝶恋花",
          "options": "[{\"index\":1,\"id\":\"A\",\"answer\":\"苏洵\"},{\"index\":2,\"id\":\"B\",\"answer\":\"苏轼\"},{\"index\":3,\"id\":\"C\",\"answer\":\"苏洵\"},{\"index\":4,\"id\":\"D\",\"answer\":\"陈继儒\"}]",
