@@ -269,11 +269,12 @@ public class ExamineMainActivity extends BaseGActivity {
 
     public void stopCounter() {
         // Clears only pending handler messages. The Timer object is cancelled separately, when the
-        // handler sees 0:00.
+        // handler sees 0:00 or the screen is destroyed.
         handler.removeCallbacksAndMessages(null);
     }
 
     protected void onDestroy() {
+        if (timer != null) timer.cancel();//交卷离开后不再倒计时、不再弹出自动交卷
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         super.onDestroy();
     }
