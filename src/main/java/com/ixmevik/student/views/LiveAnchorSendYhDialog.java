@@ -385,7 +385,7 @@ public class LiveAnchorSendYhDialog extends AlertDialog {
             this.cbAddcouponTime1.setChecked(true);
             liveSelectPushTimeDialog = new LiveSelectPushTimeDialog(context, new LiveSelectPushTimeDialog.AlertDialogBtnClickListener() {
                 @Override
-                public void clickPushStarTime(String pushStarTime) {
+                public void selecthour(String pushStarTime) {
                     couponBean.pushStarTime = pushStarTime;
                 }
             });
