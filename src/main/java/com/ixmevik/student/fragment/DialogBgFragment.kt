@@ -90,7 +90,7 @@ class DialogBgFragment(
                 deleteSureTv.text = "全部删除"
                 deleteSureTv.show()
             } else deleteSureTv.hide()
-            uploadAdapter.setDelete(!uploadAdapter.isDelete())
+            uploadAdapter.isDelete = !uploadAdapter.isDelete
             isDelete = !isDelete
             uploadAdapter.notifyDataSetChanged()
         }
@@ -270,6 +270,7 @@ class DialogBgFragment(
                     alertDialogBtnClickListener.clickGreen(greenBean,type)
                     confirmDialog.closeDialog()
                 }
+                else -> {}
             }
         }.content("设置绿幕？")
             .type(BaseConfirmDialog.DialogType.TWO_BTN)
@@ -540,7 +541,7 @@ class DialogBgFragment(
         if (::uploadAdapter.isInitialized) {
             uploadAdapter.refreshState()
             uploadAdapter.setChoosePosition(choosePosition)
-            uploadAdapter.setDelete(false)
+            uploadAdapter.isDelete = false
         }
         pageNo = 1
         initData()

@@ -121,6 +121,7 @@ class LiveAnchorGreenNewDialog(
                             alertDialogBtnClickListener.changeGreenStatus(isOpens)
                         }
                         BaseConfirmDialog.BtnClickType.BTN_LEFT -> dialog.closeDialog()
+                        else -> {}
                     }
                 }).content("确认关闭绿幕功能吗？").title("关闭提示")
                     .type(BaseConfirmDialog.DialogType.TWO_BTN)

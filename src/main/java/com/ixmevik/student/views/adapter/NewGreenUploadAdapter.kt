@@ -105,7 +105,7 @@ class NewGreenUploadAdapter(var list: List<GreenBean>, val context: Context) : R
                         myViewHolder.lyItemGreen.background = null
                         myViewHolder.lyItemGreen.setBackgroundResource(R.drawable.bg_radius_red_stroke_1)
                         Log.e(TAG, "onViewAttachedToWindow: 设置使用")
-                        show(myViewHolder.mTvItemGreenName)
+                        myViewHolder.mTvItemGreenName.show()
                         myViewHolder.mTvItemGreenName.text = "正在使用"
                         myViewHolder.mTvItemGreenName.setTextColor(context.resources.getColor(R.color.color_ffed263d))
                     }
@@ -173,7 +173,7 @@ class NewGreenUploadAdapter(var list: List<GreenBean>, val context: Context) : R
         if (holder is MyViewHolder) {
 
             // 隐藏正在使用标签
-            hide(holder.mTvItemGreenName)
+            holder.mTvItemGreenName.hide()
 
             // 隐藏选择样式
             holder.lyItemGreen.background = null
@@ -193,13 +193,13 @@ class NewGreenUploadAdapter(var list: List<GreenBean>, val context: Context) : R
             // deciding visibility.
             holder.ivItemGreenChose.tag = false
             holder.ivItemGreenChose.setImageDrawable(context.resources.getDrawable(R.mipmap.option_btn_single_normal))
-            hide(holder.ivItemGreenChose)
+            holder.ivItemGreenChose.hide()
             if (isDelete) {
                 if (position != 0) {
-                    show(holder.ivItemGreenChose)
+                    holder.ivItemGreenChose.show()
                 }
             } else {
-                hide(holder.ivItemGreenChose)
+                holder.ivItemGreenChose.hide()
             }
         }
     }
