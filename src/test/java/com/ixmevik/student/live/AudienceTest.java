@@ -1,0 +1,151 @@
+package com.ixmevik.student.live;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixmevik.student.JobSupport;
+import com.ixmevik.student.R;
+import com.ixmevik.student.mvp.live.audience.live.LiveDetailActivity;
+import com.ixmevik.student.mvp.login.LoginModel;
+import com.ixmevik.student.mvp.main.MainActivity;
+import com.ixmevik.student.profiles.ProfileManager;
+import com.ixmevik.student.profiles.UserInfo;
+import com.ixmevik.student.views.BottomNavBarView;
+import com.tencent.imsdk.v2.V2TIMGroupListener;
+import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The audience's jobs in a live room (issue 10): the student 李明 opens room 201 from the live tab,
+ * while its anchor 陈老师 (user 9) is a second IM session in the same process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudienceTest {
+    static {
+        JobSupport.backend();
+    }
+
+    private final List<String> anchorHeard = new CopyOnWriteArrayList<>();
+    private LiveDetailActivity room;
+
+    @Before
+    public void enterRoomFromLiveTab() {
+        LoginModel login = new LoginModel(null);
+        UserInfo[] user = new UserInfo[1];
+        boolean[] sent = new boolean[1];
+        login.sendSMS("13800000001").subscribe(r -> sent[0] = true);
+        JobSupport.waitFor(() -> sent[0]);
+        login.doLogin("13800000001", JobSupport.backend().smsCode("13800000001"), 1).subscribe(r -> user[0] = r.getData());
+        JobSupport.waitFor(() -> user[0] != null);
+        ProfileManager.getInstance().login(user[0], null);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JobSupport.waitFor(() -> "1".equals(V2TIMManager.getInstance().getLoginUser()));
+        asAnchor(() -> {
+            V2TIMManager.getInstance().createGroup(V2TIMManager.GROUP_TYPE_AVCHATROOM, "201", "陈老师带你挑文具", null);
+            V2TIMManager.getInstance().setGroupListener(new V2TIMGroupListener() {
+                @Override
+                public void onMemberEnter(String groupID, List<V2TIMGroupMemberInfo> memberList) {
+                    anchorHeard.add("enter " + memberList.get(0).getUserID());
+                }
+            });
+            V2TIMManager.getInstance().addSimpleMsgListener(new V2TIMSimpleMsgListener() {
+                @Override
+                public void onRecvGroupTextMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, String text) {
+                    anchorHeard.add(text);
+                }
+
+                @Override
+                public void onRecvGroupCustomMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, byte[] customData) {
+                    anchorHeard.add(new String(customData, StandardCharsets.UTF_8));
+                }
+            });
+        });
+
+        ((BottomNavBarView) main.findViewById(R.id.bottom_navbar)).setNavItemSelected("work");
+        JobSupport.waitFor(() -> layout(main.getWindow().getDecorView()).findViewById(R.id.id_rv_lives) != null
+                && ((RecyclerView) main.findViewById(R.id.id_rv_lives)).getChildCount() > 0);
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
+            // intents that the main screen sent before, not ours
+        }
+        ((RecyclerView) main.findViewById(R.id.id_rv_lives)).getChildAt(0).performClick();
+        JobSupport.waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null);
+        room = JobSupport.next(main, LiveDetailActivity.class);
+        JobSupport.waitFor(() -> anchorHeard.contains("enter 1"));
+    }
+
+    @Test
+    public void theRoomShowsItsTitleAndAnchor() {
+        assertEquals("陈老师带你挑文具", text(R.id.id_tv_group_notice));
+        JobSupport.waitFor(() -> text(R.id.id_tv_anchor_name).startsWith("陈老师"));
+    }
+
+    @Test
+    public void theAnchorsTitleChangeReachesTheAudience() {
+        asAnchor(() -> V2TIMManager.getInstance().sendGroupCustomMessage("{\"cmd\":\"19\",\"message\":\"今晚全场包邮\"}".getBytes(StandardCharsets.UTF_8),
+                "201", V2TIMMessage.V2TIM_PRIORITY_NORMAL, null));
+        JobSupport.waitFor(() -> text(R.id.id_tv_group_notice).equals("今晚全场包邮"));
+    }
+
+    @Test
+    public void chatIsSentWithBlockedWordsMasked() {
+        shadowOf(getMainLooper()).idle();
+        room.findViewById(R.id.id_tv_input).performClick();
+        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_message)).setText("想要的加微信");
+        input.findViewById(R.id.confirm_btn).performClick();
+        JobSupport.waitFor(() -> anchorHeard.stream().anyMatch(m -> m.contains("想要的")));
+        String sent = anchorHeard.stream().filter(m -> m.contains("想要的")).findFirst().get();
+        assertTrue(sent, sent.contains("想要的**"));
+        assertFalse(sent.contains("加微信"));
+        assertFalse(input.isShowing());
+    }
+
+    @Test
+    public void followingTheAnchorMarksItAndTellsTheRoom() {
+        JobSupport.waitFor(() -> room.findViewById(R.id.id_tv_follow).getTag() != null);
+        room.findViewById(R.id.id_tv_follow).performClick();
+        JobSupport.waitFor(() -> room.findViewById(R.id.tv_follow_img).getVisibility() == View.VISIBLE);
+        JobSupport.waitFor(() -> anchorHeard.contains("{\"cmd\":\"6\",\"message\":\"true\"}"));
+    }
+
+    private String text(int id) {
+        return ((TextView) room.findViewById(id)).getText().toString();
+    }
+
+    /** Acts as the anchor in IM, then makes the student's session current again. */
+    private static void asAnchor(Runnable action) {
+        V2TIMManager.getInstance().login("9", "sig-13900000009", null);
+        action.run();
+        V2TIMManager.getInstance().login("1", "sig-13800000001", null);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static View layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list;
+    }
+}
