@@ -1,0 +1,173 @@
+package com.ixmevik.student.exam;
+
+import static com.ixmevik.student.exam.ExamSupport.click;
+import static com.ixmevik.student.exam.ExamSupport.login;
+import static com.ixmevik.student.exam.ExamSupport.newStudent;
+import static com.ixmevik.student.exam.ExamSupport.self;
+import static com.ixmevik.student.exam.ExamSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixmevik.student.JobSupport;
+import com.ixmevik.student.R;
+import com.ixmevik.student.mvp.examine.ExamineScoreActivity;
+import com.ixmevik.student.mvp.examine.activity.ExamineMainActivity;
+import com.ixmevik.student.mvp.examine.view.TheoreExamineActivity;
+import com.ixmevik.student.profiles.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** C2 the timed theory exam (and the presenter's screen for it), C4 the final scores. */
+@RunWith(RobolectricTestRunner.class)
+public class TheoryExamTest {
+    static {
+        JobSupport.backend();
+    }
+
+    /** Starts the exam screen with the minutes that MyExamineActivity sends, and taps the start dialog's button. */
+    private static ActivityController<ExamineMainActivity> startTheoryExam(String theoreTime) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamineMainActivity.class).putExtra("theoreTime", theoreTime);
+        ActivityController<ExamineMainActivity> exam = Robolectric.buildActivity(ExamineMainActivity.class, intent).setup();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_positive));//开始考核
+        ViewPager pager = exam.get().findViewById(R.id.vp);
+        JobSupport.waitFor(() -> pager.getAdapter() != null);
+        return exam;
+    }
+
+    /** Idles the main looper in real time until the condition holds: the exam's timer runs on a thread of its own. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 70000; ; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue(System.currentTimeMillis() < end);
+        }
+    }
+
+    /** The page of the question at index, once the pager has built it. */
+    private static View page(ViewPager pager, int index) {
+        View view = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+        assertEquals(index, pager.getCurrentItem());
+        return view;
+    }
+
+    @Test
+    public void c2TheoryExamIsAnsweredSubmittedAndScored() {
+        newStudent();
+        ExamineMainActivity exam = startTheoryExam("30").get();
+        ViewPager pager = exam.findViewById(R.id.vp);
+
+        ListView single = page(pager, 0).findViewById(R.id.lv_options);
+        single.performItemClick(single.getChildAt(0), 0, 0);//A
+        click(page(pager, 0).findViewById(R.id.tv_answer_next));
+
+        ListView multi = page(pager, 1).findViewById(R.id.lv_options);
+        for (int option : new int[]{0, 1, 2, 2}) {//A, B, C, and C unticked again
+            multi.performItemClick(multi.getChildAt(option), option, option);
+        }
+        click(page(pager, 1).findViewById(R.id.tv_answer_next));
+
+        click(page(pager, 2).findViewById(R.id.ly_chose_false));//错误
+        click(page(pager, 2).findViewById(R.id.tv_answer_next));
+
+        RecyclerView blanks = page(pager, 3).findViewById(R.id.lv_options);
+        EditText blank = blanks.getChildAt(0).findViewById(R.id.ed_deittext_text);
+        blank.requestFocus();
+        blank.setText("秒杀");
+        click(page(pager, 3).findViewById(R.id.tv_answer_next));
+
+        View last = page(pager, 4);
+        ((EditText) last.findViewById(R.id.ex_shorttext)).setText("预热、讲解、互动、下单、复盘");
+        assertEquals("提交考卷", ((TextView) last.findViewById(R.id.tv_answer_next)).getText().toString());
+        click(last.findViewById(R.id.tv_answer_next));
+
+        JobSupport.waitFor(exam::isFinishing);
+        UserInfo user = self();
+        assertEquals(1, user.baseStatus);
+        assertEquals(80f, user.baseScore, 0);//four of five right, the short answer is marked by a teacher
+    }
+
+    @Test
+    public void timeUpSubmitsTheOpenExamAndNoLongerOneThatWasLeft() throws InterruptedException {
+        newStudent();
+        ActivityController<ExamineMainActivity> left = startTheoryExam("1");
+        click(left.get().findViewById(R.id.id_title_back));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_negtive));//是: leaving submits
+        JobSupport.waitFor(left.get()::isFinishing);
+        left.pause().stop().destroy();
+
+        newStudent();
+        ExamineMainActivity exam = startTheoryExam("1").get();
+        TextView time = exam.findViewById(R.id.id_title);
+        idleUntil(() -> "倒计时   00:01".contentEquals(time.getText()));
+        long zero = System.currentTimeMillis() + 2000;//the next tick is 0:00
+        idleUntil(() -> System.currentTimeMillis() > zero);
+        String timeUp = "您的答题时间已到，系统将自动交卷";
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_common_dialog_message) != null
+                && timeUp.contentEquals(((TextView) d.findViewById(R.id.tv_common_dialog_message)).getText())).count());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_positive));
+        JobSupport.waitFor(exam::isFinishing);
+        assertEquals(1, self().baseStatus);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void theoryExamScreenOfThePresenterReadsItsExtrasAndSubmits() {
+        newStudent();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TheoreExamineActivity.class)
+                .putExtra("minute", 20).putExtra("lastresit", 2);
+        TheoreExamineActivity exam = Robolectric.buildActivity(TheoreExamineActivity.class, intent).setup().get();
+        assertEquals("补考次数2", text(exam, R.id.tv_examine_times));
+        assertTrue(text(exam, R.id.tv_examine_lasttime).contains("20:0"));
+        RecyclerView questions = exam.findViewById(R.id.id_rv_questions);
+        JobSupport.waitFor(() -> questions.getChildCount() == 5);
+
+        for (int question = 0; question < 2; question++) {//single and multiple choice: option A
+            RecyclerView options = questions.getChildAt(question).findViewById(R.id.id_rv_examine_course);
+            click(options.getChildAt(0).findViewById(R.id.id_tv_anwser_1));
+        }
+        click(questions.getChildAt(2).findViewById(R.id.id_ll_anwser_2));
+        RecyclerView blanks = questions.getChildAt(3).findViewById(R.id.id_rv_examine_course);
+        EditText blank = blanks.getChildAt(0).findViewById(R.id.ed_deittext_text);
+        blank.requestFocus();
+        blank.setText("秒杀");
+        ((EditText) questions.getChildAt(4).findViewById(R.id.ed_gg_text)).setText("预热、讲解、互动、下单、复盘");
+        click(exam.findViewById(R.id.id_tv_commit_anwser));
+
+        JobSupport.waitFor(exam::isFinishing);
+        assertEquals(1, self().baseStatus);
+    }
+
+    @Test
+    public void c4ScoresOfAStudentWhoPassed() {
+        login("13800000002");
+        ExamineScoreActivity scores = Robolectric.buildActivity(ExamineScoreActivity.class).setup().get();
+        assertEquals("王芳电商直播一班", text(scores, R.id.tv_examine_name));
+        assertEquals("85.0", text(scores, R.id.tv_examine_theoretical_results));
+        assertEquals("90.0", text(scores, R.id.tv_examine_field_inspection));
+        assertEquals("88.0", text(scores, R.id.tv_examine_comprehensive_score));
+        assertEquals("恭喜您通过考核", text(scores, R.id.tv_examine_f));
+    }
+}
