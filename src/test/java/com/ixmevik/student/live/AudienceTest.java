@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixmevik.student.JobSupport;
 import com.ixmevik.student.R;
+import com.ixmevik.student.common.CommonConfig;
 import com.ixmevik.student.mvp.live.audience.live.LiveDetailActivity;
+import com.ixmevik.student.mvp.live.widget.video.TCVideoView;
 import com.ixmevik.student.mvp.login.LoginModel;
 import com.ixmevik.student.mvp.main.MainActivity;
 import com.ixmevik.student.profiles.ProfileManager;
@@ -25,6 +28,8 @@ import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,6 +134,17 @@ public class AudienceTest {
         room.findViewById(R.id.id_tv_follow).performClick();
         JobSupport.waitFor(() -> room.findViewById(R.id.tv_follow_img).getVisibility() == View.VISIBLE);
         JobSupport.waitFor(() -> anchorHeard.contains("{\"cmd\":\"6\",\"message\":\"true\"}"));
+    }
+
+    @Test
+    public void aSecondAnchorGetsItsOwnPictureUntilItLeaves() {
+        TRTCCloud guest = TRTCCloud.sharedInstance(room).createSubCloud();
+        guest.enterRoom(new TRTCCloudDef.TRTCParams(CommonConfig.SDKAPPID, "2", "sig-13800000002", 201, null, null), TRTCCloudDef.TRTC_APP_SCENE_LIVE);
+        guest.startLocalPreview(true, null);
+        ViewGroup root = room.findViewById(R.id.root);
+        JobSupport.waitFor(() -> root.getChildAt(root.getChildCount() - 1) instanceof TCVideoView);
+        guest.exitRoom();
+        JobSupport.waitFor(() -> !(root.getChildAt(root.getChildCount() - 1) instanceof TCVideoView));
     }
 
     private String text(int id) {
