@@ -55,8 +55,8 @@ public class AudienceTest {
     private final List<String> anchorHeard = new CopyOnWriteArrayList<>();
     private LiveDetailActivity room;
 
-    @Before
-    public void enterRoomFromLiveTab() {
+    /** Logs the student 李明 in with an SMS code and opens the main screen on the live tab. */
+    static MainActivity openLiveTab() {
         LoginModel login = new LoginModel(null);
         UserInfo[] user = new UserInfo[1];
         boolean[] sent = new boolean[1];
@@ -67,6 +67,13 @@ public class AudienceTest {
         ProfileManager.getInstance().login(user[0], null);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavBarView) main.findViewById(R.id.bottom_navbar)).setNavItemSelected("work");
+        return main;
+    }
+
+    @Before
+    public void enterRoomFromLiveTab() {
+        MainActivity main = openLiveTab();
         JobSupport.waitFor(() -> "1".equals(V2TIMManager.getInstance().getLoginUser()));
         asAnchor(() -> {
             V2TIMManager.getInstance().createGroup(V2TIMManager.GROUP_TYPE_AVCHATROOM, "201", "陈老师带你挑文具", null);
@@ -89,7 +96,6 @@ public class AudienceTest {
             });
         });
 
-        ((BottomNavBarView) main.findViewById(R.id.bottom_navbar)).setNavItemSelected("work");
         JobSupport.waitFor(() -> layout(main.getWindow().getDecorView()).findViewById(R.id.id_rv_lives) != null
                 && ((RecyclerView) main.findViewById(R.id.id_rv_lives)).getChildCount() > 0);
         while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
@@ -159,7 +165,7 @@ public class AudienceTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static View layout(View list) {
+    static View layout(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         return list;

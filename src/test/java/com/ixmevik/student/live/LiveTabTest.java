@@ -1,0 +1,81 @@
+package com.ixmevik.student.live;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixmevik.student.JobSupport;
+import com.ixmevik.student.R;
+import com.ixmevik.student.mvp.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** The live tab's other pages (issue 10): my product collection and my follows. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTabTest {
+    static {
+        JobSupport.backend();
+    }
+
+    @Test
+    public void collectedProductsAreListedAndRemovedTogether() {
+        View page = page(1);
+        JobSupport.waitFor(() -> has(AudienceTest.layout(page), "A5笔记本"));
+        page.findViewById(R.id.tv_all_care).performClick();
+        page.findViewById(R.id.tv_care_diss).performClick();
+        JobSupport.waitFor(() -> page.findViewById(R.id.include_no_content).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void unfollowingFromMyFollowListDropsTheAnchor() {
+        View page = page(2);
+        JobSupport.waitFor(() -> has(AudienceTest.layout(page), "王芳"));
+        page.findViewById(R.id.btnFollow).performClick();
+        JobSupport.waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500)); // lets the removal's animation end
+            return !has(AudienceTest.layout(page), "王芳");
+        });
+    }
+
+    /** The live tab's page at index, once its view is there. */
+    private static View page(int index) {
+        MainActivity main = AudienceTest.openLiveTab();
+        View[] page = new View[1];
+        JobSupport.waitFor(() -> {
+            ViewPager pager = AudienceTest.layout(main.getWindow().getDecorView()).findViewById(R.id.viewPager);
+            if (pager == null) {
+                return false;
+            }
+            pager.setCurrentItem(index);
+            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("work").getChildFragmentManager()
+                    .findFragmentByTag("android:switcher:" + pager.getId() + ":" + index);
+            page[0] = fragment == null ? null : fragment.getView();
+            return page[0] != null;
+        });
+        return page[0];
+    }
+
+    private static boolean has(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (has(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
