@@ -82,6 +82,11 @@ public class AudienceTest {
                 public void onMemberEnter(String groupID, List<V2TIMGroupMemberInfo> memberList) {
                     anchorHeard.add("enter " + memberList.get(0).getUserID());
                 }
+
+                @Override
+                public void onMemberLeave(String groupID, V2TIMGroupMemberInfo member) {
+                    anchorHeard.add("leave " + member.getUserID());
+                }
             });
             V2TIMManager.getInstance().addSimpleMsgListener(new V2TIMSimpleMsgListener() {
                 @Override
@@ -143,6 +148,33 @@ public class AudienceTest {
     }
 
     @Test
+    public void likesFloatHeartsAndRaiseTheCount() {
+        View heart = room.findViewById(R.id.id_iv_dz_heart);
+        heart.performClick();
+        heart.performClick();
+        assertTrue(((ViewGroup) room.findViewById(R.id.heart_layout)).getChildCount() > 0);
+        JobSupport.waitFor(() -> {
+            heart.performClick();
+            return Integer.parseInt(text(R.id.id_tv_dz_number)) > 30;
+        });
+    }
+
+    @Test
+    public void theShopCarListsTheRoomsGoods() {
+        room.findViewById(R.id.id_iv_shop_car).performClick();
+        JobSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && has(layout(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "保温杯"));
+    }
+
+    @Test
+    public void leavingAsksFirstThenExitsTheRoom() {
+        room.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_tv_dialog_right).performClick();
+        assertTrue(room.isFinishing());
+        JobSupport.waitFor(() -> anchorHeard.contains("leave 1"));
+    }
+
+    @Test
     public void aSecondAnchorGetsItsOwnPictureUntilItLeaves() {
         TRTCCloud guest = TRTCCloud.sharedInstance(room).createSubCloud();
         guest.enterRoom(new TRTCCloudDef.TRTCParams(CommonConfig.SDKAPPID, "2", "sig-13800000002", 201, null, null), TRTCCloudDef.TRTC_APP_SCENE_LIVE);
@@ -163,6 +195,20 @@ public class AudienceTest {
         action.run();
         V2TIMManager.getInstance().login("1", "sig-13800000001", null);
         shadowOf(getMainLooper()).idle();
+    }
+
+    static boolean has(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (has(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static View layout(View list) {

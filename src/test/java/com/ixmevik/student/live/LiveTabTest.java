@@ -4,8 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -30,7 +28,7 @@ public class LiveTabTest {
     @Test
     public void collectedProductsAreListedAndRemovedTogether() {
         View page = page(1);
-        JobSupport.waitFor(() -> has(AudienceTest.layout(page), "A5笔记本"));
+        JobSupport.waitFor(() -> AudienceTest.has(AudienceTest.layout(page), "A5笔记本"));
         page.findViewById(R.id.tv_all_care).performClick();
         page.findViewById(R.id.tv_care_diss).performClick();
         JobSupport.waitFor(() -> page.findViewById(R.id.include_no_content).getVisibility() == View.VISIBLE);
@@ -39,11 +37,11 @@ public class LiveTabTest {
     @Test
     public void unfollowingFromMyFollowListDropsTheAnchor() {
         View page = page(2);
-        JobSupport.waitFor(() -> has(AudienceTest.layout(page), "王芳"));
+        JobSupport.waitFor(() -> AudienceTest.has(AudienceTest.layout(page), "王芳"));
         page.findViewById(R.id.btnFollow).performClick();
         JobSupport.waitFor(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500)); // lets the removal's animation end
-            return !has(AudienceTest.layout(page), "王芳");
+            return !AudienceTest.has(AudienceTest.layout(page), "王芳");
         });
     }
 
@@ -63,19 +61,5 @@ public class LiveTabTest {
             return page[0] != null;
         });
         return page[0];
-    }
-
-    private static boolean has(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (has(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
