@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.ixmevik.student.mvp.live.audience.live.LiveDetailActivity;
 import com.ixmevik.student.mvp.live.widget.video.TCVideoView;
 import com.ixmevik.student.mvp.login.LoginModel;
 import com.ixmevik.student.mvp.main.MainActivity;
+import com.ixmevik.student.mvp.shop.WebActivity;
 import com.ixmevik.student.profiles.ProfileManager;
 import com.ixmevik.student.profiles.UserInfo;
 import com.ixmevik.student.views.BottomNavBarView;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -164,6 +167,29 @@ public class AudienceTest {
         room.findViewById(R.id.id_iv_shop_car).performClick();
         JobSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && has(layout(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "保温杯"));
+    }
+
+    @Test
+    public void theExplainedGoodOpensItsPurchasePage() {
+        JobSupport.waitFor(() -> room.findViewById(R.id.ly_jj_good).getVisibility() == View.VISIBLE);
+        while (shadowOf(room.getApplication()).getNextStartedActivity() != null) {
+            // earlier intents
+        }
+        room.findViewById(R.id.iv_jjgoods_add).performClick();
+        Intent buy = shadowOf(room.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("201", buy.getStringExtra("xnzbId"));
+        assertEquals("301", String.valueOf(buy.getExtras().get("productId")));
+    }
+
+    @Test
+    public void reportingTheRoomIsAccepted() {
+        room.findViewById(R.id.iv_live_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ly_more_report).performClick();
+        android.app.Dialog report = ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.edit_report)).setText("主播在直播间里骂人");
+        report.findViewById(R.id.tv_confirm).performClick();
+        JobSupport.waitFor(() -> ShadowToast.getLatestToast() != null && has(ShadowToast.getLatestToast().getView(), "举报成功"));
     }
 
     @Test

@@ -143,7 +143,7 @@ public class TCAudiencePresenters extends BasePresenter<TCAudienceActivity,TCAud
             boolean isjj =false;
             if(jjgoodBean!=null){
                 for(int i=0;i<liveGoodBeanList.size();i++){
-                    if(jjgoodBean.goodId==liveGoodBeanList.get(i).goodId){
+                    if(TextUtils.equals(jjgoodBean.goodId,liveGoodBeanList.get(i).goodId)){
                         isjj =true;
                     }
                 }
@@ -177,7 +177,8 @@ public class TCAudiencePresenters extends BasePresenter<TCAudienceActivity,TCAud
             if(itemsBean == null) return;
             if(!handleEmptyData(itemsBean.items)){
                 if(itemsBean.items.size()>0){
-                    getView().updateJGoode(itemsBean.items.get(0));
+                    jjgoodBean = itemsBean.items.get(0);
+                    getView().updateJGoode(jjgoodBean);
                 }else{
                     getView().updateDelJGoode();
                 }
