@@ -193,6 +193,14 @@ public class AudienceTest {
     }
 
     @Test
+    public void theVisitorsAreListed() {
+        JobSupport.waitFor(() -> !text(R.id.tv_audience_avater_num).isEmpty());
+        room.findViewById(R.id.tv_audience_avater_num).performClick();
+        JobSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && has(layout(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "李明"));
+    }
+
+    @Test
     public void leavingAsksFirstThenExitsTheRoom() {
         room.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_tv_dialog_right).performClick();

@@ -1,20 +1,26 @@
 package com.ixmevik.student.live;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixmevik.student.JobSupport;
 import com.ixmevik.student.R;
+import com.ixmevik.student.mvp.VedioActivity;
 import com.ixmevik.student.mvp.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -23,6 +29,19 @@ import java.time.Duration;
 public class LiveTabTest {
     static {
         JobSupport.backend();
+    }
+
+    @Test
+    public void aScheduledRoomPlaysItsTrailer() {
+        View square = page(0);
+        JobSupport.waitFor(() -> ((RecyclerView) AudienceTest.layout(square).findViewById(R.id.id_rv_lives)).getChildCount() > 1);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // intents that the main screen sent before
+        }
+        ((RecyclerView) square.findViewById(R.id.id_rv_lives)).getChildAt(1).performClick();
+        Intent trailer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VedioActivity.class.getName(), trailer.getComponent().getClassName());
+        assertTrue(trailer.getStringExtra("setUrl").endsWith("clip-202.mp4"));
     }
 
     @Test
