@@ -33,6 +33,12 @@ import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -201,6 +208,23 @@ public class AudienceTest {
     }
 
     @Test
+    public void aPushedCouponIsGrabbed() throws IOException {
+        assertTrue(anchorCalls("POST", "irededu/iredEdu/coupon/pushCoupon", "{\"couponId\":\"901\"}").contains("\"code\":200"));
+        asAnchor(() -> V2TIMManager.getInstance().sendGroupCustomMessage("{\"cmd\":\"18\",\"message\":\"\"}".getBytes(StandardCharsets.UTF_8),
+                "201", V2TIMMessage.V2TIM_PRIORITY_NORMAL, null));
+        JobSupport.waitFor(() -> room.findViewById(R.id.id_yh).getVisibility() == View.VISIBLE);
+        room.findViewById(R.id.id_yh).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_full_discount_coupon).performClick();
+        JobSupport.waitFor(() -> {
+            try {
+                return anchorCalls("GET", "irededu/iredEdu/coupon/list?xnzbId=201", null).contains("\"couponRemainingAmount\":19");
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
     public void leavingAsksFirstThenExitsTheRoom() {
         room.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_tv_dialog_right).performClick();
@@ -221,6 +245,24 @@ public class AudienceTest {
 
     private String text(int id) {
         return ((TextView) room.findViewById(id)).getText().toString();
+    }
+
+    /** Calls the backend as the anchor 陈老师, signed in with an SMS code; returns the reply's text. */
+    private static String anchorCalls(String method, String path, String json) throws IOException {
+        OkHttpClient http = new OkHttpClient();
+        String base = JobSupport.backend().baseUrl();
+        MediaType type = MediaType.parse("application/json");
+        http.newCall(new Request.Builder().url(base + "irededu/iredEduApp/iredYzm/getYzm")
+                .post(RequestBody.create(type, "{\"mobile\":\"13900000009\"}")).build()).execute().close();
+        String token;
+        try (Response login = http.newCall(new Request.Builder().url(base + "irededu/appLogin/login").post(RequestBody.create(type,
+                "{\"mobile\":\"13900000009\",\"vercode\":\"" + JobSupport.backend().smsCode("13900000009") + "\",\"source\":1}")).build()).execute()) {
+            token = login.header("token");
+        }
+        try (Response reply = http.newCall(new Request.Builder().url(base + path).header("token", token)
+                .method(method, json == null ? null : RequestBody.create(type, json)).build()).execute()) {
+            return reply.body().string();
+        }
     }
 
     /** Acts as the anchor in IM, then makes the student's session current again. */
