@@ -52,8 +52,8 @@ public class LiveCouponChoseDialog extends AlertDialog {
             @Override
             public void onClick(View v) {
                 // the last coupon marked as chosen wins
-                CouponBean couponBeanB=new CouponBean();
-                // With nothing chosen, the listener gets a fresh default CouponBean, never null.
+                // With nothing chosen, the listener gets null, which clears the order's coupon.
+                CouponBean couponBeanB=null;
                 for (int i=0;i<couponBeans.size();i++){
                     if (couponBeans.get(i).ischose){
                         couponBeanB=couponBeans.get(i);

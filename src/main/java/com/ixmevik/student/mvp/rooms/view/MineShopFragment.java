@@ -16,6 +16,8 @@ import com.ixmevik.student.mvp.base.fragment.BaseFragment;
 import com.ixmevik.student.mvp.rooms.adapter.MineShopListAdapter;
 import com.ixmevik.student.mvp.rooms.constacts.MineShopConstacts;
 import com.ixmevik.student.mvp.rooms.presenter.MineShopPresenter;
+import com.ixmevik.student.mvp.shop.AddNewCommondityActivity;
+import com.ixmevik.student.mvp.shop.ChangeSpecificationsListActivity;
 import com.ixmevik.student.utils.ToastUtil;
 import com.ixmevik.student.views.FixLinearLayoutManager;
 
@@ -46,6 +48,10 @@ public class MineShopFragment extends BaseFragment<MineShopPresenter> implements
         addGoodLiear = view.findViewById(R.id.linear_add_good);
         mRecyclerView.setLayoutManager(new FixLinearLayoutManager(getContext()));
         swipeRefreshLayout = view.findViewById(R.id.sw_layout);
+        addGoodLiear.setOnClickListener(v -> {
+            needRefresh = true;
+            startActivity(new Intent(getContext(), AddNewCommondityActivity.class));
+        });
     }
 
     @Override
@@ -60,7 +66,36 @@ public class MineShopFragment extends BaseFragment<MineShopPresenter> implements
 
     @Override
     public void showUi(List<GoodBean> followBeans) {
+        mAdapter = new MineShopListAdapter(getContext(), followBeans, R.layout.item_good_shop_layout, new MineShopListAdapter.DialogBtnClickListener() {
+            @Override
+            public void SoldOut(GoodBean bean) {
+                bean.onSale = 1 - bean.onSale;
+                mPresenter.updateGood(bean);
+            }
 
+            @Override
+            public void Edit(GoodBean bean) {
+                needRefresh = true;
+                intent = new Intent(getContext(), AddNewCommondityActivity.class);
+                intent.putExtra("mGood", bean);
+                startActivity(intent);
+            }
+
+            @Override
+            public void Del(GoodBean bean) {
+                mPresenter.delGood(bean.productId);
+            }
+
+            @Override
+            public void Change(GoodBean bean) {
+                needRefresh = true;
+                intent = new Intent(getContext(), ChangeSpecificationsListActivity.class);
+                intent.putExtra("productImgUrl", bean.productImgUrl);
+                intent.putExtra("productId", bean.productId);
+                startActivity(intent);
+            }
+        });
+        mRecyclerView.setAdapter(mAdapter);
     }
 
     @Override
