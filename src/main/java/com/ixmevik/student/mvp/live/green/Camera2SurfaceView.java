@@ -243,7 +243,7 @@ public class Camera2SurfaceView {
     }
 
     /**
-     * 没有摄像头时的画面：绿幕前的灰色人影
+     * 没有摄像头时的画面：绿幕前偏左站着的灰色人影
      */
     private void showPlainPreview() {
         Bitmap frame = Bitmap.createBitmap(HEIGHT, WIDTH, Bitmap.Config.ARGB_8888);
@@ -251,8 +251,8 @@ public class Camera2SurfaceView {
         canvas.drawColor(Color.rgb(0, 200, 0));
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.DKGRAY);
-        canvas.drawCircle(HEIGHT / 2f, WIDTH * 0.4f, HEIGHT / 6f, paint);
-        canvas.drawRect(HEIGHT / 4f, WIDTH * 0.55f, HEIGHT * 0.75f, WIDTH, paint);
+        canvas.drawCircle(HEIGHT * 0.35f, WIDTH * 0.4f, HEIGHT / 6f, paint);
+        canvas.drawRect(HEIGHT * 0.1f, WIDTH * 0.55f, HEIGHT * 0.6f, WIDTH, paint);
         show(compose(frame, 0));
     }
 
@@ -266,29 +266,31 @@ public class Camera2SurfaceView {
     private Bitmap compose(Bitmap frame, int rotation) {
         Matrix matrix = new Matrix();
         matrix.postRotate(rotation);
-        if (mMirror) {
-            matrix.postScale(-1, 1);
-        }
-        Bitmap out = Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), matrix, true).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap rotated = Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), matrix, true);
+        int w = rotated.getWidth();
+        int h = rotated.getHeight();
+        int[] pixels = new int[w * h];
+        rotated.getPixels(pixels, 0, w, 0, 0, w, h);
         Bitmap background = mBackground;
+        int[] backgroundPixels = null;
         if (mGreenScreen && background != null) {
-            int w = out.getWidth();
-            int h = out.getHeight();
-            int[] pixels = new int[w * h];
-            int[] backgroundPixels = new int[w * h];
-            out.getPixels(pixels, 0, w, 0, 0, w, h);
+            backgroundPixels = new int[w * h];
             Bitmap.createScaledBitmap(background, w, h, true).getPixels(backgroundPixels, 0, w, 0, 0, w, h);
-            for (int i = 0; i < pixels.length; i++) {
-                int r = Color.red(pixels[i]);
-                int g = Color.green(pixels[i]);
-                int b = Color.blue(pixels[i]);
-                if (g > 90 && g > r * 1.4f && g > b * 1.4f) {
-                    pixels[i] = backgroundPixels[i];
-                }
-            }
-            out.setPixels(pixels, 0, w, 0, 0, w, h);
         }
-        return out;
+        int[] out = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int pixel = pixels[y * w + (mMirror ? w - 1 - x : x)];
+                int r = Color.red(pixel);
+                int g = Color.green(pixel);
+                int b = Color.blue(pixel);
+                if (backgroundPixels != null && g > 90 && g > r * 1.4f && g > b * 1.4f) {
+                    pixel = backgroundPixels[y * w + x];
+                }
+                out[y * w + x] = pixel;
+            }
+        }
+        return Bitmap.createBitmap(out, w, h, Bitmap.Config.ARGB_8888);
     }
 
     /**
