@@ -1,0 +1,109 @@
+package com.ixmevik.student.live;
+
+import static com.ixmevik.student.JobSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixmevik.student.JobSupport;
+import com.ixmevik.student.R;
+import com.ixmevik.student.beans.IRedRoomInfo;
+import com.ixmevik.student.beans.UserBean;
+import com.ixmevik.student.nets.RetrofitManager;
+import com.ixmevik.student.mvp.live.anchor.NewAnchorActivity;
+import com.ixmevik.student.mvp.live.anchor.NewAnchorPresenter;
+import com.ixmevik.student.profiles.UserInfo;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+/** E1.11 green screen, E1.20 mirror, E1.21 visitors and E1.22 moderation messages in the anchor's room. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AnchorRoomTest {
+    static {
+        JobSupport.backend();
+    }
+
+    private UserInfo anchorUser;
+    private UserInfo viewerUser;
+    private NewAnchorActivity anchor;
+
+    @Before
+    public void goLive() {
+        viewerUser = LiveSupport.signIn("13800000001");
+        anchorUser = LiveSupport.signIn("13900000009");
+        anchor = LiveSupport.goLive(201);
+        new LiveSupport.Audience(viewerUser, 201, anchorUser);
+    }
+
+    private int pixel(float x, float y) {
+        Bitmap frame = ((BitmapDrawable) ((ImageView) anchor.findViewById(R.id.iv)).getDrawable()).getBitmap();
+        return frame.getPixel((int) (frame.getWidth() * x), (int) (frame.getHeight() * y));
+    }
+
+    @Test
+    public void theGreenScreenShowsTheChosenBackgroundAndTheMirrorFlipsThePicture() throws Exception {
+        waitFor(() -> ((ImageView) anchor.findViewById(R.id.iv)).getDrawable() instanceof BitmapDrawable);
+        int left = pixel(0.3f, 0.4f);
+        int right = pixel(0.7f, 0.4f);
+        assertNotEquals(left, right);
+        LiveSupport.click(anchor.findViewById(R.id.ly_audience_more));
+        LiveSupport.click(LiveSupport.dialogView(R.id.ly_more_jxhm));
+        waitFor(() -> pixel(0.3f, 0.4f) == right && pixel(0.7f, 0.4f) == left);
+        LiveSupport.<NewAnchorPresenter>presenter(anchor).openGreenCurtain(true);
+        waitFor(() -> "1".equals(LiveSupport.room(201).greenCurtainOpen));
+
+        File background = File.createTempFile("green", ".png");
+        Bitmap blue = Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(background)) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        IRedRoomInfo room = LiveSupport.room(201);
+        room.greenCurtainUrl = background.getAbsolutePath();
+        anchor.updateSingleRoom(room);
+        waitFor(() -> pixel(0.05f, 0.05f) == Color.BLUE);
+        assertEquals(Color.DKGRAY, pixel(0.7f, 0.4f));
+    }
+
+    @Test
+    public void moderationWarningsFromThePlatformAreShownAndVisitorsListed() {
+        LiveSupport.actAs(viewerUser);
+        V2TIMManager.getInstance().sendGroupCustomMessage("{\"cmd\":\"303\",\"message\":\"请注意直播用语\"}".getBytes(StandardCharsets.UTF_8), "201", 0, null);
+        LiveSupport.actAs(anchorUser);
+        waitFor(() -> LiveSupport.dialogView(R.id.iv_imwarn) != null);
+
+        LiveSupport.click(anchor.findViewById(R.id.tv_audience_avater_num));
+        waitFor(() -> LiveSupport.dialogView(R.id.tv_visitors_title_num) != null);
+    }
+
+    @Test
+    public void fansAreNotifiedAndAViewerIsMadeAssistant() {
+        LiveSupport.click(anchor.findViewById(R.id.ly_audience_more));
+        LiveSupport.click(LiveSupport.dialogView(R.id.ly_more_push));
+        TextView push = (TextView) LiveSupport.dialogView(R.id.tv_push_follow);
+        LiveSupport.click(push);
+        waitFor(() -> "已通知".contentEquals(push.getText()));
+
+        UserBean viewer = new UserBean();
+        viewer.userId = Integer.parseInt(viewerUser.userId);
+        LiveSupport.<NewAnchorPresenter>presenter(anchor).setiredXnzbAssitant(viewer);
+        waitFor(() -> RetrofitManager.getInstance().createReq().iredXnzbAssitant_list().blockingFirst().getData().items.size() == 1);
+    }
+}
