@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,24 +16,30 @@ import com.ixmevik.student.JobSupport;
 import com.ixmevik.student.R;
 import com.ixmevik.student.beans.IRedRoomInfo;
 import com.ixmevik.student.beans.UserBean;
+import com.ixmevik.student.common.CommonConfig;
 import com.ixmevik.student.nets.RetrofitManager;
 import com.ixmevik.student.mvp.live.anchor.NewAnchorActivity;
 import com.ixmevik.student.mvp.live.anchor.NewAnchorPresenter;
 import com.ixmevik.student.profiles.UserInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
+import com.tencent.trtc.TRTCCloudListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
-/** E1.11 green screen, E1.20 mirror, E1.21 visitors and E1.22 moderation messages in the anchor's room. */
+/** E1.11 green screen, E1.13 notify fans, E1.17 assistants, E1.20 mirror, E1.21 visitors, E1.22 moderation messages, and a PK request, in the anchor's room. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnchorRoomTest {
@@ -105,5 +112,27 @@ public class AnchorRoomTest {
         viewer.userId = Integer.parseInt(viewerUser.userId);
         LiveSupport.<NewAnchorPresenter>presenter(anchor).setiredXnzbAssitant(viewer);
         waitFor(() -> RetrofitManager.getInstance().createReq().iredXnzbAssitant_list().blockingFirst().getData().items.size() == 1);
+    }
+
+    @Test
+    public void anotherAnchorsPkRequestIsAcceptedAndLinksTheTwoRooms() {
+        UserInfo other = new UserInfo();
+        other.userId = "2";
+        other.userSig = "sig-13800000002";
+        LiveSupport.actAs(other);
+        Set<String> seen = new HashSet<>();
+        TRTCCloud cloud = TRTCCloud.sharedInstance(anchor).createSubCloud();
+        cloud.setListener(new TRTCCloudListener() {
+            @Override
+            public void onRemoteUserEnterRoom(String userId) {
+                seen.add(userId);
+            }
+        });
+        cloud.enterRoom(new TRTCCloudDef.TRTCParams(CommonConfig.SDKAPPID, other.userId, other.userSig, 202, "", ""), TRTCCloudDef.TRTC_APP_SCENE_LIVE);
+        V2TIMManager.getInstance().sendC2CCustomMessage("{\"action\":\"requestRoomPK\",\"roomId\":\"202\"}".getBytes(StandardCharsets.UTF_8), anchorUser.userId, null);
+        LiveSupport.actAs(anchorUser);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null);
+        LiveSupport.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> seen.contains(anchorUser.userId));
     }
 }
