@@ -32,6 +32,7 @@ import com.ixmevik.student.utils.ImageLoader;
 
 import io.reactivex.Observable;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 import okhttp3.RequestBody;
@@ -271,9 +272,9 @@ public class CourseDetailActivity extends BaseGActivity {
 
     /**
      * Fetches the video over the network and blocks while doing so. Returns null if the source is
-     * rejected with IllegalArgumentException. Other exceptions propagate after release.
+     * rejected with IllegalArgumentException. Other exceptions, and a failed release, propagate.
      */
-    public static Bitmap getNetVideoBitmap(String videoUrl) {
+    public static Bitmap getNetVideoBitmap(String videoUrl) throws IOException {
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
