@@ -1,0 +1,112 @@
+package com.ixmevik.student.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixmevik.student.JobSupport;
+import com.ixmevik.student.nets.ApiService;
+import com.ixmevik.student.nets.RetrofitManager;
+import com.ixmevik.student.nets.requests.LoginBody;
+import com.ixmevik.student.profiles.ProfileManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+/** Users, screens and taps for the shop tests. */
+final class ShopSupport {
+    static final String STUDENT = "13800000001", TEACHER = "13900000009";
+
+    private ShopSupport() {
+    }
+
+    static ApiService api() {
+        return RetrofitManager.getInstance().createReq();
+    }
+
+    private static String smsCode(String phone) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("mobile", phone);
+        api().sendSMS(RetrofitManager.getInstance().getJsonBody(body)).blockingFirst();
+        return JobSupport.backend().smsCode(phone);
+    }
+
+    /** Logs in with phone and SMS code, as the login screens do. */
+    static void login(String phone) {
+        LoginBody body = new LoginBody();
+        body.mobile = phone;
+        body.verCode = smsCode(phone);
+        body.deviceType = "1";
+        body.source = 1;
+        ProfileManager.getInstance().login(api().doLogin(RetrofitManager.getInstance().getJsonBody(body, LoginBody.class)).blockingFirst().getData(), null);
+    }
+
+    /** Signs up a new student, who has no shop and an empty cart, and logs in as them. */
+    static String newStudent() {
+        String phone = "136" + (10000000 + new Random().nextInt(90000000));
+        Map<String, Object> body = new HashMap<>();
+        body.put("mobile", phone);
+        body.put("verCode", smsCode(phone));
+        body.put("name", "学生" + phone.substring(7));
+        assertEquals(200, api().register(RetrofitManager.getInstance().getJsonBody(body)).blockingFirst().getCode());
+        login(phone);
+        return phone;
+    }
+
+    static <A extends Activity> A start(Class<A> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The row view at position, laid out as the screen shows it. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the gallery that PhotoUtils opened from the activity with a small picture. */
+    static void pickPicture(Activity activity) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
