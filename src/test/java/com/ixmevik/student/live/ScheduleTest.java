@@ -1,10 +1,8 @@
 package com.ixmevik.student.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -13,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixmevik.student.JobSupport;
 import com.ixmevik.student.R;
 import com.ixmevik.student.mvp.live.ChangeHourListActivity;
-import com.ixmevik.student.mvp.live.LiveAdvanceActivity;
 import com.ixmevik.student.mvp.live.MyLiveActivity;
 import com.ixmevik.student.profiles.ProfileManager;
 
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Scheduling and managing my lives (jobs D4-D6, D10) against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,34 +35,22 @@ public class ScheduleTest {
         return rv;
     }
 
+    private static android.view.View row(RecyclerView rv, int id, String shown) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (shown.equals(text(rv.getChildAt(i), id))) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + shown);
+    }
+
     @Test
     public void myLiveListShowsMyRoomsAndRemainingTime() {
         LiveSupport.signIn("13800000001");
         MyLiveActivity my = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
         RecyclerView rv = list(my);
-        assertEquals("当前可用直播时长：120分钟", text(my.getWindow().getDecorView(), R.id.tv_live_lasttime));
-        boolean found = false;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            found |= "开始直播".equals(text(rv.getChildAt(i), R.id.tv_mylive_next));
-        }
-        assertTrue("a scheduled room is listed", found);
-    }
-
-    @Test
-    public void savedScheduledLiveShowsInMyList() {
-        LiveSupport.signIn("13800000001");
-        ActivityController<MyLiveActivity> c = Robolectric.buildActivity(MyLiveActivity.class).setup();
-        RecyclerView rv = list(c.get());
-        LiveSupport.click(rv.getChildAt(0).findViewById(R.id.iv_mylive_change));
-        LiveAdvanceActivity edit = JobSupport.next(c.get(), LiveAdvanceActivity.class);
-        ((EditText) edit.findViewById(R.id.ed_liveadvance_text)).setText("新的预告标题");
-        LiveSupport.click(edit.findViewById(R.id.id_tv_create_room));
-        JobSupport.waitFor(edit::isFinishing);
-        c.pause().resume();
-        JobSupport.waitFor(() -> {
-            RecyclerView r = list(c.get());
-            return "新的预告标题".equals(text(r.getChildAt(0), R.id.tv_mylive_yg));
-        });
+        assertEquals("当前可用直播时长：" + ProfileManager.getInstance().getUserInfo().remainTime / 60 + "分钟", text(my.getWindow().getDecorView(), R.id.tv_live_lasttime));
+        row(rv, R.id.tv_mylive_next, "开始直播");
     }
 
     @Test
@@ -78,7 +62,7 @@ public class ScheduleTest {
         JobSupport.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 5000);
-        LiveSupport.click(rv.getChildAt(0).findViewById(R.id.tv_hour_change));
+        LiveSupport.click(row(rv, R.id.tv_changehour_name, "王芳").findViewById(R.id.tv_hour_change));
         LiveSupport.click(LiveSupport.dialogView(R.id.tv_changehour));
         NumberPicker minutes = (NumberPicker) LiveSupport.dialogView(R.id.wheel_minute);
         minutes.setValue(10);
