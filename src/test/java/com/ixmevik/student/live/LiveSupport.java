@@ -70,7 +70,11 @@ final class LiveSupport {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         NewAnchorActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), false, room(roomId));
-        NewAnchorActivity anchor = Robolectric.buildActivity(NewAnchorActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (!NewAnchorActivity.class.getName().equals(intent.getComponent().getClassName()));
+        NewAnchorActivity anchor = Robolectric.buildActivity(NewAnchorActivity.class, intent).setup().get();
         Intent service = shadowOf(app).getNextStartedService();
         if (service == null || !CallService.class.getName().equals(service.getComponent().getClassName())) {
             throw new AssertionError("the anchor screen did not start CallService: " + service);
