@@ -1,0 +1,242 @@
+package com.ixmevik.student.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixmevik.student.IREDApplication;
+import com.ixmevik.student.JobSupport;
+import com.ixmevik.student.R;
+import com.ixmevik.student.beans.CourseBean;
+import com.ixmevik.student.beans.WorkBean;
+import com.ixmevik.student.mvp.VedioActivity;
+import com.ixmevik.student.mvp.course.CourseDetailActivity;
+import com.ixmevik.student.mvp.course.CourseListActivity;
+import com.ixmevik.student.mvp.course.CourseTableListActivity;
+import com.ixmevik.student.mvp.course.WorkDetailActivity;
+import com.ixmevik.student.mvp.course.WorkDetailEditActivity;
+import com.ixmevik.student.mvp.course.WorkListActivity;
+import com.ixmevik.student.mvp.course.WorkOrderActivity;
+import com.ixmevik.student.mvp.course.ZhengBookListActivity;
+import com.ixmevik.student.nets.ApiService;
+import com.ixmevik.student.nets.RetrofitManager;
+import com.ixmevik.student.nets.requests.LoginBody;
+import com.ixmevik.student.profiles.ProfileManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** B4-B11: course list, timetable, course video, certificates and homework, as 李明 of class 101. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseJobsTest {
+    static {
+        JobSupport.backend();
+    }
+
+    static ApiService api() {
+        return RetrofitManager.getInstance().createReq();
+    }
+
+    /** Logs 李明 in with the SMS code, as the login screens do; the class chosen in an earlier test is forgotten. */
+    @Before
+    public void login() {
+        IREDApplication.chooseClassId = null;
+        IREDApplication.chooseClassName = null;
+        Map<String, Object> sms = new HashMap<>();
+        sms.put("mobile", "13800000001");
+        api().sendSMS(RetrofitManager.getInstance().getJsonBody(sms)).blockingFirst();
+        LoginBody body = new LoginBody();
+        body.mobile = "13800000001";
+        body.verCode = JobSupport.backend().smsCode("13800000001");
+        body.deviceType = "1";
+        body.source = 1;
+        ProfileManager.getInstance().login(api().doLogin(RetrofitManager.getInstance().getJsonBody(body, LoginBody.class)).blockingFirst().getData(), null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    static <A extends Activity> A start(Class<A> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The row view at position, laid out as the screen shows it. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static WorkBean work(String homeworkStudentId) {
+        return api().getworkdetail(homeworkStudentId).blockingFirst().getData();
+    }
+
+    @Test
+    public void b4CourseListByStatus() {
+        CourseListActivity screen = start(CourseListActivity.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.rv_course_list);
+        TabLayout tabs = screen.findViewById(R.id.tabLayout);
+        JobSupport.waitFor(() -> tabs.getTabCount() == 4 && count(list) == 1);
+        assertEquals("班级课程(3)", tabs.getTabAt(0).getText().toString());
+        assertEquals("进行中(1)", tabs.getTabAt(1).getText().toString());
+        assertEquals("直播入门", ((TextView) row(list, 0).findViewById(R.id.tv_item_course_names)).getText().toString());
+        tabs.getTabAt(3).select();
+        JobSupport.waitFor(() -> count(list) == 1 && "直播间布景实训".equals(((TextView) row(list, 0).findViewById(R.id.tv_item_course_names)).getText().toString()));
+        tabs.getTabAt(0).select();
+        JobSupport.waitFor(() -> count(list) == 3);
+        click(row(list, 0).findViewById(R.id.ly_item_course));
+        assertNotNull(JobSupport.next(screen, CourseDetailActivity.class));
+    }
+
+    @Test
+    public void b5TimetableListsEveryCourseOfMyClasses() {
+        CourseTableListActivity screen = start(CourseTableListActivity.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        int expected = api().iredConnttcourseList(ProfileManager.getInstance().getUserId(), "1").blockingFirst().getData().items.size();
+        assertEquals(4, expected);
+        JobSupport.waitFor(() -> count(list) == expected);
+    }
+
+    @Test
+    public void b6CourseVideoPlaysFromTheSavedTimeAndSavesProgress() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        CourseBean course = api().iredCourse_list("101", 1, 20, "1").blockingFirst().getData().items.get(0);
+        long saved = (long) course.watchTime;
+        CourseDetailActivity screen = start(CourseDetailActivity.class, new Intent().putExtra(CourseDetailActivity.COURSE, course));
+        assertEquals("直播入门", text(screen, R.id.tv_course_detail_names));
+        com.dueeeke.videoplayer.player.VideoView player = screen.findViewById(R.id.course_detail_videoplayer);
+        JobSupport.waitFor(player::isPlaying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(player.getCurrentPosition() >= (saved + 30) * 1000);
+        click(screen.findViewById(R.id.id_title_back));
+        JobSupport.waitFor(screen::isFinishing);
+        CourseBean now = api().iredCourse_list("101", 1, 20, "1").blockingFirst().getData().items.get(0);
+        assertTrue(now.watchTime >= saved + 30);
+    }
+
+    @Test
+    public void b7MyCertificates() {
+        ZhengBookListActivity screen = start(ZhengBookListActivity.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        JobSupport.waitFor(() -> count(list) == 1);
+        assertEquals(View.GONE, screen.findViewById(R.id.include_no_content).getVisibility());
+    }
+
+    @Test
+    public void b8HomeworkPendingAndFinished() {
+        WorkBean stats = api().statistics("101").blockingFirst().getData();
+        List<WorkBean> done = api().getWorkList(1, 20, "0").blockingFirst().getData().items;
+        WorkListActivity screen = start(WorkListActivity.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.rv_course_list);
+        TabLayout tabs = screen.findViewById(R.id.tabLayout);
+        JobSupport.waitFor(() -> tabs.getTabCount() == 2 && count(list) == stats.notYetHomework);
+        assertEquals("作业总数：" + stats.homeworkSum + "项", text(screen, R.id.tv_homeworkSum));
+        assertEquals("待提交(" + stats.notYetHomework + ")", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_item_textview)).getText().toString());
+        tabs.getTabAt(1).select();
+        JobSupport.waitFor(() -> count(list) == done.size());
+        assertEquals(done.get(0).homeworkName, ((TextView) row(list, 0).findViewById(R.id.tv_work_list_homeworkName)).getText().toString());
+        click(row(list, 0).findViewById(R.id.iv_work_list_next));
+        WorkOrderActivity order = JobSupport.next(screen, WorkOrderActivity.class);
+        assertEquals(done.get(0).homeworkName, text(order, R.id.tv_workorder_homeworkname));
+    }
+
+    @Test
+    public void b9AssignmentShowsItsVideoAndOpensMyWork() {
+        WorkBean work = work("52");
+        WorkOrderActivity screen = start(WorkOrderActivity.class, new Intent().putExtra(WorkDetailEditActivity.WORKEAN, work));
+        assertEquals("直播间布景", text(screen, R.id.tv_workorder_homeworkname));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ly_teacher_pdf).getVisibility());
+        click(screen.findViewById(R.id.tv_workorder_homeworkvideo));
+        VedioActivity video = JobSupport.next(screen, VedioActivity.class);
+        assertEquals("作业视频", text(video, R.id.id_title));
+        click(screen.findViewById(R.id.tv_mywork));
+        Class<? extends Activity> mine = "0".equals(work.draftFlg) ? WorkDetailActivity.class : WorkDetailEditActivity.class;
+        JobSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertNotNull(JobSupport.next(screen, mine));
+    }
+
+    @Test
+    public void b10MySubmissionShowsScoreAndComment() {
+        WorkDetailActivity screen = start(WorkDetailActivity.class, new Intent().putExtra(WorkDetailEditActivity.WORKEAN, work("53")));
+        JobSupport.waitFor(() -> text(screen, R.id.tv_workdetail_score).equals("90"));
+        assertEquals("选品思路清楚", text(screen, R.id.tv_workdetail_teacher_text));
+        assertEquals("笔记本、中性笔、便利贴", text(screen, R.id.tv_workdetail_text));
+    }
+
+    @Test
+    public void b11HomeworkDraftKeepsTextFileAndVideo() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        File doc = new File(dir, "plan.pdf");
+        File clip = new File(dir, "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("plan".getBytes());
+        }
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[4096]);
+        }
+        WorkDetailEditActivity screen = start(WorkDetailEditActivity.class, new Intent().putExtra(WorkDetailEditActivity.WORKEAN, work("52")));
+        EditText text = screen.findViewById(R.id.ed_livework_text);
+        long loaded = System.currentTimeMillis() + 2000;// a fresh record changes nothing on screen
+        JobSupport.waitFor(() -> System.currentTimeMillis() > loaded);
+        text.setText("灯光在左前方");
+        click(screen.findViewById(R.id.id_base_save));
+        JobSupport.waitFor(screen::isFinishing);
+        assertEquals("灯光在左前方", work("52").studentText);
+        assertEquals("1", work("52").draftFlg);
+
+        WorkDetailEditActivity again = start(WorkDetailEditActivity.class, new Intent().putExtra(WorkDetailEditActivity.WORKEAN, work("52")));
+        EditText text2 = again.findViewById(R.id.ed_livework_text);
+        JobSupport.waitFor(() -> text2.getText().toString().equals("灯光在左前方"));
+
+        click(again.findViewById(R.id.ly_livework_file));
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        TextView file = again.findViewById(R.id.tv_livework_file);
+        JobSupport.waitFor(() -> file.getText().toString().endsWith("plan.pdf"));
+
+        click(again.findViewById(R.id.ly_livework_video));
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        JobSupport.waitFor(() -> again.findViewById(R.id.img_livework_video).getVisibility() == View.VISIBLE);
+
+        click(again.findViewById(R.id.id_base_save));
+        JobSupport.waitFor(again::isFinishing);
+        WorkBean draft = work("52");
+        assertTrue(draft.studentAppendix.endsWith("plan.pdf"));
+        assertTrue(draft.studentVideo.startsWith("http"));
+    }
+}
