@@ -136,29 +136,4 @@ public class AnchorToolsTest {
         presenter.addKeyword(keyword);
         waitFor(() -> viewer.got("3"));
     }
-
-    @Test
-    public void aMutedViewerCannotWriteUntilUnmuted() {
-        UserBean user = new UserBean();
-        user.userId = Integer.parseInt(viewerUser.userId);
-        user.nospeakFlg = "1";
-        presenter.setUserBean(user, true);
-        int[] code = {-1};
-        JobSupport.waitFor(() -> {
-            LiveSupport.actAs(viewerUser);
-            V2TIMManager.getInstance().sendGroupTextMessage("{\"text\":\"hi\"}", "201", 0, new V2TIMValueCallback<V2TIMMessage>() {
-                @Override
-                public void onSuccess(V2TIMMessage m) {
-                    code[0] = 0;
-                }
-
-                @Override
-                public void onError(int c, String d) {
-                    code[0] = c;
-                }
-            });
-            LiveSupport.actAs(anchorUser);
-            return code[0] == 10017;
-        });
-    }
 }

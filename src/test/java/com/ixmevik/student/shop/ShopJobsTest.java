@@ -102,8 +102,8 @@ public class ShopJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.ed_changshop_name)).setText("陈老师的杂货铺");
         click(dialog.findViewById(R.id.tv_changshop_name_sure));
-        JobSupport.waitFor(() -> "陈老师的杂货铺".equals(myShop().shopName));
-        assertEquals("陈老师的杂货铺", text(screen, R.id.tv_myshop_name));
+        JobSupport.waitFor(() -> "陈老师的杂货铺".equals(text(screen, R.id.tv_myshop_name)));
+        assertEquals("陈老师的杂货铺", myShop().shopName);
 
         String before = myShop().picUrl;
         click(screen.findViewById(R.id.tv_change_shoptitle));
