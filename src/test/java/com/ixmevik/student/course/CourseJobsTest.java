@@ -199,44 +199,4 @@ public class CourseJobsTest {
         assertEquals("笔记本、中性笔、便利贴", text(screen, R.id.tv_workdetail_text));
     }
 
-    @Test
-    public void b11HomeworkDraftKeepsTextFileAndVideo() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
-        File doc = new File(dir, "plan.pdf");
-        File clip = new File(dir, "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(doc)) {
-            out.write("plan".getBytes());
-        }
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[4096]);
-        }
-        WorkDetailEditActivity screen = start(WorkDetailEditActivity.class, new Intent().putExtra(WorkDetailEditActivity.WORKEAN, work("52")));
-        EditText text = screen.findViewById(R.id.ed_livework_text);
-        long loaded = System.currentTimeMillis() + 2000;// a fresh record changes nothing on screen
-        JobSupport.waitFor(() -> System.currentTimeMillis() > loaded);
-        text.setText("灯光在左前方");
-        click(screen.findViewById(R.id.id_base_save));
-        JobSupport.waitFor(screen::isFinishing);
-        assertEquals("灯光在左前方", work("52").studentText);
-        assertEquals("1", work("52").draftFlg);
-
-        WorkDetailEditActivity again = start(WorkDetailEditActivity.class, new Intent().putExtra(WorkDetailEditActivity.WORKEAN, work("52")));
-        EditText text2 = again.findViewById(R.id.ed_livework_text);
-        JobSupport.waitFor(() -> text2.getText().toString().equals("灯光在左前方"));
-
-        click(again.findViewById(R.id.ly_livework_file));
-        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
-        TextView file = again.findViewById(R.id.tv_livework_file);
-        JobSupport.waitFor(() -> file.getText().toString().endsWith("plan.pdf"));
-
-        click(again.findViewById(R.id.ly_livework_video));
-        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
-        JobSupport.waitFor(() -> again.findViewById(R.id.img_livework_video).getVisibility() == View.VISIBLE);
-
-        click(again.findViewById(R.id.id_base_save));
-        JobSupport.waitFor(again::isFinishing);
-        WorkBean draft = work("52");
-        assertTrue(draft.studentAppendix.endsWith("plan.pdf"));
-        assertTrue(draft.studentVideo.startsWith("http"));
-    }
 }

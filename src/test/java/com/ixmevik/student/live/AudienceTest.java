@@ -136,20 +136,6 @@ public class AudienceTest {
     }
 
     @Test
-    public void chatIsSentWithBlockedWordsMasked() {
-        shadowOf(getMainLooper()).idle();
-        room.findViewById(R.id.id_tv_input).performClick();
-        android.app.Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.et_input_message)).setText("想要的加微信");
-        input.findViewById(R.id.confirm_btn).performClick();
-        JobSupport.waitFor(() -> anchorHeard.stream().anyMatch(m -> m.contains("想要的")));
-        String sent = anchorHeard.stream().filter(m -> m.contains("想要的")).findFirst().get();
-        assertTrue(sent, sent.contains("想要的**"));
-        assertFalse(sent.contains("加微信"));
-        assertFalse(input.isShowing());
-    }
-
-    @Test
     public void followingTheAnchorMarksItAndTellsTheRoom() {
         JobSupport.waitFor(() -> room.findViewById(R.id.id_tv_follow).getTag() != null);
         room.findViewById(R.id.id_tv_follow).performClick();

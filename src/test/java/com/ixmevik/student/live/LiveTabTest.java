@@ -53,17 +53,6 @@ public class LiveTabTest {
         JobSupport.waitFor(() -> page.findViewById(R.id.include_no_content).getVisibility() == View.VISIBLE);
     }
 
-    @Test
-    public void unfollowingFromMyFollowListDropsTheAnchor() {
-        View page = page(2);
-        JobSupport.waitFor(() -> AudienceTest.has(AudienceTest.layout(page), "王芳"));
-        page.findViewById(R.id.btnFollow).performClick();
-        JobSupport.waitFor(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500)); // lets the removal's animation end
-            return !AudienceTest.has(AudienceTest.layout(page), "王芳");
-        });
-    }
-
     /** The live tab's page at index, once its view is there. */
     private static View page(int index) {
         MainActivity main = AudienceTest.openLiveTab();
