@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
-/** E1.11 green screen, E1.13 notify fans, E1.17 assistants, E1.20 mirror, E1.21 visitors, E1.22 moderation messages, and a PK request, in the anchor's room. */
+/** E1.11 green screen, E1.13 notify fans, E1.17 assistants, E1.20 beauty panel and mirror, E1.21 visitors, E1.22 moderation messages, and a PK request, in the anchor's room. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnchorRoomTest {
@@ -87,6 +88,17 @@ public class AnchorRoomTest {
         anchor.updateSingleRoom(room);
         waitFor(() -> pixel(0.05f, 0.05f) == Color.BLUE);
         assertEquals(Color.DKGRAY, pixel(0.7f, 0.4f));
+    }
+
+    @Test
+    public void theBeautyPanelOpensAndClosesFromTheMoreMenu() {
+        View panel = anchor.findViewById(R.id.id_beauty_panel);
+        LiveSupport.click(anchor.findViewById(R.id.ly_audience_more));
+        LiveSupport.click(LiveSupport.dialogView(R.id.ly_more_mylj));
+        assertTrue(panel.isShown());
+        LiveSupport.click(anchor.findViewById(R.id.ly_audience_more));
+        LiveSupport.click(LiveSupport.dialogView(R.id.ly_more_mylj));
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     @Test

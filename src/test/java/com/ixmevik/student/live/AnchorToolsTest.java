@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.ixmevik.student.R;
@@ -18,6 +19,7 @@ import com.ixmevik.student.beans.LiveAddGood;
 import com.ixmevik.student.beans.UserBean;
 import com.ixmevik.student.mvp.live.anchor.NewAnchorActivity;
 import com.ixmevik.student.mvp.live.anchor.NewAnchorPresenter;
+import com.ixmevik.student.nets.RetrofitManager;
 import com.ixmevik.student.profiles.UserInfo;
 import com.ixmevik.student.views.bean.LiveFDBean;
 import com.ixmevik.student.views.bean.LiveRedBagBean;
@@ -135,5 +137,57 @@ public class AnchorToolsTest {
         keyword.iredKeyword = "私聊";
         presenter.addKeyword(keyword);
         waitFor(() -> viewer.got("3"));
+    }
+
+    /** The IM's answer to a chat line from the viewer: 0 when it is sent, else the error code. */
+    private int viewerWrites() {
+        int[] code = {-1};
+        LiveSupport.actAs(viewerUser);
+        V2TIMManager.getInstance().sendGroupTextMessage("{\"text\":\"hi\"}", "201", 0, new V2TIMValueCallback<V2TIMMessage>() {
+            @Override
+            public void onSuccess(V2TIMMessage m) {
+                code[0] = 0;
+            }
+
+            @Override
+            public void onError(int c, String d) {
+                code[0] = c;
+            }
+        });
+        LiveSupport.actAs(anchorUser);
+        waitFor(() -> code[0] != -1);
+        return code[0];
+    }
+
+    private int mutedCount() {
+        return RetrofitManager.getInstance().createReq().iredXnzbNospeakUser_list(1, 200, 201).blockingFirst().getData().items.size();
+    }
+
+    @Test
+    public void aMutedViewerCannotWriteUntilUnmutedFromTheMutedList() {
+        UserBean user = new UserBean();
+        user.userId = Integer.parseInt(viewerUser.userId);
+        user.nospeakFlg = "1";
+        presenter.setUserBean(user, true);
+        assertEquals(10017, viewerWrites());
+        waitFor(() -> mutedCount() == 1);
+
+        presenter.getNospeakUser();
+        waitFor(() -> LiveSupport.dialogView(R.id.dialog_user_jc) != null);
+        LiveSupport.click(LiveSupport.dialogView(R.id.dialog_user_jc));
+        waitFor(() -> mutedCount() == 0);
+        assertEquals(0, viewerWrites());
+    }
+
+    @Test
+    public void theDecorationsMessageCardCollapsesAndExpands() {
+        presenter.renovationId("2");
+        waitFor(() -> anchor.findViewById(R.id.rv_message_card).getVisibility() == View.VISIBLE);
+        LiveSupport.click(anchor.findViewById(R.id.tv_message_card_bottom));
+        assertEquals(View.GONE, anchor.findViewById(R.id.id_message_card).getVisibility());
+        assertEquals(View.VISIBLE, anchor.findViewById(R.id.tv_message_card_top).getVisibility());
+        LiveSupport.click(anchor.findViewById(R.id.tv_message_card_ll));
+        assertEquals(View.VISIBLE, anchor.findViewById(R.id.id_message_card).getVisibility());
+        assertEquals(View.GONE, anchor.findViewById(R.id.tv_message_card_top).getVisibility());
     }
 }
