@@ -38,7 +38,8 @@ import java.util.regex.Pattern;
  * backend/seed.json, and computes every reply ResultBean {code, msg, data} from that state and the
  * request. Sign-in is by SMS code: {@link #smsCode(String)} reads the code a phone was sent, and the
  * token issued at login travels in the "token" header both ways. Uploads, and the COS and VOD upload
- * stand-ins (POST cos/&lt;bucket&gt;/&lt;key&gt;, POST vod/upload), store the bytes and serve them back.
+ * stand-ins (POST cos/&lt;bucket&gt;/&lt;key&gt;, POST vod/upload), store the bytes and serve them back; the
+ * files that the seed names and jobs fetch (the update apk, a homework attachment) ship in backend/files.
  * The endpoints are in {@link Routes}.
  */
 public class BackendServer {
@@ -195,7 +196,7 @@ public class BackendServer {
             r.contentType = ex.getRequestHeaders().getFirst("Content-Type");
             r.token = ex.getRequestHeaders().getFirst("token");
             synchronized (this) {
-                byte[] file = r.method.equals("GET") ? files.get(dec(r.path)) : null;
+                byte[] file = r.method.equals("GET") ? file(dec(r.path)) : null;
                 if (file != null) {
                     out = file;
                     type = r.path.endsWith(".mp4") ? "video/mp4" : r.path.endsWith(".png") ? "image/png" : "application/octet-stream";
@@ -214,6 +215,14 @@ public class BackendServer {
         ex.sendResponseHeaders(status, out == null ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             if (out != null) os.write(out);
+        }
+    }
+
+    /** An uploaded file, else one that ships beside seed.json under files/; null if neither. */
+    private byte[] file(String path) throws IOException {
+        if (files.containsKey(path) || !path.startsWith("files/")) return files.get(path);
+        try (InputStream in = BackendServer.class.getResourceAsStream(path)) {
+            return in == null ? null : readAll(in);
         }
     }
 

@@ -4,9 +4,13 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
@@ -27,6 +31,13 @@ public final class JobSupport {
             System.setProperty("student.baseUrl", backend.baseUrl());
         }
         return backend;
+    }
+
+    /** Binds FileDownloader's download service in this process, as the system would bind it. */
+    public static void downloadService() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
     }
 
     /** Idles the main looper until the condition holds: Rx and Glide work on their own threads. */

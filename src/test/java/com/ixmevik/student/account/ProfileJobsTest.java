@@ -10,10 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,7 +30,6 @@ import com.ixmevik.student.mvp.setting.SettingActivity;
 import com.ixmevik.student.mvp.shop.WebTopActivity;
 import com.ixmevik.student.profiles.ProfileManager;
 import com.ixmevik.student.views.BottomNavBarView;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -193,12 +192,13 @@ public class ProfileJobsTest {
         Accounts.signedIn("陈三");
         installedVersion(10026);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // FileDownloader's service, bound in this process as the system would bind it
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
+        JobSupport.downloadService();
         Robolectric.buildActivity(MainActivity.class).setup();
         JobSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+        // the apk arrives whole in the app's update folder; a placeholder, it is not signed as the app and is not installed
+        File folder = new File(Environment.getExternalStorageDirectory(), "ired/apk");
+        JobSupport.waitFor(() -> folder.list() != null && folder.list().length == 1 && !folder.list()[0].endsWith(".temp"));
     }
 
     @Test

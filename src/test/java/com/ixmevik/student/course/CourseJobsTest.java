@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -177,7 +178,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void b9AssignmentShowsItsVideoAndOpensMyWork() {
+    public void b9AssignmentShowsItsVideoDownloadsItsAttachmentAndOpensMyWork() {
         WorkBean work = work("52");
         WorkOrderActivity screen = start(WorkOrderActivity.class, new Intent().putExtra(WorkDetailEditActivity.WORKEAN, work));
         assertEquals("直播间布景", text(screen, R.id.tv_workorder_homeworkname));
@@ -185,6 +186,16 @@ public class CourseJobsTest {
         click(screen.findViewById(R.id.tv_workorder_homeworkvideo));
         VedioActivity video = JobSupport.next(screen, VedioActivity.class);
         assertEquals("作业视频", text(video, R.id.id_title));
+        JobSupport.downloadService();
+        click(screen.findViewById(R.id.tv_workorder_homeworkappendix_down));
+        // FileDownloader posts its callbacks to the main thread a little later: the clock moves on while waiting
+        JobSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "homework-6.pdf").isFile());
         click(screen.findViewById(R.id.tv_mywork));
         Class<? extends Activity> mine = "0".equals(work.draftFlg) ? WorkDetailActivity.class : WorkDetailEditActivity.class;
         JobSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
