@@ -19,6 +19,7 @@ import com.ixmevik.student.JobSupport;
 import com.ixmevik.student.R;
 import com.ixmevik.student.beans.MessageBean;
 import com.ixmevik.student.mvp.course.CourseListActivity;
+import com.ixmevik.student.mvp.live.BannerWebActivity;
 import com.ixmevik.student.mvp.main.MainActivity;
 import com.ixmevik.student.profiles.ProfileManager;
 import com.ixmevik.student.utils.SharedPreferencesUtil;
@@ -32,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** B1-B2: the course tab of MainActivity and its class picker. */
+/** B1-B3: the course tab of MainActivity, its class picker and its banner article. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabTest {
     static {
@@ -83,6 +86,20 @@ public class CourseTabTest {
         assertEquals("102", ProfileManager.getInstance().getUserInfo().classId);
         ((SmartRefreshLayout) main.findViewById(R.id.sw_course)).autoRefresh();
         JobSupport.waitFor(() -> count(courses) == 1 && "短视频剪辑".equals(((TextView) row(courses, 0).findViewById(R.id.tv_item_course_names)).getText().toString()));
+    }
+
+    @Test
+    public void b3BannerArticleOpensAndItsShareReportsWeChatMissing() {
+        MainActivity main = main();
+        Banner banner = main.findViewById(R.id.img_banner);
+        JobSupport.waitFor(() -> banner.getAdapter() != null);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        click(row(pages, banner.getCurrentItem()));
+        BannerWebActivity article = JobSupport.next(main, BannerWebActivity.class);
+        assertEquals("直播实训周开始啦", article.getIntent().getStringExtra("shareTitle"));
+        click(article.findViewById(R.id.iv_title_right));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ly_share_wx));
+        assertEquals("手机上微信版本不支持分享功能", ShadowToast.getTextOfLatestToast());
     }
 
     private static WheelView find(View view) {
