@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import com.ixmevik.student.nets.ApiService;
 import com.ixmevik.student.nets.RetrofitManager;
 import com.ixmevik.student.nets.requests.LoginBody;
 import com.ixmevik.student.profiles.ProfileManager;
+import com.ixmevik.student.utils.NoDoubleClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -208,6 +212,64 @@ public class CourseJobsTest {
         JobSupport.waitFor(() -> text(screen, R.id.tv_workdetail_score).equals("90"));
         assertEquals("选品思路清楚", text(screen, R.id.tv_workdetail_teacher_text));
         assertEquals("笔记本、中性笔、便利贴", text(screen, R.id.tv_workdetail_text));
+    }
+
+    private long lastTap;
+
+    /** Taps as a person would: the screen's listener drops a tap within a second of the one before. */
+    private void tap(View view) {
+        JobSupport.waitFor(() -> System.currentTimeMillis() - lastTap > NoDoubleClickListener.MIN_CLICK_DELAY_TIME);
+        click(view);
+        lastTap = System.currentTimeMillis();
+    }
+
+    /** Taps the tile and hands the picker's answer, the file, back to the screen. */
+    private void pick(Activity screen, int tile, File file) {
+        tap(screen.findViewById(tile));
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void b11HomeworkWithTextFileImageAndVideoIsSavedAsDraftThenSubmitted() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        File doc = new File(dir, "plan.pdf");
+        File photo = new File(dir, "room.png");
+        File clip = new File(dir, "clip.mp4");
+        try (FileOutputStream pdf = new FileOutputStream(doc); FileOutputStream png = new FileOutputStream(photo); FileOutputStream mp4 = new FileOutputStream(clip)) {
+            pdf.write("plan".getBytes());
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            mp4.write(new byte[4096]);
+        }
+        WorkDetailEditActivity screen = start(WorkDetailEditActivity.class, new Intent().putExtra(WorkDetailEditActivity.WORKEAN, work("52")));
+        // the record, the video signature and the COS bucket arrive unseen
+        JobSupport.waitFor(() -> ReflectionHelpers.getField(screen, "studentWorkBean") != null && ReflectionHelpers.getField(screen, "transferManager") != null
+                && !"".equals(ReflectionHelpers.getField(screen, "mSignature")));
+        ((EditText) screen.findViewById(R.id.ed_livework_text)).setText("灯光在左前方");
+        pick(screen, R.id.ly_livework_file, doc);
+        JobSupport.waitFor(() -> text(screen, R.id.tv_livework_file).endsWith("plan.pdf"));
+        pick(screen, R.id.ly_livework_img, photo);
+        JobSupport.waitFor(() -> screen.findViewById(R.id.img_livework_img).getVisibility() == View.VISIBLE);
+        pick(screen, R.id.ly_livework_video, clip);
+        JobSupport.waitFor(() -> screen.findViewById(R.id.img_livework_video).getVisibility() == View.VISIBLE);
+        tap(screen.findViewById(R.id.id_base_save));
+        JobSupport.waitFor(screen::isFinishing);
+        WorkBean draft = work("52");
+        assertEquals("1", draft.draftFlg);
+        assertEquals("灯光在左前方", draft.studentText);
+        assertTrue(draft.studentAppendix.endsWith("plan.pdf"));
+        assertTrue(draft.studentImg.startsWith("http"));
+        assertTrue(draft.studentVideo.startsWith("http"));
+
+        WorkDetailEditActivity again = start(WorkDetailEditActivity.class, new Intent().putExtra(WorkDetailEditActivity.WORKEAN, draft));
+        JobSupport.waitFor(() -> text(again, R.id.ed_livework_text).equals("灯光在左前方"));
+        tap(again.findViewById(R.id.tv_livework_save));
+        JobSupport.waitFor(again::isFinishing);
+        WorkBean submitted = work("52");
+        assertEquals("0", submitted.draftFlg);
+        assertEquals(draft.studentAppendix, submitted.studentAppendix);
+        assertEquals(draft.studentImg, submitted.studentImg);
+        assertEquals(draft.studentVideo, submitted.studentVideo);
     }
 
 }
