@@ -125,6 +125,14 @@ class Routes {
         throw new Fail(500, "规格不存在");
     }
 
+    /** A category's specifications, each with the values that the user added to it: what the add and delete of a value answer too. */
+    private JsonObject specifications(String categoryId, String uid) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject sp : s.where("specifications", "productCategoryId", categoryId))
+            l.add(put(sp.deepCopy(), "userSpecificationsList", array(s.where("userSpecifications", "specificationsId", s(sp, "specificationsId"), "userId", uid))));
+        return items(l);
+    }
+
     private JsonObject shopOf(String uid) {
         return s.opt("shops", "userId", uid);
     }
@@ -960,12 +968,7 @@ class Routes {
             if (r.q("id") != null) return s.one("categories", "categoryId", r.q("id"));
             return page(r, s.where("categories", "pid", r.q("pid") == null ? "0" : r.q("pid")));
         });
-        s.on("GET", A + "specifications/list", r -> {
-            List<JsonObject> l = new ArrayList<>();
-            for (JsonObject sp : s.where("specifications", "productCategoryId", r.q("productCategoryId")))
-                l.add(put(sp.deepCopy(), "userSpecificationsList", array(s.where("userSpecifications", "specificationsId", s(sp, "specificationsId"), "userId", r.uid()))));
-            return items(l);
-        });
+        s.on("GET", A + "specifications/list", r -> specifications(r.q("productCategoryId"), r.uid()));
         s.on("POST", E + "userSpecifications/add", r -> {
             JsonObject sp = s.one("specifications", "specificationsId", r.b("specificationsId"));
             String name = r.b("userSpecificationsName");
@@ -974,7 +977,7 @@ class Routes {
                 throw new Fail(500, "规格值已存在");
             s.add("userSpecifications", obj("userSpecificationsId", s.nextId(), "specificationsId", s(sp, "specificationsId"), "userId", r.uid(),
                     "userSpecificationsName", name.trim()));
-            return items(s.where("userSpecifications", "specificationsId", s(sp, "specificationsId"), "userId", r.uid()));
+            return specifications(s(sp, "productCategoryId"), r.uid());
         });
         s.on("PUT", E + "userSpecifications/edit/{}", r -> {
             JsonObject u = s.one("userSpecifications", "userSpecificationsId", r.var(0), "userId", r.uid());
@@ -984,7 +987,7 @@ class Routes {
         s.on("DELETE", E + "userSpecifications/delete", r -> {
             JsonObject u = s.one("userSpecifications", "userSpecificationsId", r.q("userSpecificationsId"), "userId", r.uid());
             s.remove("userSpecifications", o -> o == u);
-            return items(s.where("userSpecifications", "specificationsId", s(u, "specificationsId"), "userId", r.uid()));
+            return specifications(s(s.one("specifications", "specificationsId", s(u, "specificationsId")), "productCategoryId"), r.uid());
         });
         s.on("GET", E + "productSpecifications/list", r -> {
             List<JsonObject> l = new ArrayList<>();

@@ -12,8 +12,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.ixmevik.student.BuildConfig;
 import com.ixmevik.student.beans.ResultBean;
 
-import java.util.List;
-
 import cn.draberex.permission.EPManager;
 
 /**
@@ -57,10 +55,11 @@ public abstract class BaseGActivity extends AppCompatActivity {
     }
 
     /**
-     * True when there is nothing to show: null or an empty List.
+     * True when no data came. An empty List is an answer that callers show: a category without
+     * children is picked (GoodTagListActivity), a shop without goods shows its empty view (ShopListActivity).
      */
     public <T> boolean handleEmptyData(T data) {
-        return data == null || (data instanceof List && ((List) data).isEmpty());
+        return data == null;
     }
 
     /**

@@ -48,6 +48,7 @@ public class MineShopFragment extends BaseFragment<MineShopPresenter> implements
         addGoodLiear = view.findViewById(R.id.linear_add_good);
         mRecyclerView.setLayoutManager(new FixLinearLayoutManager(getContext()));
         swipeRefreshLayout = view.findViewById(R.id.sw_layout);
+        swipeRefreshLayout.setOnRefreshListener(this::reloadData);
         addGoodLiear.setOnClickListener(v -> {
             needRefresh = true;
             startActivity(new Intent(getContext(), AddNewCommondityActivity.class));
@@ -96,6 +97,7 @@ public class MineShopFragment extends BaseFragment<MineShopPresenter> implements
             }
         });
         mRecyclerView.setAdapter(mAdapter);
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
