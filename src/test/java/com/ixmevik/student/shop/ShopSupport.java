@@ -18,6 +18,7 @@ import com.ixmevik.student.nets.ApiService;
 import com.ixmevik.student.nets.RetrofitManager;
 import com.ixmevik.student.nets.requests.LoginBody;
 import com.ixmevik.student.profiles.ProfileManager;
+import com.ixmevik.student.utils.NoDoubleClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -94,6 +95,12 @@ final class ShopSupport {
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view of a screen whose NoDoubleClickListener drops a tap that comes within its delay of the last one. */
+    static void tapLater(View view) throws InterruptedException {
+        Thread.sleep(NoDoubleClickListener.MIN_CLICK_DELAY_TIME);
+        click(view);
     }
 
     /** Answers the gallery that PhotoUtils opened from the activity with a small picture. */
