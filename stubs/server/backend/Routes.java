@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -441,6 +442,9 @@ class Routes {
                     if (!s(q, "id").equals(s(a, "subquestionid"))) continue;
                     List<String> given = new ArrayList<>();
                     for (JsonElement x : a.getAsJsonArray("answer")) given.add(s(x.getAsJsonObject(), "itemname"));
+                    if (l(q, "types") == 3)//a judgment comes as its word from ExamineMainActivity, as its option's letter from TheoreExamineActivity
+                        for (JsonElement o : JsonParser.parseString(s(q, "options")).getAsJsonArray())
+                            Collections.replaceAll(given, s(o.getAsJsonObject(), "itemsn"), s(o.getAsJsonObject(), "itemname"));
                     List<String> right = strings(q.get("answer"));
                     Collections.sort(given);
                     Collections.sort(right);

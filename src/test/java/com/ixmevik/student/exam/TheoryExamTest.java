@@ -148,7 +148,7 @@ public class TheoryExamTest {
             RecyclerView options = questions.getChildAt(question).findViewById(R.id.id_rv_examine_course);
             click(options.getChildAt(0).findViewById(R.id.id_tv_anwser_1));
         }
-        click(questions.getChildAt(2).findViewById(R.id.id_ll_anwser_2));
+        click(questions.getChildAt(2).findViewById(R.id.id_ll_anwser_2));//B, 错误: right
         RecyclerView blanks = questions.getChildAt(3).findViewById(R.id.id_rv_examine_course);
         EditText blank = blanks.getChildAt(0).findViewById(R.id.ed_deittext_text);
         blank.requestFocus();
@@ -157,7 +157,9 @@ public class TheoryExamTest {
         click(exam.findViewById(R.id.id_tv_commit_anwser));
 
         JobSupport.waitFor(exam::isFinishing);
-        assertEquals(1, self().baseStatus);
+        UserInfo user = self();
+        assertEquals(1, user.baseStatus);
+        assertEquals(60f, user.baseScore, 0);//single, judgment and blank right; multiple choice has only A of A, B
     }
 
     @Test
