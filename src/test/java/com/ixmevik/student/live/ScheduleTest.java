@@ -1,8 +1,15 @@
 package com.ixmevik.student.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -11,13 +18,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixmevik.student.JobSupport;
 import com.ixmevik.student.R;
 import com.ixmevik.student.mvp.live.ChangeHourListActivity;
+import com.ixmevik.student.mvp.live.LiveAdvanceActivity;
+import com.ixmevik.student.mvp.live.LiveDataActivity;
+import com.ixmevik.student.mvp.live.LiveTagListActivity;
 import com.ixmevik.student.mvp.live.MyLiveActivity;
+import com.ixmevik.student.mvp.live.Presenter.LiveAdvancePresenter;
+import com.ixmevik.student.nets.interceptors.LoggerInterceptor;
 import com.ixmevik.student.profiles.ProfileManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 
 /** Scheduling and managing my lives (jobs D4-D6, D10) against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +91,77 @@ public class ScheduleTest {
         LiveSupport.click(LiveSupport.dialogView(R.id.btn_pos));
         LiveSupport.click(LiveSupport.dialogView(R.id.btn_pos));
         JobSupport.waitFor(() -> ProfileManager.getInstance().getUserInfo().remainTime == before - 600);
+    }
+
+    /** Reopens my list, as coming back to it does, until a row shows the title. */
+    private static android.view.View shownAfterResume(ActivityController<MyLiveActivity> mine, String title) {
+        mine.pause().resume();
+        JobSupport.waitFor(() -> {
+            try {
+                return row(list(mine.get()), R.id.tv_mylive_yg, title) != null;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
+        return row(list(mine.get()), R.id.tv_mylive_yg, title);
+    }
+
+    @Test
+    public void aScheduledLiveIsSavedAndShowsInMyListAndIsEdited() throws Exception {
+        LiveSupport.signIn("13900000009");//has a shop, so the start button opens scheduling
+        ActivityController<MyLiveActivity> mine = Robolectric.buildActivity(MyLiveActivity.class).setup();
+        MyLiveActivity my = mine.get();
+        LiveSupport.click(my.findViewById(R.id.iv_start_live));
+        JobSupport.waitFor(() -> shadowOf(my.getApplication()).peekNextStartedActivity() != null);
+        LiveAdvanceActivity advance = JobSupport.next(my, LiveAdvanceActivity.class);
+        ((EditText) advance.findViewById(R.id.ed_liveadvance_text)).setText("周末新品预告");
+        ((EditText) advance.findViewById(R.id.ed_liveadvance_content)).setText("新品讲解与答疑");
+        LiveSupport.click(advance.findViewById(R.id.iv_liveadvance_img));//cover from the gallery
+        File picture = new File(advance.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(advance).receiveResult(shadowOf(advance).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        JobSupport.waitFor(() -> LiveSupport.<LiveAdvancePresenter>presenter(advance).getCoverPicUrl() != null);
+        LiveSupport.click(advance.findViewById(R.id.ly_liveadvance_time));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LiveSupport.click(advance.findViewById(R.id.rl_liveadvance_timeall));
+        LiveSupport.click(LiveSupport.dialogView(R.id.livetime_dilaog_sure));//30 minutes
+        LiveSupport.click(advance.findViewById(R.id.rl_liveadvance_lm));
+        LiveTagListActivity tags = JobSupport.next(advance, LiveTagListActivity.class);
+        RecyclerView columns = tags.findViewById(R.id.rv_tablist_child);
+        JobSupport.waitFor(() -> columns.getAdapter() != null && columns.getChildCount() > 0);
+        String column = text(columns.getChildAt(0), R.id.item_tabtext);
+        LiveSupport.click(columns.getChildAt(0).findViewById(R.id.item_tabtext));
+        shadowOf(advance).receiveResult(new Intent(advance, LiveTagListActivity.class), shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        LiveSupport.click(advance.findViewById(R.id.id_tv_create_room));
+        JobSupport.waitFor(advance::isFinishing);
+
+        android.view.View saved = shownAfterResume(mine, "周末新品预告");
+        assertEquals("#" + column, text(saved, R.id.tv_mylive_columnName));
+        LiveSupport.click(saved.findViewById(R.id.iv_mylive_change));
+        LiveAdvanceActivity edit = JobSupport.next(my, LiveAdvanceActivity.class);
+        ((EditText) edit.findViewById(R.id.ed_liveadvance_text)).setText("周末新品预告（改期）");
+        LiveSupport.click(edit.findViewById(R.id.id_tv_create_room));
+        JobSupport.waitFor(edit::isFinishing);
+        shownAfterResume(mine, "周末新品预告（改期）");
+    }
+
+    @Test
+    public void roomStatisticsAreLoadedForTheRoomIdGiven() {
+        LiveSupport.signIn("13900000009");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDataActivity.class).putExtra("mRoomId", 201);
+        Robolectric.buildActivity(LiveDataActivity.class, intent).setup();
+        JobSupport.waitFor(() -> ShadowLog.getLogsForTag(LoggerInterceptor.TAG).stream().anyMatch(l -> l.msg.endsWith("queryById?id=201")));
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(LoggerInterceptor.TAG);
+        String response = "";
+        for (ShadowLog.LogItem l : logs) {//the app's debug log of each request: its response, then its url
+            if (l.msg.startsWith("=====response:")) {
+                response = l.msg;
+            } else if (l.msg.endsWith("queryById?id=201")) {
+                break;
+            }
+        }
+        assertTrue(response, response.contains("\"looknum\"") && response.contains("陈老师带你挑文具"));
     }
 }

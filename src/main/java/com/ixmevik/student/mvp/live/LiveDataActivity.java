@@ -21,7 +21,7 @@ import java.io.File;
  */
 public class LiveDataActivity extends AppBarActivity<LiveDataPresenter> implements LiveDataConstracts.AddNewCommondityView {
 
-     String mRoomId;
+     int mRoomId;
      private File mFile;
     ImageView id_course_gh_back;
 
@@ -77,7 +77,7 @@ public class LiveDataActivity extends AppBarActivity<LiveDataPresenter> implemen
     @Override
     public void initView() {
 
-        mRoomId = getIntent().getStringExtra("");
+        mRoomId = getIntent().getIntExtra("mRoomId", -1);
         id_course_gh_back = findViewById(R.id.id_course_gh_back);
         id_course_gh_back.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -88,6 +88,11 @@ public class LiveDataActivity extends AppBarActivity<LiveDataPresenter> implemen
 
     }
 
+
+    @Override
+    public void loadData() {
+        mPresenter.getLiveData(mRoomId);
+    }
 
     @Override
     public void onClick(View v) {
