@@ -7,12 +7,20 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.ixmevik.student.nets.ApiService;
+import com.ixmevik.student.nets.RetrofitManager;
+import com.ixmevik.student.nets.requests.LoginBody;
+import com.ixmevik.student.profiles.ProfileManager;
+import com.ixmevik.student.profiles.UserInfo;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -31,6 +39,49 @@ public final class JobSupport {
             System.setProperty("student.baseUrl", backend.baseUrl());
         }
         return backend;
+    }
+
+    /** A phone number that no seeded user and, but by rare chance, no other test has. */
+    public static String newPhone() {
+        return "137" + (10000000 + new Random().nextInt(90000000));
+    }
+
+    /** Sends the login code by SMS, as the phone entry screens do, and returns the code the phone receives. */
+    public static String sendSms(String phone) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("mobile", phone);
+        api().sendSMS(RetrofitManager.getInstance().getJsonBody(body)).blockingFirst();
+        return backend().smsCode(phone);
+    }
+
+    /** Logs in with phone and SMS code, as LoginCodeModel does, and keeps the user in ProfileManager. */
+    public static UserInfo login(String phone) {
+        LoginBody body = new LoginBody();
+        body.mobile = phone;
+        body.verCode = sendSms(phone);
+        body.deviceType = "1";
+        body.source = 1;
+        UserInfo user = api().doLogin(RetrofitManager.getInstance().getJsonBody(body, LoginBody.class)).blockingFirst().getData();
+        ProfileManager.getInstance().login(user, null);
+        return user;
+    }
+
+    /** Signs up a new student (the seeded class; no shop, cart or exams) and logs in as them. */
+    public static UserInfo newStudent(String name) {
+        String phone = newPhone();
+        Map<String, Object> body = new HashMap<>();
+        body.put("mobile", phone);
+        body.put("verCode", sendSms(phone));
+        body.put("name", name);
+        if (api().register(RetrofitManager.getInstance().getJsonBody(body)).blockingFirst().getCode() != 200) {
+            throw new AssertionError("sign-up refused");
+        }
+        return login(phone);
+    }
+
+    private static ApiService api() {
+        backend();
+        return RetrofitManager.getInstance().createReq();
     }
 
     /** Binds FileDownloader's download service in this process, as the system would bind it. */

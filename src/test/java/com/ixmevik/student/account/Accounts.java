@@ -9,8 +9,6 @@ import android.content.Intent;
 import com.ixmevik.student.JobSupport;
 import com.ixmevik.student.nets.ApiService;
 import com.ixmevik.student.nets.RetrofitManager;
-import com.ixmevik.student.profiles.ProfileManager;
-import com.ixmevik.student.profiles.UserInfo;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -20,36 +18,12 @@ import java.util.Map;
 
 /** The account tests' shared steps: signing a user in through the app's own API client. */
 final class Accounts {
-    private static int next = 1000;
-
     private Accounts() {
-    }
-
-    /** A phone number no test has used yet. */
-    static synchronized String newPhone() {
-        return "1390000" + next++;
     }
 
     static ApiService api() {
         JobSupport.backend();
         return RetrofitManager.getInstance().createReq();
-    }
-
-    static String sendSms(String phone) {
-        api().sendSMS(body("mobile", phone)).blockingFirst();
-        return JobSupport.backend().smsCode(phone);
-    }
-
-    /** Registers a new user and logs them in as LoginCodePresenter does; the token is kept by CommonInterceptor. */
-    static UserInfo signedIn(String name) {
-        String phone = newPhone();
-        api().register(body("mobile", phone, "verCode", sendSms(phone), "name", name)).blockingFirst();
-        Map<String, Object> login = new HashMap<>();
-        login.put("mobile", phone);
-        login.put("vercode", JobSupport.backend().smsCode(phone));
-        UserInfo user = api().doLogin(RetrofitManager.getInstance().getJsonBody(login)).blockingFirst().getData();
-        ProfileManager.getInstance().login(user, null);
-        return user;
     }
 
     static okhttp3.RequestBody body(Object... kv) {

@@ -115,7 +115,7 @@ public class LoginJobsTest {
 
     @Test
     public void wrongCodeIsRefusedWithTheServersMessage() {
-        String right = Accounts.sendSms("13800000002");
+        String right = JobSupport.sendSms("13800000002");
         LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class,
                 new Intent(app, LoginCodeActivity.class).putExtra("Phone", "13800000002")).setup().get();
         ((EditText) code.findViewById(R.id.view_code)).setText("000000".equals(right) ? "111111" : "000000");
@@ -127,7 +127,7 @@ public class LoginJobsTest {
 
     @Test
     public void signUpRegistersLogsInAndOpensMain() {
-        String phone = Accounts.newPhone();
+        String phone = JobSupport.newPhone();
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class,
                 new Intent(app, SignUpActivity.class).putExtra("checkPrivacy", true)).setup().get();
         ((EditText) signUp.findViewById(R.id.id_et_sign_name)).setText("张三");
@@ -145,7 +145,7 @@ public class LoginJobsTest {
 
     @Test
     public void storedTokenRestoresTheSessionWhenTheAppStarts() {
-        UserInfo user = Accounts.signedIn("赵六");
+        UserInfo user = JobSupport.newStudent("赵六");
         ProfileManager.getInstance().setUserInfo(null);
         app.onCreate();
         JobSupport.waitFor(() -> user.userId.equals(ProfileManager.getInstance().getUserId()));
@@ -154,7 +154,7 @@ public class LoginJobsTest {
 
     @Test
     public void loginTokenIsStoredFromTheReplyAndSentWithEachRequest() {
-        UserInfo user = Accounts.signedIn("孙七");
+        UserInfo user = JobSupport.newStudent("孙七");
         assertEquals(user.userId, Accounts.api().autoLogin().blockingFirst().getData().userId);
         ProfileManager.getInstance().setToken("");
         assertEquals(401, Accounts.api().autoLogin().blockingFirst().getCode());

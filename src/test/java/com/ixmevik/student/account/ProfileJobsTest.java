@@ -71,7 +71,7 @@ public class ProfileJobsTest {
 
     @Test
     public void nameEditedInChangeActivityIsSavedAndShown() {
-        Accounts.signedIn("钱七");
+        JobSupport.newStudent("钱七");
         MineActivitys mine = Robolectric.buildActivity(MineActivitys.class).setup().get();
         assertEquals("钱七", text(mine, R.id.tv_mines_name));
         mine.findViewById(R.id.ry_mines_name).performClick();
@@ -90,7 +90,7 @@ public class ProfileJobsTest {
 
     @Test
     public void ageAboveOneHundredThirtyIsRefusedBeforeSaving() {
-        Accounts.signedIn("李四");
+        JobSupport.newStudent("李四");
         ChangeActivity change = Robolectric.buildActivity(ChangeActivity.class,
                 new Intent(app, ChangeActivity.class).putExtra("change_num", 2).putExtra("change_user", "")).setup().get();
         ((EditText) change.findViewById(R.id.edit_change)).setText("131");
@@ -101,7 +101,7 @@ public class ProfileJobsTest {
 
     @Test
     public void pickedAvatarIsUploadedAndSaved() throws Exception {
-        Accounts.signedIn("周九");
+        JobSupport.newStudent("周九");
         MineActivitys mine = Robolectric.buildActivity(MineActivitys.class).setup().get();
         mine.findViewById(R.id.id_iiv_upload_photo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(mine).getNextStartedActivityForResult();
@@ -118,7 +118,7 @@ public class ProfileJobsTest {
 
     @Test
     public void logoutStopsTheServicesAndClearsTheSession() {
-        Accounts.signedIn("吴十");
+        JobSupport.newStudent("吴十");
         MineActivitys mine = Robolectric.buildActivity(MineActivitys.class).setup().get();
         mine.findViewById(R.id.tv_mines_log_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.id_tv_dialog_right).performClick();
@@ -131,7 +131,7 @@ public class ProfileJobsTest {
 
     @Test
     public void accountDeletionOpensItsPage() {
-        Accounts.signedIn("郑一");
+        JobSupport.newStudent("郑一");
         MineActivitys mine = Robolectric.buildActivity(MineActivitys.class).setup().get();
         mine.findViewById(R.id.tv_mines_regist_out).performClick();
         WebTopActivity page = Robolectric.buildActivity(WebTopActivity.class, Accounts.started(WebTopActivity.class)).setup().get();
@@ -164,7 +164,7 @@ public class ProfileJobsTest {
 
     @Test
     public void mineTabChecksForANewVersionByHand() {
-        Accounts.signedIn("王五");
+        JobSupport.newStudent("王五");
         MineFragment mine = mineTab();
         mine.getView().findViewById(R.id.id_tv_check_update_right).performClick();
         JobSupport.waitFor(() -> "当前已是最新版本".equals(dialogText()));
@@ -172,7 +172,7 @@ public class ProfileJobsTest {
 
     @Test
     public void mineTabClearsTheCacheAndCallsCustomerService() throws Exception {
-        Accounts.signedIn("冯二");
+        JobSupport.newStudent("冯二");
         File cached = new File(app.getCacheDir(), "old.tmp");
         assertTrue(cached.createNewFile());
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -189,7 +189,7 @@ public class ProfileJobsTest {
 
     @Test
     public void olderInstalledVersionIsForcedToUpdateWhenMainStarts() {
-        Accounts.signedIn("陈三");
+        JobSupport.newStudent("陈三");
         installedVersion(10026);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JobSupport.downloadService();
@@ -203,7 +203,7 @@ public class ProfileJobsTest {
 
     @Test
     public void settingsRowsOpenTheProfileCheckTheVersionAndLogOut() {
-        Accounts.signedIn("褚四");
+        JobSupport.newStudent("褚四");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.id_rl_my_info).performClick();
         Accounts.started(MineActivitys.class);

@@ -35,7 +35,6 @@ import com.ixmevik.student.mvp.course.WorkOrderActivity;
 import com.ixmevik.student.mvp.course.ZhengBookListActivity;
 import com.ixmevik.student.nets.ApiService;
 import com.ixmevik.student.nets.RetrofitManager;
-import com.ixmevik.student.nets.requests.LoginBody;
 import com.ixmevik.student.profiles.ProfileManager;
 import com.ixmevik.student.utils.NoDoubleClickListener;
 
@@ -52,9 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** B4-B11: course list, timetable, course video, certificates and homework, as 李明 of class 101. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,15 +69,7 @@ public class CourseJobsTest {
     public void login() {
         IREDApplication.chooseClassId = null;
         IREDApplication.chooseClassName = null;
-        Map<String, Object> sms = new HashMap<>();
-        sms.put("mobile", "13800000001");
-        api().sendSMS(RetrofitManager.getInstance().getJsonBody(sms)).blockingFirst();
-        LoginBody body = new LoginBody();
-        body.mobile = "13800000001";
-        body.verCode = JobSupport.backend().smsCode("13800000001");
-        body.deviceType = "1";
-        body.source = 1;
-        ProfileManager.getInstance().login(api().doLogin(RetrofitManager.getInstance().getJsonBody(body, LoginBody.class)).blockingFirst().getData(), null);
+        JobSupport.login("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

@@ -2,7 +2,7 @@ package com.ixmevik.student.exam;
 
 import static com.ixmevik.student.exam.ExamSupport.api;
 import static com.ixmevik.student.exam.ExamSupport.click;
-import static com.ixmevik.student.exam.ExamSupport.newStudent;
+import static com.ixmevik.student.JobSupport.newStudent;
 import static com.ixmevik.student.exam.ExamSupport.self;
 import static com.ixmevik.student.exam.ExamSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +45,7 @@ public class ExamOverviewTest {
 
     @Test
     public void c1OverviewShowsBothExamsAndOpensThem() {
-        newStudent();
+        newStudent("考生");
         MyExamineActivity overview = Robolectric.buildActivity(MyExamineActivity.class).setup().get();//as the course tab's 我的考核 starts it
         JobSupport.waitFor(() -> text(overview, R.id.tv_examine_theoryquestionnumber).length() > 0);
         assertEquals("30分钟", text(overview, R.id.tv_examine_theoretime));
@@ -67,7 +67,7 @@ public class ExamOverviewTest {
 
     @Test
     public void c3PracticeVideoIsUploadedAndSavedAndTheLiveAssessmentOpensTheAnchor() throws Exception {
-        newStudent();
+        newStudent("考生");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ActivityController<MyExamineActivity> overview = Robolectric.buildActivity(MyExamineActivity.class).setup();

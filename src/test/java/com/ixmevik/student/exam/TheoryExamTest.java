@@ -1,8 +1,8 @@
 package com.ixmevik.student.exam;
 
 import static com.ixmevik.student.exam.ExamSupport.click;
-import static com.ixmevik.student.exam.ExamSupport.login;
-import static com.ixmevik.student.exam.ExamSupport.newStudent;
+import static com.ixmevik.student.JobSupport.login;
+import static com.ixmevik.student.JobSupport.newStudent;
 import static com.ixmevik.student.exam.ExamSupport.self;
 import static com.ixmevik.student.exam.ExamSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -75,7 +75,7 @@ public class TheoryExamTest {
 
     @Test
     public void c2TheoryExamIsAnsweredSubmittedAndScored() {
-        newStudent();
+        newStudent("考生");
         ExamineMainActivity exam = startTheoryExam("30").get();
         ViewPager pager = exam.findViewById(R.id.vp);
 
@@ -111,14 +111,14 @@ public class TheoryExamTest {
 
     @Test
     public void timeUpSubmitsTheOpenExamAndNoLongerOneThatWasLeft() throws InterruptedException {
-        newStudent();
+        newStudent("考生");
         ActivityController<ExamineMainActivity> left = startTheoryExam("1");
         click(left.get().findViewById(R.id.id_title_back));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_negtive));//是: leaving submits
         JobSupport.waitFor(left.get()::isFinishing);
         left.pause().stop().destroy();
 
-        newStudent();
+        newStudent("考生");
         ExamineMainActivity exam = startTheoryExam("1").get();
         TextView time = exam.findViewById(R.id.id_title);
         idleUntil(() -> "倒计时   00:01".contentEquals(time.getText()));
@@ -135,7 +135,7 @@ public class TheoryExamTest {
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
     public void theoryExamScreenOfThePresenterReadsItsExtrasAndSubmits() {
-        newStudent();
+        newStudent("考生");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TheoreExamineActivity.class)
                 .putExtra("minute", 20).putExtra("lastresit", 2);
         TheoreExamineActivity exam = Robolectric.buildActivity(TheoreExamineActivity.class, intent).setup().get();

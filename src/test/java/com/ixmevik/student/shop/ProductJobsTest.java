@@ -3,8 +3,8 @@ package com.ixmevik.student.shop;
 import static com.ixmevik.student.shop.ShopSupport.api;
 import static com.ixmevik.student.shop.ShopSupport.click;
 import static com.ixmevik.student.shop.ShopSupport.count;
-import static com.ixmevik.student.shop.ShopSupport.login;
-import static com.ixmevik.student.shop.ShopSupport.newStudent;
+import static com.ixmevik.student.JobSupport.login;
+import static com.ixmevik.student.JobSupport.newStudent;
 import static com.ixmevik.student.shop.ShopSupport.pickPicture;
 import static com.ixmevik.student.shop.ShopSupport.row;
 import static com.ixmevik.student.shop.ShopSupport.start;
@@ -61,7 +61,7 @@ public class ProductJobsTest {
 
     /** A new student with a shop of their own. */
     static void newShopOwner() {
-        newStudent();
+        newStudent("学生");
         Map<String, Object> shop = new HashMap<>();
         shop.put("shopName", "测试小店");
         shop.put("remarks", "测试");

@@ -3,8 +3,8 @@ package com.ixmevik.student.shop;
 import static com.ixmevik.student.shop.ShopSupport.api;
 import static com.ixmevik.student.shop.ShopSupport.click;
 import static com.ixmevik.student.shop.ShopSupport.count;
-import static com.ixmevik.student.shop.ShopSupport.login;
-import static com.ixmevik.student.shop.ShopSupport.newStudent;
+import static com.ixmevik.student.JobSupport.login;
+import static com.ixmevik.student.JobSupport.newStudent;
 import static com.ixmevik.student.shop.ShopSupport.pickPicture;
 import static com.ixmevik.student.shop.ShopSupport.row;
 import static com.ixmevik.student.shop.ShopSupport.start;
@@ -72,7 +72,7 @@ public class ShopJobsTest {
 
     @Test
     public void f1OpenMyShop() throws Exception {
-        newStudent();
+        newStudent("学生");
         AddShopActivity screen = start(AddShopActivity.class, new Intent());
         ShadowDialog.getLatestDialog().dismiss();
         click(screen.findViewById(R.id.iv_liveadvance_img));
@@ -113,7 +113,7 @@ public class ShopJobsTest {
 
     @Test
     public void f7VisitAFollowedAnchorsShop() {
-        newStudent();
+        newStudent("学生");
         Map<String, Object> body = new HashMap<>();
         body.put("touid", 9);
         api().followUser(RetrofitManager.getInstance().getJsonBody(body)).blockingFirst();
@@ -134,7 +134,7 @@ public class ShopJobsTest {
 
     @Test
     public void f8CartQuantityDeleteAndCheckOut() {
-        newStudent();
+        newStudent("学生");
         addToCart("302", "403", null);
         MyShopCarActivity screen = start(MyShopCarActivity.class, new Intent());
         RecyclerView shops = screen.findViewById(R.id.recyclerView);
@@ -167,7 +167,7 @@ public class ShopJobsTest {
         Map<String, Object> push = new HashMap<>();
         push.put("couponId", "901");
         api().couponpushCoupon(RetrofitManager.getInstance().getJsonBody(push)).blockingFirst();
-        newStudent();
+        newStudent("学生");
         api().userCouponReceived_snapUpCoupon(RetrofitManager.getInstance().getJsonBody(push)).blockingFirst();
         addToCart("301", "401", "201");
         addToCart("302", "403", "201");

@@ -13,11 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixmevik.student.JobSupport;
 import com.ixmevik.student.nets.ApiService;
 import com.ixmevik.student.nets.RetrofitManager;
-import com.ixmevik.student.nets.requests.LoginBody;
-import com.ixmevik.student.profiles.ProfileManager;
 import com.ixmevik.student.utils.NoDoubleClickListener;
 
 import org.robolectric.Robolectric;
@@ -25,9 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Random;
 
 /** Users, screens and taps for the shop tests. */
 final class ShopSupport {
@@ -38,35 +32,6 @@ final class ShopSupport {
 
     static ApiService api() {
         return RetrofitManager.getInstance().createReq();
-    }
-
-    private static String smsCode(String phone) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("mobile", phone);
-        api().sendSMS(RetrofitManager.getInstance().getJsonBody(body)).blockingFirst();
-        return JobSupport.backend().smsCode(phone);
-    }
-
-    /** Logs in with phone and SMS code, as the login screens do. */
-    static void login(String phone) {
-        LoginBody body = new LoginBody();
-        body.mobile = phone;
-        body.verCode = smsCode(phone);
-        body.deviceType = "1";
-        body.source = 1;
-        ProfileManager.getInstance().login(api().doLogin(RetrofitManager.getInstance().getJsonBody(body, LoginBody.class)).blockingFirst().getData(), null);
-    }
-
-    /** Signs up a new student, who has no shop and an empty cart, and logs in as them. */
-    static String newStudent() {
-        String phone = "136" + (10000000 + new Random().nextInt(90000000));
-        Map<String, Object> body = new HashMap<>();
-        body.put("mobile", phone);
-        body.put("verCode", smsCode(phone));
-        body.put("name", "学生" + phone.substring(7));
-        assertEquals(200, api().register(RetrofitManager.getInstance().getJsonBody(body)).blockingFirst().getCode());
-        login(phone);
-        return phone;
     }
 
     static <A extends Activity> A start(Class<A> type, Intent intent) {
