@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixmevik.student.JobSupport;
 import com.ixmevik.student.R;
 import com.ixmevik.student.common.CommonConfig;
@@ -49,7 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -130,9 +134,23 @@ public class AudienceTest {
 
     @Test
     public void theAnchorsTitleChangeReachesTheAudience() {
-        asAnchor(() -> V2TIMManager.getInstance().sendGroupCustomMessage("{\"cmd\":\"19\",\"message\":\"今晚全场包邮\"}".getBytes(StandardCharsets.UTF_8),
-                "201", V2TIMMessage.V2TIM_PRIORITY_NORMAL, null));
+        anchorSends(19, "今晚全场包邮");
         JobSupport.waitFor(() -> text(R.id.id_tv_group_notice).equals("今晚全场包邮"));
+    }
+
+    @Test
+    public void chatIsSentWithBlockedWordsMasked() {
+        // the room loads its blocked words after entering; a message sent before they are there goes out as typed
+        JobSupport.waitFor(() -> !((Set<?>) LiveSupport.field(page(), "sensitiveWordSet")).isEmpty());
+        room.findViewById(R.id.id_tv_input).performClick();
+        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_message)).setText("想要的加微信");
+        input.findViewById(R.id.confirm_btn).performClick();
+        JobSupport.waitFor(() -> anchorHeard.stream().anyMatch(m -> m.contains("想要的")));
+        String sent = anchorHeard.stream().filter(m -> m.contains("想要的")).findFirst().get();
+        assertTrue(sent, sent.contains("想要的**"));
+        assertFalse(sent.contains("加微信"));
+        assertFalse(input.isShowing());
     }
 
     @Test
@@ -176,13 +194,20 @@ public class AudienceTest {
     }
 
     @Test
-    public void reportingTheRoomIsAccepted() {
+    public void theMoreMenuReportsTheRoomAndMarksAMoment() {
         room.findViewById(R.id.iv_live_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ly_more_report).performClick();
         android.app.Dialog report = ShadowDialog.getLatestDialog();
         ((EditText) report.findViewById(R.id.edit_report)).setText("主播在直播间里骂人");
         report.findViewById(R.id.tv_confirm).performClick();
         JobSupport.waitFor(() -> ShadowToast.getLatestToast() != null && has(ShadowToast.getLatestToast().getView(), "举报成功"));
+
+        LiveSupport.click(room.findViewById(R.id.iv_live_more));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ly_more_dd).performClick();
+        android.app.Dialog mark = ShadowDialog.getLatestDialog();
+        ((EditText) mark.findViewById(R.id.ed_anchorchange_dd)).setText("讲到第三题");
+        mark.findViewById(R.id.tv_anchor_dd_yes).performClick();
+        JobSupport.waitFor(() -> has(ShadowToast.getLatestToast().getView(), "打点成功"));
     }
 
     @Test
@@ -196,18 +221,67 @@ public class AudienceTest {
     @Test
     public void aPushedCouponIsGrabbed() throws IOException {
         assertTrue(anchorCalls("POST", "irededu/iredEdu/coupon/pushCoupon", "{\"couponId\":\"901\"}").contains("\"code\":200"));
-        asAnchor(() -> V2TIMManager.getInstance().sendGroupCustomMessage("{\"cmd\":\"18\",\"message\":\"\"}".getBytes(StandardCharsets.UTF_8),
-                "201", V2TIMMessage.V2TIM_PRIORITY_NORMAL, null));
+        anchorSends(18, "");
         JobSupport.waitFor(() -> room.findViewById(R.id.id_yh).getVisibility() == View.VISIBLE);
         room.findViewById(R.id.id_yh).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_full_discount_coupon).performClick();
-        JobSupport.waitFor(() -> {
-            try {
-                return anchorCalls("GET", "irededu/iredEdu/coupon/list?xnzbId=201", null).contains("\"couponRemainingAmount\":19");
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForBackend("irededu/iredEdu/coupon/list?xnzbId=201", "\"couponRemainingAmount\":19");
+    }
+
+    @Test
+    public void aPushedSeckillIsGrabbed() throws IOException {
+        assertTrue(anchorCalls("POST", "irededu/iredEduApp/iredXnzbGoodsApp/editModify", "{\"xnzbGoodsId\":\"802\",\"pricePush\":\"0\"}").contains("\"code\":200"));
+        anchorSends(8, "802");
+        JobSupport.waitFor(() -> LiveSupport.dialogView(R.id.rv_ms_good) != null
+                && ((RecyclerView) layout(LiveSupport.dialogView(R.id.rv_ms_good).getRootView()).findViewById(R.id.rv_ms_good)).getChildCount() > 0);
+        ((RecyclerView) LiveSupport.dialogView(R.id.rv_ms_good)).getChildAt(0).findViewById(R.id.tv_good_ms_next).performClick();
+        waitForBackend("irededu/iredEduApp/iredXnzbGoodsApp/liveSecKillGood?xnzbId=201", "\"spikeRemainingNumber\":\"9\"");
+    }
+
+    @Test
+    public void aRedPacketIsGrabbedOnceItsCountdownEnds() throws IOException {
+        assertTrue(anchorCalls("POST", "irededu/iredEduApp/iredXnzbRedEnvelopes/add",
+                "{\"xnzbId\":\"201\",\"reType\":\"1\",\"reCount\":2,\"amount\":\"1.5\",\"sendTime\":\"1\"}").contains("\"code\":200"));
+        anchorSends(16, "{\"timeSecond\":1}");
+        // the button reads 抢红包 before the countdown too: wait for the countdown itself to end
+        JobSupport.waitFor(() -> room.findViewById(R.id.red_top).getVisibility() == View.VISIBLE
+                && (long) LiveSupport.field(page(), "redbagtimeSecond") == 0);
+        LiveSupport.click(room.findViewById(R.id.iv_redbag_yes));
+        JobSupport.waitFor(() -> LiveSupport.dialogView(R.id.tv_redbag_price) != null
+                && ((TextView) LiveSupport.dialogView(R.id.tv_redbag_price)).getText().toString().equals("1.50"));
+    }
+
+    @Test
+    public void aLuckyBagIsJoinedByItsCommentAndItsDrawShowsTheWin() throws IOException {
+        String bag = anchorCalls("POST", "irededu/iredEduApp/iredXnzbLuck/add", "{\"xnzbId\":201,\"goodsName\":\"钢笔\",\"goodsCount\":\"1\","
+                + "\"timeSecond\":\"60\",\"commentWord\":\"我要钢笔\",\"participationRestrictions\":\"0\"}");
+        String id = JsonParser.parseString(bag).getAsJsonObject().getAsJsonObject("data").get("xnzbLuckId").getAsString();
+        assertTrue(anchorCalls("POST", "irededu/iredEduApp/iredXnzbLuck/push", "{\"xnzbLuckId\":\"" + id + "\"}").contains("\"code\":200"));
+        anchorSends(14, "{\"goodsName\":\"钢笔\",\"timeSecond\":\"60\",\"commentWord\":\"我要钢笔\"}");
+        JobSupport.waitFor(() -> room.findViewById(R.id.id_fd).getVisibility() == View.VISIBLE);
+        LiveSupport.click(room.findViewById(R.id.id_fd));
+        JobSupport.waitFor(() -> LiveSupport.dialogView(R.id.tv_cj_dialog_join) != null);
+        LiveSupport.click(LiveSupport.dialogView(R.id.tv_cj_dialog_join));
+        JobSupport.waitFor(() -> anchorHeard.stream().anyMatch(m -> m.contains("我要钢笔")));
+
+        JobSupport.backend().advanceClock(60000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        JobSupport.waitFor(() -> LiveSupport.dialogView(R.id.tv_gb_name) != null
+                && ((TextView) LiveSupport.dialogView(R.id.tv_gb_name)).getText().toString().equals("钢笔"));
+    }
+
+    @Test
+    public void aVoteIsCastForTheTickedOption() throws IOException {
+        String vote = "{\"xnzbId\":\"201\",\"theme\":\"下节课讲什么\",\"duration\":\"5\",\"options\":[\"古诗\",\"作文\"]}";
+        assertTrue(anchorCalls("POST", "irededu/iredEduApp/iredXnzbVote/doVote", vote).contains("\"code\":200"));
+        anchorSends(12, vote);
+        JobSupport.waitFor(() -> text(R.id.id_tv_group_tp).contains("下节课讲什么"));
+        LiveSupport.click(room.findViewById(R.id.id_tv_group_tp));
+        JobSupport.waitFor(() -> LiveSupport.dialogView(R.id.rv_livelist) != null
+                && ((RecyclerView) layout(LiveSupport.dialogView(R.id.rv_livelist).getRootView()).findViewById(R.id.rv_livelist)).getChildCount() > 1);
+        ((RecyclerView) LiveSupport.dialogView(R.id.rv_livelist)).getChildAt(1).findViewById(R.id.item_checkbox).performClick();
+        LiveSupport.click(LiveSupport.dialogView(R.id.dialog_tp));
+        waitForBackend("irededu/iredEduApp/iredXnzbVote/getVoteDetail?xnzbId=201", "\"voteOption\":\"作文\",\"voteCount\":1");
     }
 
     @Test
@@ -227,6 +301,11 @@ public class AudienceTest {
         JobSupport.waitFor(() -> root.getChildAt(root.getChildCount() - 1) instanceof TCVideoView);
         guest.exitRoom();
         JobSupport.waitFor(() -> !(root.getChildAt(root.getChildCount() - 1) instanceof TCVideoView));
+    }
+
+    /** The room page that LiveDetailActivity hosts through LiveProxy. */
+    private Object page() {
+        return LiveSupport.field(LiveSupport.field(room, "mLiveProxy"), "mPortraitLiveManager");
     }
 
     private String text(int id) {
@@ -249,6 +328,26 @@ public class AudienceTest {
                 .method(method, json == null ? null : RequestBody.create(type, json)).build()).execute()) {
             return reply.body().string();
         }
+    }
+
+    /** Waits until the backend, asked by the anchor for the path, answers with the text. */
+    private static void waitForBackend(String path, String text) {
+        JobSupport.waitFor(() -> {
+            try {
+                return anchorCalls("GET", path, null).contains(text);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** The anchor's custom message to the room, as the anchor screen sends it. */
+    private static void anchorSends(int cmd, String message) {
+        JsonObject json = new JsonObject();
+        json.addProperty("cmd", String.valueOf(cmd));
+        json.addProperty("message", message);
+        asAnchor(() -> V2TIMManager.getInstance().sendGroupCustomMessage(json.toString().getBytes(StandardCharsets.UTF_8),
+                "201", V2TIMMessage.V2TIM_PRIORITY_NORMAL, null));
     }
 
     /** Acts as the anchor in IM, then makes the student's session current again. */

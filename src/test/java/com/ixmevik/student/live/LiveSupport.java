@@ -130,6 +130,32 @@ final class LiveSupport {
         }
     }
 
+    /** The value of the named field of the object, declared in its class or a superclass. */
+    static Object field(Object object, String name) {
+        for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(object);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name + " in " + object.getClass());
+    }
+
+    /** Whether every request that the presenter bound to its screen has had its reply. */
+    static boolean answered(Object presenter) {
+        for (Object request : (List<?>) field(presenter, "dangrousDisp")) {
+            if (!((io.reactivex.disposables.Disposable) request).isDisposed()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** Acts as the given user on the IM stand-in (a login makes that user's session current). */
     static void actAs(UserInfo user) {
         V2TIMManager.getInstance().login(user.userId, user.userSig, null);
