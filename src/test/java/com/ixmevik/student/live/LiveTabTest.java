@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 /** The live tab's other pages (issue 10): my product collection and my follows. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabTest {
@@ -33,7 +31,7 @@ public class LiveTabTest {
 
     @Test
     public void aScheduledRoomPlaysItsTrailer() {
-        View square = page(0);
+        View square = page(0).getView();
         JobSupport.waitFor(() -> ((RecyclerView) AudienceTest.layout(square).findViewById(R.id.id_rv_lives)).getChildCount() > 1);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // intents that the main screen sent before
@@ -46,17 +44,30 @@ public class LiveTabTest {
 
     @Test
     public void collectedProductsAreListedAndRemovedTogether() {
-        View page = page(1);
+        View page = page(1).getView();
         JobSupport.waitFor(() -> AudienceTest.has(AudienceTest.layout(page), "A5笔记本"));
         page.findViewById(R.id.tv_all_care).performClick();
         page.findViewById(R.id.tv_care_diss).performClick();
         JobSupport.waitFor(() -> page.findViewById(R.id.include_no_content).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void unfollowingFromMyFollowListDropsTheAnchor() {
+        Fragment follows = page(2);
+        View page = follows.getView();
+        // the page loads its list as it is created and again as it resumes: unfollow once both have come back,
+        // or the reply that comes last puts back the row the click had
+        JobSupport.waitFor(() -> LiveSupport.answered(LiveSupport.field(follows, "mPresenter")) && AudienceTest.has(AudienceTest.layout(page), "王芳"));
+        assertTrue(page.findViewById(R.id.recyclerView).isShown());
+        page.findViewById(R.id.btnFollow).performClick();
+        // the only anchor followed gone, the page shows its empty view in place of the list
+        JobSupport.waitFor(() -> !page.findViewById(R.id.recyclerView).isShown());
+    }
+
     /** The live tab's page at index, once its view is there. */
-    private static View page(int index) {
+    private static Fragment page(int index) {
         MainActivity main = AudienceTest.openLiveTab();
-        View[] page = new View[1];
+        Fragment[] page = new Fragment[1];
         JobSupport.waitFor(() -> {
             ViewPager pager = AudienceTest.layout(main.getWindow().getDecorView()).findViewById(R.id.viewPager);
             if (pager == null) {
@@ -65,8 +76,8 @@ public class LiveTabTest {
             pager.setCurrentItem(index);
             Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("work").getChildFragmentManager()
                     .findFragmentByTag("android:switcher:" + pager.getId() + ":" + index);
-            page[0] = fragment == null ? null : fragment.getView();
-            return page[0] != null;
+            page[0] = fragment;
+            return fragment != null && fragment.getView() != null;
         });
         return page[0];
     }
