@@ -264,6 +264,7 @@ public class AudienceTest {
         LiveSupport.click(LiveSupport.dialogView(R.id.tv_cj_dialog_join));
         JobSupport.waitFor(() -> anchorHeard.stream().anyMatch(m -> m.contains("我要钢笔")));
 
+        // a minute on, for the backend that draws and for the room's countdown, which then asks for the result
         JobSupport.backend().advanceClock(60000);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
         JobSupport.waitFor(() -> LiveSupport.dialogView(R.id.tv_gb_name) != null
