@@ -54,8 +54,8 @@ public class AnchorRoomTest {
 
     @Before
     public void goLive() {
-        viewerUser = LiveSupport.signIn("13800000001");
-        anchorUser = LiveSupport.signIn("13900000009");
+        viewerUser = JobSupport.login("13800000001");
+        anchorUser = JobSupport.login("13900000009");
         anchor = LiveSupport.goLive(201);
         new LiveSupport.Audience(viewerUser, 201, anchorUser);
     }

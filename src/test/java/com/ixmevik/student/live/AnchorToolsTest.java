@@ -50,8 +50,8 @@ public class AnchorToolsTest {
 
     @Before
     public void goLive() {
-        viewerUser = LiveSupport.signIn("13800000001");
-        anchorUser = LiveSupport.signIn("13900000009");
+        viewerUser = JobSupport.login("13800000001");
+        anchorUser = JobSupport.login("13900000009");
         anchor = LiveSupport.goLive(201);
         presenter = LiveSupport.presenter(anchor);
         viewer = new LiveSupport.Audience(viewerUser, 201, anchorUser);

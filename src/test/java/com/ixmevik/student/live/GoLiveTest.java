@@ -28,8 +28,8 @@ public class GoLiveTest {
 
     @Test
     public void theAnchorGoesLiveTheAudienceWatchesAndTheEndShowsTheSummary() {
-        UserInfo audienceUser = LiveSupport.signIn("13800000001");
-        UserInfo anchorUser = LiveSupport.signIn("13800000002");
+        UserInfo audienceUser = JobSupport.login("13800000001");
+        UserInfo anchorUser = JobSupport.login("13800000002");
         NewAnchorActivity anchor = LiveSupport.goLive(202);
         assertEquals("1", LiveSupport.room(202).noticeFlg);
         LiveSupport.Audience audience = new LiveSupport.Audience(audienceUser, 202, anchorUser);

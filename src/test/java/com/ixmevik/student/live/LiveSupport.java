@@ -18,9 +18,7 @@ import com.ixmevik.student.R;
 import com.ixmevik.student.beans.IRedRoomInfo;
 import com.ixmevik.student.common.CommonConfig;
 import com.ixmevik.student.mvp.live.anchor.NewAnchorActivity;
-import com.ixmevik.student.nets.ApiService;
 import com.ixmevik.student.nets.RetrofitManager;
-import com.ixmevik.student.profiles.ProfileManager;
 import com.ixmevik.student.profiles.UserInfo;
 import com.ixmevik.student.utils.NoDoubleClickListener;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
@@ -37,28 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /** The live room's tests: sign in, go live with the anchor screen, and an audience user in the room. */
 final class LiveSupport {
     private LiveSupport() {
-    }
-
-    /** Signs in by SMS code against the backend replacement, as the login screen does. */
-    static UserInfo signIn(String mobile) {
-        JobSupport.backend();
-        ApiService api = RetrofitManager.getInstance().createReq();
-        Map<String, Object> body = new HashMap<>();
-        body.put("mobile", mobile);
-        api.sendSMS(RetrofitManager.getInstance().getJsonBody(body)).blockingFirst();
-        body.put("vercode", JobSupport.backend().smsCode(mobile));
-        UserInfo user = api.doLogin(RetrofitManager.getInstance().getJsonBody(body)).blockingFirst().getData();
-        ProfileManager.getInstance().login(user, null);
-        return user;
     }
 
     static IRedRoomInfo room(int roomId) {

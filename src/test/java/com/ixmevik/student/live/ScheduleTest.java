@@ -66,7 +66,7 @@ public class ScheduleTest {
 
     @Test
     public void myLiveListShowsMyRoomsAndRemainingTime() {
-        LiveSupport.signIn("13800000001");
+        JobSupport.login("13800000001");
         MyLiveActivity my = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
         RecyclerView rv = list(my);
         assertEquals("当前可用直播时长：" + ProfileManager.getInstance().getUserInfo().remainTime / 60 + "分钟", text(my.getWindow().getDecorView(), R.id.tv_live_lasttime));
@@ -75,7 +75,7 @@ public class ScheduleTest {
 
     @Test
     public void givingLiveTimeLowersMyRemainingTime() {
-        LiveSupport.signIn("13800000001");
+        JobSupport.login("13800000001");
         long before = ProfileManager.getInstance().getUserInfo().remainTime;
         ChangeHourListActivity a = Robolectric.buildActivity(ChangeHourListActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_list);
@@ -108,7 +108,7 @@ public class ScheduleTest {
 
     @Test
     public void aScheduledLiveIsSavedAndShowsInMyListAndIsEdited() throws Exception {
-        LiveSupport.signIn("13900000009");//has a shop, so the start button opens scheduling
+        JobSupport.login("13900000009");//has a shop, so the start button opens scheduling
         ActivityController<MyLiveActivity> mine = Robolectric.buildActivity(MyLiveActivity.class).setup();
         MyLiveActivity my = mine.get();
         LiveSupport.click(my.findViewById(R.id.iv_start_live));
@@ -149,7 +149,7 @@ public class ScheduleTest {
 
     @Test
     public void roomStatisticsAreLoadedForTheRoomIdGiven() {
-        LiveSupport.signIn("13900000009");
+        JobSupport.login("13900000009");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDataActivity.class).putExtra("mRoomId", 201);
         Robolectric.buildActivity(LiveDataActivity.class, intent).setup();
         JobSupport.waitFor(() -> ShadowLog.getLogsForTag(LoggerInterceptor.TAG).stream().anyMatch(l -> l.msg.endsWith("queryById?id=201")));

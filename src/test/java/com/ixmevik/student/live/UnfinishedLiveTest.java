@@ -38,7 +38,7 @@ public class UnfinishedLiveTest {
 
     @Test
     public void aLiveLeftRunningIsResumedOrEnded() {
-        LiveSupport.signIn("13800000001");
+        JobSupport.login("13800000001");
         LiveSupport.goLive(203);
 
         Dialog dialog = askOnStart();
