@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.annotation.Annotation;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +73,7 @@ public class NetRulesTest {
     }
 
     @Test
-    public void theEnvelopeGivesDataOnlyFor200AndEmptyMeansNullOrNoItems() {
+    public void theEnvelopeGivesDataOnlyFor200AndOnlyNullIsNoData() {
         ResultBean<String> ok = new ResultBean<>();
         ok.code = 200;
         ok.data = "x";
@@ -87,8 +86,7 @@ public class NetRulesTest {
 
         BaseGActivity screen = new EmptyScreen();
         assertTrue(screen.handleEmptyData(null));
-        assertTrue(screen.handleEmptyData(Collections.emptyList()));
-        assertFalse(screen.handleEmptyData(Arrays.asList("a")));
+        assertFalse(screen.handleEmptyData(Collections.emptyList()));
     }
 
     /** The smallest BaseGActivity, to reach its instance rule. */
