@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -174,10 +175,31 @@ public class AudienceTest {
     }
 
     @Test
-    public void theShopCarListsTheRoomsGoods() {
+    public void theShopCarsGoodsAreSearchedBoughtAndAskedToBeRestocked() throws IOException {
         room.findViewById(R.id.id_iv_shop_car).performClick();
-        JobSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && has(layout(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "保温杯"));
+        JobSupport.waitFor(() -> LiveSupport.dialogView(R.id.ed_dialog_seach) != null
+                && goods().getChildCount() == 2 && has(goods(), "保温杯") && has(goods(), "A5笔记本"));
+        EditText search = (EditText) LiveSupport.dialogView(R.id.ed_dialog_seach);
+        search.setText("1");   // the number of 保温杯 in the room
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JobSupport.waitFor(() -> goods().getChildCount() == 1 && has(goods(), "保温杯"));
+        while (shadowOf(room.getApplication()).getNextStartedActivity() != null) {
+            // earlier intents
+        }
+        goods().getChildAt(0).findViewById(R.id.tv_good_buy).performClick();
+        Intent buy = shadowOf(room.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("201", buy.getStringExtra("xnzbId"));
+        assertEquals("301", String.valueOf(buy.getExtras().get("productId")));
+
+        // the anchor's shop sells out of 保温杯: its button now asks the anchor to restock
+        assertTrue(anchorCalls("PUT", "irededu/iredEduApp/iredProduct/edit/301", "{\"productSpecificationsList\":[{\"productSpecificationsId\":\"401\","
+                + "\"productSpecificationsStockNum\":0,\"productSpecificationsSalePrice\":\"49.00\"}]}").contains("\"code\":200"));
+        LiveSupport.click(room.findViewById(R.id.id_iv_shop_car));
+        JobSupport.waitFor(() -> goods().getChildCount() == 2
+                && ((TextView) goods().getChildAt(0).findViewById(R.id.tv_good_buy)).getText().toString().equals("提醒补货"));
+        goods().getChildAt(0).findViewById(R.id.tv_good_buy).performClick();
+        JobSupport.waitFor(() -> anchorHeard.contains("{\"cmd\":\"21\",\"message\":\"提示补货\"}"));
     }
 
     @Test
@@ -302,6 +324,11 @@ public class AudienceTest {
         JobSupport.waitFor(() -> root.getChildAt(root.getChildCount() - 1) instanceof TCVideoView);
         guest.exitRoom();
         JobSupport.waitFor(() -> !(root.getChildAt(root.getChildCount() - 1) instanceof TCVideoView));
+    }
+
+    /** The goods list of the shop-car sheet shown last, laid out. */
+    private static RecyclerView goods() {
+        return (RecyclerView) layout(LiveSupport.dialogView(R.id.rv_livelist).getRootView()).findViewById(R.id.rv_livelist);
     }
 
     /** The room page that LiveDetailActivity hosts through LiveProxy. */

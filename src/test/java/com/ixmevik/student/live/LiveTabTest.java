@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,15 +15,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixmevik.student.JobSupport;
 import com.ixmevik.student.R;
+import com.ixmevik.student.beans.IRedRoomInfo;
 import com.ixmevik.student.mvp.VedioActivity;
+import com.ixmevik.student.mvp.live.anchor.NewAnchorActivity;
 import com.ixmevik.student.mvp.main.MainActivity;
+import com.ixmevik.student.nets.RetrofitManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The live tab's other pages (issue 10): my product collection and my follows. */
+import java.util.HashMap;
+import java.util.Map;
+
+/** The live tab's pages (issue 10): the live square, my product collection and my follows. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabTest {
     static {
@@ -62,6 +69,27 @@ public class LiveTabTest {
         page.findViewById(R.id.btnFollow).performClick();
         // the only anchor followed gone, the page shows its empty view in place of the list
         JobSupport.waitFor(() -> !page.findViewById(R.id.recyclerView).isShown());
+    }
+
+    @Test
+    public void myOwnRunningRoomReopensAsAnchor() {
+        // 李明 goes live in his room 203, as the anchor screen's start does, then taps it in the square
+        JobSupport.login("13800000001");
+        Map<String, Object> body = new HashMap<>();
+        body.put("id", 203);
+        RetrofitManager.getInstance().createReq().createRoom(RetrofitManager.getInstance().getJsonBody(body)).blockingFirst();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        View square = page(0).getView();
+        JobSupport.waitFor(() -> ((RecyclerView) AudienceTest.layout(square).findViewById(R.id.id_rv_lives)).getChildCount() > 2);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // intents that the main screen sent before
+        }
+        ((RecyclerView) square.findViewById(R.id.id_rv_lives)).getChildAt(2).performClick();
+        JobSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent anchor = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewAnchorActivity.class.getName(), anchor.getComponent().getClassName());
+        assertTrue(anchor.getBooleanExtra("is_resume_live", false));
+        assertEquals(203, ((IRedRoomInfo) anchor.getSerializableExtra("room_info")).id);
     }
 
     /** The live tab's page at index, once its view is there. */
