@@ -1,11 +1,15 @@
 package com.ixmevik.student.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,14 +21,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixmevik.student.JobSupport;
 import com.ixmevik.student.R;
+import com.ixmevik.student.beans.IRedRoomInfo;
+import com.ixmevik.student.mvp.VedioActivity;
 import com.ixmevik.student.mvp.live.ChangeHourListActivity;
 import com.ixmevik.student.mvp.live.LiveAdvanceActivity;
 import com.ixmevik.student.mvp.live.LiveDataActivity;
 import com.ixmevik.student.mvp.live.LiveTagListActivity;
 import com.ixmevik.student.mvp.live.MyLiveActivity;
 import com.ixmevik.student.mvp.live.Presenter.LiveAdvancePresenter;
+import com.ixmevik.student.mvp.live.anchor.NewAnchorActivity;
+import com.ixmevik.student.mvp.shop.AddShopActivity;
+import com.ixmevik.student.nets.ApiService;
+import com.ixmevik.student.nets.RetrofitManager;
 import com.ixmevik.student.nets.interceptors.LoggerInterceptor;
 import com.ixmevik.student.profiles.ProfileManager;
+import com.ixmevik.student.views.TextConfirmDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +45,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Scheduling and managing my lives (jobs D4-D6, D10) against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,13 +78,66 @@ public class ScheduleTest {
         throw new AssertionError("no row shows " + shown);
     }
 
+    /** The next activity that the app started, once it has. */
+    private static Intent started(Class<?> expected) {
+        Application app = RuntimeEnvironment.getApplication();
+        JobSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void confirm() {
+        JobSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TextConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        LiveSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.id_tv_dialog_right));
+    }
+
     @Test
-    public void myLiveListShowsMyRoomsAndRemainingTime() {
-        JobSupport.login("13800000001");
+    public void myLiveListShowsMyRoomsAndStartsPlaysAndDeletesThem() {
+        JobSupport.login("13800000001");//no shop; room 203 scheduled with a trailer, room 204 ended with a replay
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MyLiveActivity my = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
         RecyclerView rv = list(my);
         assertEquals("当前可用直播时长：" + ProfileManager.getInstance().getUserInfo().remainTime / 60 + "分钟", text(my.getWindow().getDecorView(), R.id.tv_live_lasttime));
-        row(rv, R.id.tv_mylive_next, "开始直播");
+
+        LiveSupport.click(row(rv, R.id.tv_mylive_next, "查看回放").findViewById(R.id.tv_mylive_next));
+        assertEquals(LiveSupport.room(204).playbackUrl, started(VedioActivity.class).getStringExtra("setUrl"));
+        android.view.View scheduled = row(rv, R.id.tv_mylive_next, "开始直播");
+        LiveSupport.click(scheduled.findViewById(R.id.iv_show_video));
+        assertEquals(LiveSupport.room(203).shortClipUrl, started(VedioActivity.class).getStringExtra("setUrl"));
+        LiveSupport.click(scheduled.findViewById(R.id.tv_mylive_next));//30 minutes, with two hours left
+        confirm();
+        Intent anchor = started(NewAnchorActivity.class);
+        assertFalse(anchor.getBooleanExtra("is_resume_live", true));
+        assertEquals(203, ((IRedRoomInfo) anchor.getSerializableExtra("room_info")).id);
+
+        LiveSupport.click(scheduled.findViewById(R.id.iv_mylive_dele));
+        confirm();
+        JobSupport.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        for (IRedRoomInfo left : RetrofitManager.getInstance().createReq().getMyLiveList(1, 20).blockingFirst().getData().rooms) {
+            assertEquals(204, left.id);
+        }
+
+        LiveSupport.click(my.findViewById(R.id.iv_start_live));
+        started(AddShopActivity.class);
+    }
+
+    @Test
+    public void startingIsRefusedWithLessTimeLeftThanTheLiveLasts() {
+        JobSupport.login("13800000003");//1800 s left: schedules 30 minutes, then gives a minute to 王芳
+        Map<String, Object> live = new HashMap<>();
+        live.put("title", "赵强的预告");
+        live.put("noticeTime", "2027-01-10 20:00");
+        live.put("xnzbDuration", "30");
+        ApiService api = RetrofitManager.getInstance().createReq();
+        assertEquals(200, api.previewAdd(RetrofitManager.getInstance().getJsonBody(live)).blockingFirst().getCode());
+        assertEquals(200, api.timeTransfer(60, 2).blockingFirst().getCode());
+        MyLiveActivity my = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
+        JobSupport.waitFor(() -> text(my.getWindow().getDecorView(), R.id.tv_live_lasttime).endsWith("：29分钟"));
+        LiveSupport.click(row(list(my), R.id.tv_mylive_yg, "赵强的预告").findViewById(R.id.tv_mylive_next));
+        JobSupport.waitFor(() -> "您的剩余直播时间不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof TextConfirmDialog);
+        assertNull(shadowOf(my.getApplication()).peekNextStartedActivity());
     }
 
     @Test
