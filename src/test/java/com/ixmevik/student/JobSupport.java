@@ -107,6 +107,20 @@ public final class JobSupport {
         }
     }
 
+    /** Waits for the app to start an activity and checks which. */
+    public static Intent started(String className) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!className.equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + className + " to start, got " + intent);
+        }
+        return intent;
+    }
+
+    public static Intent started(Class<? extends Activity> type) {
+        return started(type.getName());
+    }
+
     /** The next activity that the app started, created and shown as the system would. */
     @SuppressWarnings("unchecked")
     public static <A extends Activity> A next(Activity from, Class<A> expected) {

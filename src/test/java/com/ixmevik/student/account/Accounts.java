@@ -1,22 +1,17 @@
 package com.ixmevik.student.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import com.ixmevik.student.JobSupport;
 import com.ixmevik.student.nets.ApiService;
 import com.ixmevik.student.nets.RetrofitManager;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** The account tests' shared steps: signing a user in through the app's own API client. */
+/** The account tests' shared steps: the app's own API client and the last toast. */
 final class Accounts {
     private Accounts() {
     }
@@ -32,14 +27,6 @@ final class Accounts {
             map.put((String) kv[i], kv[i + 1]);
         }
         return RetrofitManager.getInstance().getJsonBody(map);
-    }
-
-    /** Waits for the app to start an activity and checks which. */
-    static Intent started(String className) {
-        JobSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(className, intent.getComponent().getClassName());
-        return intent;
     }
 
     /** The text of the last toast shown, whether set on the toast or on its own view (blankj ToastUtils). */
@@ -63,9 +50,5 @@ final class Accounts {
             }
         }
         return null;
-    }
-
-    static Intent started(Class<? extends Activity> type) {
-        return started(type.getName());
     }
 }

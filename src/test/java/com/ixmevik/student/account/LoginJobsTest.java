@@ -74,11 +74,11 @@ public class LoginJobsTest {
     public void agreementAndPrivacyLinksShowTheirDocument() {
         LoginActivity login = loginScreen(true);
         login.findViewById(R.id.id_tv_privacy).performClick();
-        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, Accounts.started(PrivacyActivity.class)).setup().get();
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, JobSupport.started(PrivacyActivity.class)).setup().get();
         assertTrue(((TextView) privacy.findViewById(R.id.tv_privacy_content)).getText().toString().startsWith("隐私政策"));
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         again.findViewById(R.id.id_tv_protocol).performClick();
-        PrivacyActivity protocol = Robolectric.buildActivity(PrivacyActivity.class, Accounts.started(PrivacyActivity.class)).setup().get();
+        PrivacyActivity protocol = Robolectric.buildActivity(PrivacyActivity.class, JobSupport.started(PrivacyActivity.class)).setup().get();
         assertTrue(((TextView) protocol.findViewById(R.id.tv_privacy_content)).getText().toString().startsWith("服务协议"));
     }
 
@@ -87,10 +87,10 @@ public class LoginJobsTest {
         LoginActivity login = loginScreen(true);
         ((EditText) login.findViewById(R.id.id_et_phone)).setText("13800000001");
         login.findViewById(R.id.id_tv_gain_code).performClick();
-        LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class, Accounts.started(LoginCodeActivity.class)).setup().get();
+        LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class, JobSupport.started(LoginCodeActivity.class)).setup().get();
         ((EditText) code.findViewById(R.id.view_code)).setText(JobSupport.backend().smsCode("13800000001"));
         code.findViewById(R.id.id_tv_login).performClick();
-        Accounts.started(MAIN);
+        JobSupport.started(MAIN);
         assertTrue(code.isFinishing());
         assertTrue(login.isFinishing());
         assertEquals("1", ProfileManager.getInstance().getUserId());
@@ -133,11 +133,11 @@ public class LoginJobsTest {
         ((EditText) signUp.findViewById(R.id.id_et_sign_name)).setText("张三");
         ((EditText) signUp.findViewById(R.id.id_et_sign_phone)).setText(phone);
         signUp.findViewById(R.id.tv_get_code).performClick();
-        SignCodeActivity code = Robolectric.buildActivity(SignCodeActivity.class, Accounts.started(SignCodeActivity.class)).setup().get();
+        SignCodeActivity code = Robolectric.buildActivity(SignCodeActivity.class, JobSupport.started(SignCodeActivity.class)).setup().get();
         JobSupport.waitFor(() -> JobSupport.backend().smsCode(phone) != null);
         ((EditText) code.findViewById(R.id.view_sign_code)).setText(JobSupport.backend().smsCode(phone));
         code.findViewById(R.id.id_tv_sign).performClick();
-        Accounts.started(MAIN);
+        JobSupport.started(MAIN);
         assertTrue(signUp.isFinishing());
         assertEquals("张三", ProfileManager.getInstance().getUserName());
         assertEquals(phone, Accounts.api().autoLogin().blockingFirst().getData().mobile);

@@ -134,7 +134,7 @@ public class ProfileJobsTest {
         JobSupport.newStudent("郑一");
         MineActivitys mine = Robolectric.buildActivity(MineActivitys.class).setup().get();
         mine.findViewById(R.id.tv_mines_regist_out).performClick();
-        WebTopActivity page = Robolectric.buildActivity(WebTopActivity.class, Accounts.started(WebTopActivity.class)).setup().get();
+        WebTopActivity page = Robolectric.buildActivity(WebTopActivity.class, JobSupport.started(WebTopActivity.class)).setup().get();
         WebView web = findWebView(page.getWindow().getDecorView());
         assertEquals("http://mall.example/destruction", shadowOf(web).getLastLoadedUrl());
     }
@@ -206,7 +206,7 @@ public class ProfileJobsTest {
         JobSupport.newStudent("褚四");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.id_rl_my_info).performClick();
-        Accounts.started(MineActivitys.class);
+        JobSupport.started(MineActivitys.class);
         // each row on a new screen: the rows share one listener that drops a second tap within a second
         SettingActivity update = Robolectric.buildActivity(SettingActivity.class).setup().get();
         update.findViewById(R.id.id_rl_check_update).performClick();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -79,14 +78,6 @@ public class ScheduleTest {
     }
 
     /** The next activity that the app started, once it has. */
-    private static Intent started(Class<?> expected) {
-        Application app = RuntimeEnvironment.getApplication();
-        JobSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static void confirm() {
         JobSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TextConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
         LiveSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.id_tv_dialog_right));
@@ -101,13 +92,13 @@ public class ScheduleTest {
         assertEquals("当前可用直播时长：" + ProfileManager.getInstance().getUserInfo().remainTime / 60 + "分钟", text(my.getWindow().getDecorView(), R.id.tv_live_lasttime));
 
         LiveSupport.click(row(rv, R.id.tv_mylive_next, "查看回放").findViewById(R.id.tv_mylive_next));
-        assertEquals(LiveSupport.room(204).playbackUrl, started(VedioActivity.class).getStringExtra("setUrl"));
+        assertEquals(LiveSupport.room(204).playbackUrl, JobSupport.started(VedioActivity.class).getStringExtra("setUrl"));
         android.view.View scheduled = row(rv, R.id.tv_mylive_next, "开始直播");
         LiveSupport.click(scheduled.findViewById(R.id.iv_show_video));
-        assertEquals(LiveSupport.room(203).shortClipUrl, started(VedioActivity.class).getStringExtra("setUrl"));
+        assertEquals(LiveSupport.room(203).shortClipUrl, JobSupport.started(VedioActivity.class).getStringExtra("setUrl"));
         LiveSupport.click(scheduled.findViewById(R.id.tv_mylive_next));//30 minutes, with two hours left
         confirm();
-        Intent anchor = started(NewAnchorActivity.class);
+        Intent anchor = JobSupport.started(NewAnchorActivity.class);
         assertFalse(anchor.getBooleanExtra("is_resume_live", true));
         assertEquals(203, ((IRedRoomInfo) anchor.getSerializableExtra("room_info")).id);
 
@@ -119,7 +110,7 @@ public class ScheduleTest {
         }
 
         LiveSupport.click(my.findViewById(R.id.iv_start_live));
-        started(AddShopActivity.class);
+        JobSupport.started(AddShopActivity.class);
     }
 
     @Test
