@@ -686,7 +686,7 @@ class Routes {
             for (JsonObject m : s.filter("greenMaterials", m -> "1".equals(type) ? r.uid().equals(s(m, "ownerId"))
                     : "2".equals(type) ? s.opt("greenCollects", "userId", r.uid(), "materialId", s(m, "id")) != null
                     : s(m, "ownerId") == null && String.valueOf(r.qi("categaryId", 0)).equals(s(m, "categoryId"))))
-                l.add(put(m.deepCopy(), "isCollect", s.opt("greenCollects", "userId", r.uid(), "materialId", s(m, "id")) == null ? "0" : "1",
+                l.add(put(m.deepCopy(), "isCollect", s.opt("greenCollects", "userId", r.uid(), "materialId", s(m, "id")) == null ? "1" : "0",
                         "isUse", s(m, "id").equals(s(rm, "greenCurtainId")) ? "1" : "0"));
             return page(r, l);
         });

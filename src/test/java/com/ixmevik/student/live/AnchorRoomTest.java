@@ -4,20 +4,27 @@ import static com.ixmevik.student.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ixmevik.student.JobSupport;
 import com.ixmevik.student.R;
 import com.ixmevik.student.beans.IRedRoomInfo;
 import com.ixmevik.student.beans.UserBean;
 import com.ixmevik.student.common.CommonConfig;
+import com.ixmevik.student.fragment.DialogBgFragment;
 import com.ixmevik.student.nets.RetrofitManager;
 import com.ixmevik.student.mvp.live.anchor.NewAnchorActivity;
 import com.ixmevik.student.mvp.live.anchor.NewAnchorPresenter;
@@ -74,9 +81,6 @@ public class AnchorRoomTest {
         LiveSupport.click(anchor.findViewById(R.id.ly_audience_more));
         LiveSupport.click(LiveSupport.dialogView(R.id.ly_more_jxhm));
         waitFor(() -> pixel(0.3f, 0.4f) == right && pixel(0.7f, 0.4f) == left);
-        LiveSupport.<NewAnchorPresenter>presenter(anchor).openGreenCurtain(true);
-        waitFor(() -> "1".equals(LiveSupport.room(201).greenCurtainOpen));
-
         File background = File.createTempFile("green", ".png");
         Bitmap blue = Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888);
         blue.eraseColor(Color.BLUE);
@@ -84,10 +88,66 @@ public class AnchorRoomTest {
             blue.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         IRedRoomInfo room = LiveSupport.room(201);
+        room.greenCurtainOpen = "1";
         room.greenCurtainUrl = background.getAbsolutePath();
         anchor.updateSingleRoom(room);
         waitFor(() -> pixel(0.05f, 0.05f) == Color.BLUE);
         assertEquals(Color.DKGRAY, pixel(0.7f, 0.4f));
+    }
+
+    /** The green-screen dialog's page for this tab, or null before it is made. */
+    private DialogBgFragment greenPage(int tab) {
+        return (DialogBgFragment) anchor.getSupportFragmentManager().findFragmentByTag("f" + tab);
+    }
+
+    /** The row at this position on the green-screen dialog's page for this tab, once it shows. */
+    private View greenItem(int tab, int position) {
+        waitFor(() -> greenPage(tab) != null && greenPage(tab).getBgRv().findViewHolderForAdapterPosition(position) != null);
+        return greenPage(tab).getBgRv().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void theGreenScreenDialogUploadsChoosesCollectsAndDeletesBackgrounds() throws Exception {
+        shadowOf(anchor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LiveSupport.click(anchor.findViewById(R.id.ly_audience_green));
+        LiveSupport.click(LiveSupport.dialogView(R.id.dialog_green_new_open));
+        LiveSupport.click(LiveSupport.dialogView(R.id.id_tv_dialog_single));
+        waitFor(() -> "1".equals(LiveSupport.room(201).greenCurtainOpen));
+
+        LiveSupport.click(greenItem(0, 0));//my uploads: the add tile, then a picture from the gallery
+        LiveSupport.click(LiveSupport.dialogView(R.id.id_tv_dialog_single));
+        File picture = new File(anchor.getCacheDir(), "background.png");
+        Bitmap blue = Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(anchor).receiveResult(shadowOf(anchor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        LiveSupport.click(greenItem(0, 1));
+        DialogBgFragment uploads = greenPage(0);
+        LiveSupport.click(uploads.getDeleteSureTv());//"use now"
+        LiveSupport.click(LiveSupport.dialogView(R.id.id_tv_dialog_right));
+        waitFor(() -> LiveSupport.room(201).greenCurtainId == uploads.getList().get(1).id);
+        waitFor(() -> Color.blue(pixel(0.05f, 0.05f)) > 200 && Color.green(pixel(0.05f, 0.05f)) < 60);
+
+        LiveSupport.click(uploads.getDeleteTv());//manage: mark the upload and delete it
+        LiveSupport.click(greenItem(0, 1));
+        LiveSupport.click(uploads.getDeleteSureTv());
+        LiveSupport.click(LiveSupport.dialogView(R.id.id_tv_dialog_right));
+        waitFor(() -> uploads.getList().size() == 1);
+        assertTrue(RetrofitManager.getInstance().createReq().greenCurtainMaterialList("1", "201", 1, 1, 20).blockingFirst().getData().items.isEmpty());
+
+        TabLayout tabs = (TabLayout) LiveSupport.dialogView(R.id.dialog_green_new_tabLayout);
+        tabs.getTabAt(2).view.performClick();//the classroom backgrounds: collect the first
+        LiveSupport.click(greenItem(2, 0).findViewById(R.id.iv_item_green_chose));
+        waitFor(() -> RetrofitManager.getInstance().createReq().greenCurtainMaterialList("2", "201", 2, 1, 20).blockingFirst().getData().items.size() == 1);
+        tabs.getTabAt(1).view.performClick();//my collection shows it
+        greenItem(1, 0);
+        assertEquals("明亮教室", greenPage(1).getList().get(0).materialName);
+
+        LiveSupport.click(LiveSupport.dialogView(R.id.dialog_green_new_open));
+        LiveSupport.click(LiveSupport.dialogView(R.id.id_tv_dialog_right));
+        waitFor(() -> "0".equals(LiveSupport.room(201).greenCurtainOpen));
     }
 
     @Test
