@@ -100,9 +100,18 @@ public class AnchorRoomTest {
         return (DialogBgFragment) anchor.getSupportFragmentManager().findFragmentByTag("f" + tab);
     }
 
-    /** The row at this position on the green-screen dialog's page for this tab, once it shows. */
+    /**
+     * The row at this position on the green-screen dialog's page for this tab, once it shows. A page whose list
+     * arrives while the pager scrolls to it can be left here without a layout pass, so the wait asks for one.
+     */
     private View greenItem(int tab, int position) {
-        waitFor(() -> greenPage(tab) != null && greenPage(tab).getBgRv().findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> {
+            if (greenPage(tab) == null) {
+                return false;
+            }
+            greenPage(tab).getBgRv().requestLayout();
+            return greenPage(tab).getBgRv().findViewHolderForAdapterPosition(position) != null;
+        });
         return greenPage(tab).getBgRv().findViewHolderForAdapterPosition(position).itemView;
     }
 
