@@ -1,5 +1,8 @@
 package com.ixmevik.student.course;
 
+import static com.ixmevik.student.JobSupport.count;
+import static com.ixmevik.student.JobSupport.row;
+import static com.ixmevik.student.JobSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +44,6 @@ import com.ixmevik.student.utils.NoDoubleClickListener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -71,21 +73,6 @@ public class CourseJobsTest {
         IREDApplication.chooseClassName = null;
         JobSupport.login("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    static <A extends Activity> A start(Class<A> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    /** The row view at position, laid out as the screen shows it. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String text(Activity activity, int id) {

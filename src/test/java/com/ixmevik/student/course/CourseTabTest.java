@@ -2,8 +2,8 @@ package com.ixmevik.student.course;
 
 import static com.ixmevik.student.course.CourseJobsTest.api;
 import static com.ixmevik.student.course.CourseJobsTest.click;
-import static com.ixmevik.student.course.CourseJobsTest.count;
-import static com.ixmevik.student.course.CourseJobsTest.row;
+import static com.ixmevik.student.JobSupport.count;
+import static com.ixmevik.student.JobSupport.row;
 import static org.junit.Assert.assertEquals;
 
 import android.content.SharedPreferences;

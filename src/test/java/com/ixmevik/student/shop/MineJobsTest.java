@@ -2,9 +2,9 @@ package com.ixmevik.student.shop;
 
 import static com.ixmevik.student.shop.ShopSupport.api;
 import static com.ixmevik.student.shop.ShopSupport.click;
-import static com.ixmevik.student.shop.ShopSupport.count;
+import static com.ixmevik.student.JobSupport.count;
 import static com.ixmevik.student.JobSupport.login;
-import static com.ixmevik.student.shop.ShopSupport.row;
+import static com.ixmevik.student.JobSupport.row;
 import static com.ixmevik.student.shop.ShopSupport.text;
 import static org.junit.Assert.assertEquals;
 

@@ -2,12 +2,12 @@ package com.ixmevik.student.shop;
 
 import static com.ixmevik.student.shop.ShopSupport.api;
 import static com.ixmevik.student.shop.ShopSupport.click;
-import static com.ixmevik.student.shop.ShopSupport.count;
+import static com.ixmevik.student.JobSupport.count;
 import static com.ixmevik.student.JobSupport.login;
 import static com.ixmevik.student.JobSupport.newStudent;
 import static com.ixmevik.student.shop.ShopSupport.pickPicture;
-import static com.ixmevik.student.shop.ShopSupport.row;
-import static com.ixmevik.student.shop.ShopSupport.start;
+import static com.ixmevik.student.JobSupport.row;
+import static com.ixmevik.student.JobSupport.start;
 import static com.ixmevik.student.shop.ShopSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -11,13 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixmevik.student.nets.ApiService;
 import com.ixmevik.student.nets.RetrofitManager;
 import com.ixmevik.student.utils.NoDoubleClickListener;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -32,21 +30,6 @@ final class ShopSupport {
 
     static ApiService api() {
         return RetrofitManager.getInstance().createReq();
-    }
-
-    static <A extends Activity> A start(Class<A> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    /** The row view at position, laid out as the screen shows it. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String text(View root, int id) {
