@@ -39,8 +39,8 @@ import java.util.regex.Pattern;
  * request. Sign-in is by SMS code: {@link #smsCode(String)} reads the code a phone was sent, and the
  * token issued at login travels in the "token" header both ways. Uploads, and the COS and VOD upload
  * stand-ins (POST cos/&lt;bucket&gt;/&lt;key&gt;, POST vod/upload), store the bytes and serve them back; the
- * files that the seed names and jobs fetch (the update apk, a homework attachment, green-screen backgrounds)
- * ship in backend/files.
+ * files that the seed names and jobs fetch (the update apk, a homework attachment, green-screen backgrounds,
+ * plain placeholder pictures) ship in backend/files.
  * The endpoints are in {@link Routes}.
  */
 public class BackendServer {

@@ -375,7 +375,7 @@ class Routes {
             List<JsonObject> work = s.where("homework", "studentId", r.uid(), "classId", cls);
             List<JsonObject> qs = s.where("questions", "classId", cls);
             return obj("homeworkSum", work.size(), "theoryHomework", s.where("homework", "studentId", r.uid(), "classId", cls, "homeworkType", "1").size(),
-                    "practiceHomework", s.where("homework", "studentId", r.uid(), "classId", cls, "homeworkType", "2").size(),
+                    "practiceHomework", s.where("homework", "studentId", r.uid(), "classId", cls, "homeworkType", "0").size(),
                     "schemeSum", qs.size(), "theoryScheme", s.where("questions", "classId", cls, "class", "1").size(),
                     "practiceScheme", s.where("questions", "classId", cls, "class", "2").size(), "courseSum", s.where("courses", "classId", cls).size(),
                     "finishCourseNumber", s.where("courses", "classId", cls, "presentType", "2").size(),
@@ -500,6 +500,7 @@ class Routes {
             if (!add && "1".equals(s(room, "noticeFlg"))) throw new Fail(500, "直播中不能修改");
             if (60 * d(b, "xnzbDuration") > l(r.user, "remainTime")) throw new Fail(500, "可用直播时长不足");
             roomIn(room, b);
+            if (room.has("noticeTime")) put(room, "noticeTime", s.time(s.parseTime(s(room, "noticeTime"))));
             put(room, "noticeFlg", "0", "streamId", "stream-" + s(room, "id"), "imGroupId", "group-" + s(room, "id"));
             JsonObject col = s.opt("columns", "columnId", s(room, "columnId"));
             if (col != null) put(room, "columnName", s(col, "name"));
@@ -938,7 +939,7 @@ class Routes {
         s.on("POST", A + "iredEcShop/editEcShopPic", r -> {
             JsonObject shop = shopOf(r.uid());
             if (shop == null || r.b("picUrl") == null) throw new Fail(500, "请上传图片");
-            return put(shop, "picUrl", r.b("picUrl"));
+            return put(shop, "shopPic", r.b("picUrl"), "picUrl", r.b("picUrl"));
         });
         s.on("GET", A + "iredProduct/list", r -> {
             JsonObject mine = shopOf(r.uid());

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -137,6 +138,7 @@ public class CourseJobsTest {
         RecyclerView list = screen.findViewById(R.id.rv_list);
         JobSupport.waitFor(() -> count(list) == 1);
         assertEquals(View.GONE, screen.findViewById(R.id.include_no_content).getVisibility());
+        JobSupport.waitFor(() -> ((ImageView) row(list, 0).findViewById(R.id.iv_item_cer)).getDrawable() != null);
     }
 
     @Test
@@ -149,6 +151,11 @@ public class CourseJobsTest {
         JobSupport.waitFor(() -> tabs.getTabCount() == 2 && count(list) == stats.notYetHomework);
         assertEquals("作业总数：" + stats.homeworkSum + "项", text(screen, R.id.tv_homeworkSum));
         assertEquals("待提交(" + stats.notYetHomework + ")", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_item_textview)).getText().toString());
+        for (int i = 0; i < count(list); i++) {
+            View work = row(list, i);
+            String name = ((TextView) work.findViewById(R.id.tv_work_list_homeworkName)).getText().toString();
+            assertEquals("直播间布景".equals(name) ? "实操作业" : "理论作业", ((TextView) work.findViewById(R.id.tv_work_list_homeworkType)).getText().toString());
+        }
         tabs.getTabAt(1).select();
         JobSupport.waitFor(() -> count(list) == done.size());
         assertEquals(done.get(0).homeworkName, ((TextView) row(list, 0).findViewById(R.id.tv_work_list_homeworkName)).getText().toString());

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.app.AlertDialog;
 import android.view.ViewGroup;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +64,9 @@ public class CourseTabTest {
         assertEquals("电商直播一班", ((TextView) main.findViewById(R.id.tv_course_name)).getText().toString());
         assertEquals("" + counters.courseSum, ((TextView) main.findViewById(R.id.tv_course_qbkc)).getText().toString());
         assertEquals("" + counters.homeworkSum, ((TextView) main.findViewById(R.id.tv_course_quzy)).getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_course_sczy)).getText().toString());
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        JobSupport.waitFor(() -> ((ImageView) row(pages, banner.getCurrentItem())).getDrawable() != null);
         click(main.findViewById(R.id.ly_course_kc));
         JobSupport.next(main, CourseListActivity.class);
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -246,7 +247,9 @@ public class AudienceTest {
         anchorSends(18, "");
         JobSupport.waitFor(() -> room.findViewById(R.id.id_yh).getVisibility() == View.VISIBLE);
         room.findViewById(R.id.id_yh).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_full_discount_coupon).performClick();
+        ImageView coupon = ShadowDialog.getLatestDialog().findViewById(R.id.iv_full_discount_coupon);
+        JobSupport.waitFor(() -> coupon.getDrawable() != null);
+        coupon.performClick();
         waitForBackend("irededu/iredEdu/coupon/list?xnzbId=201", "\"couponRemainingAmount\":19");
     }
 

@@ -94,6 +94,7 @@ public class ScheduleTest {
         LiveSupport.click(row(rv, R.id.tv_mylive_next, "查看回放").findViewById(R.id.tv_mylive_next));
         assertEquals(LiveSupport.room(204).playbackUrl, JobSupport.started(VedioActivity.class).getStringExtra("setUrl"));
         android.view.View scheduled = row(rv, R.id.tv_mylive_next, "开始直播");
+        assertEquals("2027-01-06 20:00", text(scheduled, R.id.tv_mylive_text));
         LiveSupport.click(scheduled.findViewById(R.id.iv_show_video));
         assertEquals(LiveSupport.room(203).shortClipUrl, JobSupport.started(VedioActivity.class).getStringExtra("setUrl"));
         LiveSupport.click(scheduled.findViewById(R.id.tv_mylive_next));//30 minutes, with two hours left

@@ -105,10 +105,10 @@ public class ShopJobsTest {
         JobSupport.waitFor(() -> "陈老师的杂货铺".equals(text(screen, R.id.tv_myshop_name)));
         assertEquals("陈老师的杂货铺", myShop().shopName);
 
-        String before = myShop().picUrl;
+        String before = myShop().shopPic;
         click(screen.findViewById(R.id.tv_change_shoptitle));
         pickPicture(screen);
-        JobSupport.waitFor(() -> !before.equals(myShop().picUrl));
+        JobSupport.waitFor(() -> !before.equals(myShop().shopPic));
     }
 
     @Test
