@@ -22,6 +22,7 @@ public class LiveAnchorTopHDDialog extends AlertDialog {
      */
     private static AlertDialog dialog;
     private LinearLayout mLyHdAi;
+    private LinearLayout mLyHdTp;
 
     /**
      * This instance is never shown itself; the visible sheet is the separate dialog built below.
@@ -30,12 +31,20 @@ public class LiveAnchorTopHDDialog extends AlertDialog {
         super(context);
         View inflate = LayoutInflater.from(context).inflate(R.layout.live_anchor_top_doing_dialog, null);
         mLyHdAi = inflate.findViewById(R.id.ly_hd_ai);
+        mLyHdTp = inflate.findViewById(R.id.ly_hd_tp);
 
         mLyHdAi.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 dialog.dismiss();
                 alertDialogBtnClickListener.clickNegative("AI");
+            }
+        });
+        mLyHdTp.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            protected void onNoDoubleClick(View v) {
+                dialog.dismiss();
+                alertDialogBtnClickListener.clickNegative("TP");
             }
         });
 

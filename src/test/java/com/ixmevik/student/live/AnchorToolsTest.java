@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixmevik.student.R;
@@ -15,7 +19,6 @@ import com.ixmevik.student.mvp.shop.ChangeSpecificationsListActivity;
 import com.ixmevik.student.JobSupport;
 import com.ixmevik.student.beans.GoodBean;
 import com.ixmevik.student.beans.KeyWordBean;
-import com.ixmevik.student.beans.LiveAddGood;
 import com.ixmevik.student.beans.UserBean;
 import com.ixmevik.student.mvp.live.anchor.NewAnchorActivity;
 import com.ixmevik.student.mvp.live.anchor.NewAnchorPresenter;
@@ -32,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 /** E1: the anchor's tools in the room (room 201 of the teacher), each reaching a viewer through the room. */
@@ -111,12 +113,21 @@ public class AnchorToolsTest {
         presenter.pushCJ(bag);
         waitFor(() -> viewer.got("14"));
 
-        LiveAddGood vote = new LiveAddGood();
-        vote.theme = "选哪个";
-        vote.duration = "5";
-        vote.options = Arrays.asList("红", "蓝");
-        presenter.addVote(vote);
+        LiveSupport.click(anchor.findViewById(R.id.ly_audience_hd));
+        LiveSupport.click(LiveSupport.dialogView(R.id.ly_hd_tp));
+        ((EditText) LiveSupport.dialogView(R.id.ed_tp_text)).setText("选哪个");
+        ((EditText) LiveSupport.dialogView(R.id.ed_tp_content1)).setText("红");
+        ((EditText) LiveSupport.dialogView(R.id.ed_tp_content2)).setText("蓝");
+        LiveSupport.click(LiveSupport.dialogView(R.id.tv_livetop_addtp));
+        ((EditText) LiveSupport.dialogView(R.id.ed_tp_content3)).setText("绿");
+        ((EditText) LiveSupport.dialogView(R.id.ed_tp_time)).setText("5");
+        LiveSupport.click(LiveSupport.dialogView(R.id.tv_tp_start));
         waitFor(() -> viewer.got("12"));
+        waitFor(() -> anchor.findViewById(R.id.id_tv_group_tp).getVisibility() == View.VISIBLE);
+        LiveSupport.click(anchor.findViewById(R.id.id_tv_group_tp));
+        waitFor(() -> LiveSupport.dialogView(R.id.tv_livelist_title) != null && LiveSupport.dialogView(R.id.tv_livelist_title).isShown());
+        assertEquals("选哪个", ((TextView) LiveSupport.dialogView(R.id.tv_livelist_title)).getText().toString());
+        assertEquals(3, ((RecyclerView) LiveSupport.dialogView(R.id.rv_livelist)).getAdapter().getItemCount());
 
         presenter.sendRoomMsg(18, "{\"couponId\":\"901\"}");
         waitFor(() -> viewer.got("18"));

@@ -165,14 +165,15 @@ public class AudienceTest {
 
     @Test
     public void likesFloatHeartsAndRaiseTheCount() {
+        int before = LiveSupport.room(201).dzNum;
+        JobSupport.waitFor(() -> text(R.id.id_tv_dz_number).equals("" + before));
         View heart = room.findViewById(R.id.id_iv_dz_heart);
         heart.performClick();
         heart.performClick();
+        heart.performClick();
         assertTrue(((ViewGroup) room.findViewById(R.id.heart_layout)).getChildCount() > 0);
-        JobSupport.waitFor(() -> {
-            heart.performClick();
-            return Integer.parseInt(text(R.id.id_tv_dz_number)) > 30;
-        });
+        JobSupport.waitFor(() -> LiveSupport.room(201).dzNum == before + 3);
+        JobSupport.waitFor(() -> text(R.id.id_tv_dz_number).equals("" + (before + 3)));
     }
 
     @Test

@@ -265,6 +265,7 @@ public class TCAudiencePresenters extends BasePresenter<TCAudienceActivity,TCAud
                 switch (type){
                     case 1:
                         increaseDzNum();
+                        getView().onDzSuccess();
                         break;
                 }
             }
@@ -279,7 +280,6 @@ public class TCAudiencePresenters extends BasePresenter<TCAudienceActivity,TCAud
         report(1);
         if(issendim)
         getView().handlePraiseMy();
-        getView().onDzSuccess();
     }
 
 
