@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /** A6-A11: profile, logout, account deletion, updates, cache, customer service and settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +122,7 @@ public class ProfileJobsTest {
         JobSupport.newStudent("吴十");
         MineActivitys mine = Robolectric.buildActivity(MineActivitys.class).setup().get();
         mine.findViewById(R.id.tv_mines_log_out).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_tv_dialog_right).performClick();
+        press(ShadowDialog.getLatestDialog(), "确定");
         JobSupport.waitFor(mine::isFinishing);
         assertEquals(CallService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(PollingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -137,6 +138,16 @@ public class ProfileJobsTest {
         WebTopActivity page = Robolectric.buildActivity(WebTopActivity.class, JobSupport.started(WebTopActivity.class)).setup().get();
         WebView web = findWebView(page.getWindow().getDecorView());
         assertEquals("http://mall.example/destruction", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Presses the button that the dialog shows with this label, as a user would: there must be one. */
+    private static void press(Dialog dialog, String label) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ArrayList<android.view.View> shown = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(shown, label, android.view.View.FIND_VIEWS_WITH_TEXT);
+        shown.removeIf(view -> !view.isShown() || !label.equals(((TextView) view).getText().toString()));
+        assertEquals("buttons shown that read " + label, 1, shown.size());
+        shown.get(0).performClick();
     }
 
     private static WebView findWebView(android.view.View view) {
@@ -213,7 +224,7 @@ public class ProfileJobsTest {
         JobSupport.waitFor(() -> "已是最新版本".equals(text(update, R.id.id_tv_check_update_right)));
         SettingActivity logout = Robolectric.buildActivity(SettingActivity.class).setup().get();
         logout.findViewById(R.id.id_tv_logout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_tv_dialog_right).performClick();
+        press(ShadowDialog.getLatestDialog(), "确定");
         JobSupport.waitFor(logout::isFinishing);
         assertEquals("", ProfileManager.getInstance().getToken());
     }
