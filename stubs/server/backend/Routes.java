@@ -870,7 +870,7 @@ class Routes {
             JsonArray o = new JsonArray();
             for (String t : opts) o.add(obj("id", s.nextId(), "voteId", id, "voteOption", t, "voteCount", 0));
             return vote(s.add("votes", obj("xnzbVoteId", id, "xnzbId", s(room, "id"), "theme", s(b, "theme"), "duration", s(b, "duration"), "options", o,
-                    "createTime", s.time(s.now()), "endAt", s.now() + 60000 * l(b, "duration"))), r.uid());
+                    "createTime", s.time(s.now()), "endAt", s.now() + 1000 * l(b, "duration"))), r.uid());
         });
         s.on("GET", A + "iredXnzbVote/getVoteDetail", r -> {
             List<JsonObject> l = s.where("votes", "xnzbId", r.q("xnzbId"));

@@ -120,7 +120,7 @@ public class AnchorToolsTest {
         ((EditText) LiveSupport.dialogView(R.id.ed_tp_content2)).setText("蓝");
         LiveSupport.click(LiveSupport.dialogView(R.id.tv_livetop_addtp));
         ((EditText) LiveSupport.dialogView(R.id.ed_tp_content3)).setText("绿");
-        ((EditText) LiveSupport.dialogView(R.id.ed_tp_time)).setText("5");
+        ((EditText) LiveSupport.dialogView(R.id.ed_tp_time)).setText("2");
         LiveSupport.click(LiveSupport.dialogView(R.id.tv_tp_start));
         waitFor(() -> viewer.got("12"));
         waitFor(() -> anchor.findViewById(R.id.id_tv_group_tp).getVisibility() == View.VISIBLE);
@@ -128,6 +128,7 @@ public class AnchorToolsTest {
         waitFor(() -> LiveSupport.dialogView(R.id.tv_livelist_title) != null && LiveSupport.dialogView(R.id.tv_livelist_title).isShown());
         assertEquals("选哪个", ((TextView) LiveSupport.dialogView(R.id.tv_livelist_title)).getText().toString());
         assertEquals(3, ((RecyclerView) LiveSupport.dialogView(R.id.rv_livelist)).getAdapter().getItemCount());
+        waitFor(() -> ((TextView) LiveSupport.dialogView(R.id.tv_dialog_tp_time)).getText().toString().startsWith("01:5"));
 
         presenter.sendRoomMsg(18, "{\"couponId\":\"901\"}");
         waitFor(() -> viewer.got("18"));

@@ -165,6 +165,8 @@ public class AudienceTest {
 
     @Test
     public void likesFloatHeartsAndRaiseTheCount() {
+        // the room's own load (getOne) sets the follow button's tag and the count; taps come after it
+        JobSupport.waitFor(() -> room.findViewById(R.id.id_tv_follow).getTag() != null);
         int before = LiveSupport.room(201).dzNum;
         JobSupport.waitFor(() -> text(R.id.id_tv_dz_number).equals("" + before));
         View heart = room.findViewById(R.id.id_iv_dz_heart);
@@ -299,16 +301,23 @@ public class AudienceTest {
 
     @Test
     public void aVoteIsCastForTheTickedOption() throws IOException {
-        String vote = "{\"xnzbId\":\"201\",\"theme\":\"下节课讲什么\",\"duration\":\"5\",\"options\":[\"古诗\",\"作文\"]}";
+        String vote = "{\"xnzbId\":\"201\",\"theme\":\"下节课讲什么\",\"duration\":\"120\",\"options\":[\"古诗\",\"作文\"]}";
         assertTrue(anchorCalls("POST", "irededu/iredEduApp/iredXnzbVote/doVote", vote).contains("\"code\":200"));
         anchorSends(12, vote);
         JobSupport.waitFor(() -> text(R.id.id_tv_group_tp).contains("下节课讲什么"));
         LiveSupport.click(room.findViewById(R.id.id_tv_group_tp));
         JobSupport.waitFor(() -> LiveSupport.dialogView(R.id.rv_livelist) != null
                 && ((RecyclerView) layout(LiveSupport.dialogView(R.id.rv_livelist).getRootView()).findViewById(R.id.rv_livelist)).getChildCount() > 1);
+        JobSupport.waitFor(() -> ((TextView) LiveSupport.dialogView(R.id.tv_dialog_tp_time)).getText().toString().startsWith("01:5"));
         ((RecyclerView) LiveSupport.dialogView(R.id.rv_livelist)).getChildAt(1).findViewById(R.id.item_checkbox).performClick();
         LiveSupport.click(LiveSupport.dialogView(R.id.dialog_tp));
         waitForBackend("irededu/iredEduApp/iredXnzbVote/getVoteDetail?xnzbId=201", "\"voteOption\":\"作文\",\"voteCount\":1");
+
+        // two minutes on, the vote is over: the anchor's own vote is refused
+        JobSupport.backend().advanceClock(120000);
+        String option = JsonParser.parseString(anchorCalls("GET", "irededu/iredEduApp/iredXnzbVote/getVoteDetail?xnzbId=201", null))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("options").get(0).getAsJsonObject().get("id").getAsString();
+        assertTrue(anchorCalls("POST", "irededu/iredEduApp/iredXnzbVote/voteDetailAdd", "{\"xnzbOptionId\":\"" + option + "\"}").contains("投票已结束"));
     }
 
     @Test
