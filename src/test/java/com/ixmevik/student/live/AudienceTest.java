@@ -302,7 +302,8 @@ public class AudienceTest {
     @Test
     public void aVoteIsCastForTheTickedOption() throws IOException {
         String vote = "{\"xnzbId\":\"201\",\"theme\":\"下节课讲什么\",\"duration\":\"120\",\"options\":[\"古诗\",\"作文\"]}";
-        assertTrue(anchorCalls("POST", "irededu/iredEduApp/iredXnzbVote/doVote", vote).contains("\"code\":200"));
+        String started = anchorCalls("POST", "irededu/iredEduApp/iredXnzbVote/doVote", vote);
+        assertTrue(started.contains("\"code\":200"));
         anchorSends(12, vote);
         JobSupport.waitFor(() -> text(R.id.id_tv_group_tp).contains("下节课讲什么"));
         LiveSupport.click(room.findViewById(R.id.id_tv_group_tp));
@@ -315,8 +316,7 @@ public class AudienceTest {
 
         // two minutes on, the vote is over: the anchor's own vote is refused
         JobSupport.backend().advanceClock(120000);
-        String option = JsonParser.parseString(anchorCalls("GET", "irededu/iredEduApp/iredXnzbVote/getVoteDetail?xnzbId=201", null))
-                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("options").get(0).getAsJsonObject().get("id").getAsString();
+        String option = JsonParser.parseString(started).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("options").get(0).getAsJsonObject().get("id").getAsString();
         assertTrue(anchorCalls("POST", "irededu/iredEduApp/iredXnzbVote/voteDetailAdd", "{\"xnzbOptionId\":\"" + option + "\"}").contains("投票已结束"));
     }
 
