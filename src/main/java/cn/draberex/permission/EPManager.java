@@ -27,8 +27,8 @@ public class EPManager {
     private Context mContext;
     private ArrayList<String> mPermissions;
     /**
-     * Shared by all instances; an entry leaves only when a result matches it, so callbacks whose
-     * request never returns stay here.
+     * Shared by all instances; an entry leaves when a result matches it or when request() fails
+     * early, so callbacks whose request never returns stay here.
      */
     private static ArrayList<EPCallback> mCallbackList = new ArrayList<>();
 
@@ -99,6 +99,7 @@ public class EPManager {
         if (!isOverM()) {
             EPCallback callback = this.mCallback;
             if (callback != null) {
+                mCallbackList.remove(callback);
                 callback.onError(EPResultCode.BELOW_M, this.mPermissions);
                 return;
             }
@@ -108,6 +109,7 @@ public class EPManager {
         if (context == null) {
             EPCallback callback = this.mCallback;
             if (callback != null) {
+                mCallbackList.remove(callback);
                 callback.onError(EPResultCode.CONTEXT_NULL, this.mPermissions);
                 return;
             }
@@ -135,6 +137,7 @@ public class EPManager {
         }
         EPCallback callback = this.mCallback;
         if (callback != null) {
+            mCallbackList.remove(callback);
             callback.onError(EPResultCode.PERMISSION_EMPTY, this.mPermissions);
         }
     }
