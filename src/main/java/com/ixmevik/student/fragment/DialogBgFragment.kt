@@ -141,6 +141,8 @@ class DialogBgFragment(
                             list.get(p).isCollect = "1"
                             setCollection(p, false, greenAdapter)
 
+                        }, {
+                            Log.e(TAG, "initClick: " + it.message)
                         })
                     }
                 } else {
@@ -148,6 +150,8 @@ class DialogBgFragment(
                         it.subscribe({
                             list.get(p).isCollect = "0"
                             setCollection(p, true, greenAdapter)
+                        }, {
+                            Log.e(TAG, "initClick: " + it.message)
                         })
                     }
                 }
@@ -178,6 +182,8 @@ class DialogBgFragment(
                                     list.get(p).isCollect = "1"
                                     removeCollection(p)
 
+                                }, {
+                                    Log.e(TAG, "initClick: " + it.message)
                                 })
                             }
                         }
@@ -190,6 +196,8 @@ class DialogBgFragment(
                     addCollectInfo(list.get(p).id.toString())?.let {
                         it.subscribe({
                             list.get(p).isCollect = "0"
+                        }, {
+                            Log.e(TAG, "initClick: " + it.message)
                         })
                     }
                 }
@@ -426,9 +434,10 @@ class DialogBgFragment(
                         if(data!!.items.isNullOrEmpty()){
                             return@subscribe
                         }else{
+                            val start = list.size
                             list.addAll(data!!.items)
-                            uploadAdapter.notifyItemRangeInserted(uploadAdapter.itemCount,list.size)
-                            uploadAdapter.notifyItemRangeChanged(list.size-1,list.size)
+                            uploadAdapter.notifyItemRangeInserted(start, data!!.items.size)
+                            uploadAdapter.notifyItemRangeChanged(start, data!!.items.size)
                         }
                     }else{
                         list.clear()
@@ -442,9 +451,10 @@ class DialogBgFragment(
                         if(data!!.items.isNullOrEmpty()){
                             return@subscribe
                         }else{
+                            val start = list.size
                             list.addAll(data!!.items)
-                            greenCollectAdapter.notifyItemRangeInserted(greenCollectAdapter.itemCount,list.size)
-                            greenCollectAdapter.notifyItemRangeChanged(greenCollectAdapter.itemCount,list.size)
+                            greenCollectAdapter.notifyItemRangeInserted(start, data!!.items.size)
+                            greenCollectAdapter.notifyItemRangeChanged(start, data!!.items.size)
                         }
                     }else{
                         list.clear()
@@ -456,9 +466,10 @@ class DialogBgFragment(
                         if(data!!.items.isNullOrEmpty()){
                             return@subscribe
                         }else{
+                            val start = list.size
                             list.addAll(data!!.items)
-                            greenAdapter.notifyItemRangeInserted(greenAdapter.itemCount,list.size)
-                            greenAdapter.notifyItemRangeChanged(list.size-1,list.size)
+                            greenAdapter.notifyItemRangeInserted(start, data!!.items.size)
+                            greenAdapter.notifyItemRangeChanged(start, data!!.items.size)
                         }
                     }else{
                         list.clear()
@@ -623,8 +634,13 @@ class DialogBgFragment(
                         }
                     }
                 } else {
+                    if (loadProgressDialog.isShowing) loadProgressDialog.dismiss()
                     ToastUtils.showShort(it.msg)
                 }
+            }, {
+                if (loadProgressDialog.isShowing) loadProgressDialog.dismiss()
+                "上传失败".toast()
+                Log.e(TAG, "uploadPhoto: " + it.message)
             })
         }
 
@@ -672,7 +688,7 @@ class DialogBgFragment(
         var chooseViewPosition = -1
         var lastViewPosition = -1
         for (i in 0 until list.size) {
-            if (list[i].id == greenCurtainId) {
+            if (list[i].id == greenCurtainId && (!isUsed || curtainId != greenCurtainId)) {
                 lastViewPosition = i
                 continue
             }
