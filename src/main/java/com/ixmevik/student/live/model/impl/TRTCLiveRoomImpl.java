@@ -115,6 +115,8 @@ public class TRTCLiveRoomImpl extends TRTCLiveRoom {
     public static synchronized void destroySharedInstance() {
         if (sInstance != null) {
             sInstance.mTRTCCloud.setListener(null);
+            V2TIMManager.getInstance().removeSimpleMsgListener(sInstance.mMsgListener);
+            V2TIMManager.getInstance().setGroupListener(null);
             sInstance.mDelegate = null;
             sInstance = null;
             TRTCCloud.destroySharedInstance();
@@ -435,8 +437,14 @@ public class TRTCLiveRoomImpl extends TRTCLiveRoom {
     @Override
     public void responseJoinAnchor(String userId, boolean agree, String reason) {
         signal(userId, ACTION_RESPONSE_JOIN_ANCHOR, mRoomId, agree, reason);
-        if (agree && mRoomStatus == ROOM_STATUS_SINGLE) {
-            setRoomStatus(ROOM_STATUS_LINK_MIC);
+        if (agree) {
+            mAnchorList.remove(anchorInfo(userId, "", ""));
+            mAnchorList.add(anchorInfo(userId, "", ""));
+            if (mRoomStatus == ROOM_STATUS_SINGLE) {
+                setRoomStatus(ROOM_STATUS_LINK_MIC);
+            } else {
+                updateIntroduction();
+            }
         }
     }
 
@@ -807,8 +815,10 @@ public class TRTCLiveRoomImpl extends TRTCLiveRoom {
                 }
                 break;
             case ACTION_KICKOUT_JOIN_ANCHOR:
-                stopPublish(null);
-                notifyDelegate(TRTCLiveRoomDelegate::onKickoutJoinAnchor);
+                if (user.userId != null && user.userId.equals(mOwnerId) && !user.userId.equals(mUserId)) {
+                    stopPublish(null);
+                    notifyDelegate(TRTCLiveRoomDelegate::onKickoutJoinAnchor);
+                }
                 break;
             case ACTION_REQUEST_ROOM_PK:
                 if (mIsAnchor && mRoomStatus != ROOM_STATUS_PK && roomId != null) {
