@@ -35,6 +35,11 @@ public class IMAnchorInfo {
     }
 
     @Override
+    public int hashCode() {
+        return userId != null ? userId.hashCode() : 0;
+    }
+
+    @Override
     public String toString() {
         return "IMAnchorInfo{" +
                 "userId='" + userId + '\'' +
