@@ -57,6 +57,12 @@ public class VedioActivity extends BaseGActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        player.pause();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // The player is released when the screen is destroyed so it does not keep holding its
