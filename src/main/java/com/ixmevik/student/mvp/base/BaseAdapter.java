@@ -70,7 +70,11 @@ public abstract class BaseAdapter<T extends BaseBean ,H extends BaseBean,F exten
             if(index>=0){
                 mItems.remove(data);
                 mItemCount--;
-                notifyItemRemoved(index);
+                if (mItemCount == 0) {
+                    notifyDataSetChanged();
+                } else {
+                    notifyItemRemoved(hasHeaderHolder() ? index + 1 : index);
+                }
             }
         }
     }
@@ -255,8 +259,8 @@ public abstract class BaseAdapter<T extends BaseBean ,H extends BaseBean,F exten
     protected void bindDataByPosition(BaseViewHolder<? extends BaseBean> holder, int position) {
         // Rows the subclass types as STATUS_NONE get no data; other rows read mItems after
         // removing the header offset.
-        if (!isItemNoneType(position)) {
-            int realPosition = hasHeaderHolder() ? position - 1:position;
+        int realPosition = hasHeaderHolder() ? position - 1:position;
+        if (!isItemNoneType(realPosition)) {
             ((BaseViewHolder<T>)holder).initData(mItems.get(realPosition));
         }
     }
