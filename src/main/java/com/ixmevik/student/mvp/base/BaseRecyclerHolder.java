@@ -105,9 +105,8 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
         TextView tv = getView(viewId);
         if(text != null && !text.isEmpty()){
             tv.setText(text);
-            // setFlags replaces all existing paint flags with strike-through only; it does not add
-            // to them.
-            tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the existing paint flags, which are kept.
+            tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tv.setVisibility(View.VISIBLE);
         }else {
             tv.setVisibility(View.INVISIBLE);
