@@ -99,7 +99,7 @@ public abstract class DynamicPageFragment<P extends IBasePresenter> extends Base
             tab.setCustomView(R.layout.layout_tab);
             holder = new ViewHolder(tab.getCustomView());
             holder.mTabItemName.setText(mTabLayout.getTabAt(i).getText());
-            if (i == 0) {
+            if (i == mViewPager.getCurrentItem()) {
                 holder.mTabItemName.setSelected(true);
                 holder.mTabItemName.setTextSize(18);
             }
