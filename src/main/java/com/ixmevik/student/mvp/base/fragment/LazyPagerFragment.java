@@ -25,7 +25,7 @@ public abstract class LazyPagerFragment<P extends IBasePresenter> extends BaseFr
     public final void onResume() {
         super.onResume();
         if (!isHidden() && (isLoadOnce || (!mLoadComplete && isAutoReload()))) {
-            isLoadOnce = true;
+            isLoadOnce = false;
             loadData();
         }
     }
