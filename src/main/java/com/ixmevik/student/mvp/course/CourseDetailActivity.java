@@ -296,11 +296,19 @@ public class CourseDetailActivity extends BaseGActivity {
         mCourseDetailVideoplayer.resume();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Pauses the player while the activity is in the background.
+        mCourseDetailVideoplayer.pause();
+    }
+
     /**
      * Only the title back arrow calls this. The system back key does not save progress.
      */
     public void updateRecords() {
-        if (courseBean.presentType.equals("1")) {
+        if (courseBean.courseType.equals("0") && courseBean.presentType.equals("1")
+                && courseBean.videoArrList != null && courseBean.videoArrList.size() > 0) {
             // Stores the current position in whole seconds, e.g. 65400 ms becomes 65.
             iredUserCourseWatchRecord.watchTime = Integer.parseInt(mCourseDetailVideoplayer.getCurrentPosition() / 1000 + "");
             // The activity finishes on both success and error, so a failed upload never keeps the
