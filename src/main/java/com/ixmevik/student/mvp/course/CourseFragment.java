@@ -356,12 +356,12 @@ public class CourseFragment extends BaseGkxFragment {
 
             // On confirm, the chosen class is written to four places: userInfo, the
             // IREDApplication statics, ProfileManager and shared preferences. It is written to
-            // preferences so getMessage can recover the id later. This handler only updates the
-            // label, so the course lists and counters change on the next onResume or
-            // pull-to-refresh.
+            // preferences so getMessage can recover the id later. This handler updates the label
+            // and reloads the course lists and counters.
             OptionsPickerView pickerView = new OptionsPickerBuilder(getContext(),
                     (options1, options2, options3, view) -> {
                         //返回的分别是三个级别的选中位置
+                        if (list.isEmpty()) return;
                         userInfo.classesName = list.get(options1).getShowText();
                         userInfo.classId=list.get(options1).getId();
                         Log.e(TAG, "initData: setUserInfo classId" + userInfo.classId);
@@ -383,6 +383,9 @@ public class CourseFragment extends BaseGkxFragment {
                         Log.e(TAG, "initData: userInfo studentClassId "+  userInfo.classId);
                         Log.e(TAG, "initData: userInfo studentClassName "+ userInfo.classesName);
                         mTvCourseName.setText(userInfo.classesName);
+                        reqServerCourseList();
+                        getMessageBean();
+                        loadCourseListData();
 
 
 
@@ -448,7 +451,9 @@ public class CourseFragment extends BaseGkxFragment {
                     .subscribe(bannerBeanResultBean -> {
                         BannersBean mBannersBean = bannerBeanResultBean.data;
 
-                        useBanner(mBannersBean);
+                        if (mBannersBean != null) {
+                            useBanner(mBannersBean);
+                        }
 
                     }, throwable -> {
                         doResultException( throwable.getMessage());
