@@ -31,6 +31,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +57,7 @@ public class CourseListActivity extends BaseGActivity {
      */
     String presentType = "1";
     LoadProgressDialog loadProgressDialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void initView() {
@@ -100,7 +102,7 @@ public class CourseListActivity extends BaseGActivity {
         mSwCourse.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request and is never stepped back on failure.
+                // The page is advanced before the request and is stepped back if that request fails.
                 // The footer animation ends after 2000 ms, whatever the request does.
                 mpage++;
                 loadCourseListData(mpage,presentType);
@@ -208,7 +210,7 @@ public class CourseListActivity extends BaseGActivity {
         }
         // A pageNo above 1 appends to the list and refreshes the adapter. Any other page swaps in
         // a new list and a new adapter.
-        iredCourse_list(pageNo,20, presentType).subscribe((courseResultBean) ->  {
+        disposables.add(iredCourse_list(pageNo,20, presentType).subscribe((courseResultBean) ->  {
             CourseBeans courseBeans = handleResultData(courseResultBean);
             if( null != courseBeans.items){
                 if(pageNo > 1){
@@ -225,16 +227,19 @@ public class CourseListActivity extends BaseGActivity {
                     courseListSAdapter = new CourseListAdapter(this, courseList, false, R.layout.item_course);
                     mRvCourseList.setAdapter(courseListSAdapter);
                 }
-                if (loadProgressDialog != null && loadProgressDialog.isShowing()){
-                    loadProgressDialog.dismiss();
-                }
+            }
+            if (loadProgressDialog != null && loadProgressDialog.isShowing()){
+                loadProgressDialog.dismiss();
             }
         }, throwable ->  {
             if (loadProgressDialog != null && loadProgressDialog.isShowing()){
                 loadProgressDialog.dismiss();
             }
+            if (pageNo > 1 && mpage == pageNo) {
+                mpage = pageNo - 1;
+            }
             doResultException(throwable.getMessage());
-        });
+        }));
 
     }
 
@@ -253,13 +258,13 @@ public class CourseListActivity extends BaseGActivity {
      */
     public void  getCourseNum(){
         // Loads the per-status counts once, from initData, and builds the tabs from them.
-        getCourseStatistics().subscribe((courseResultBean)-> {
+        disposables.add(getCourseStatistics().subscribe((courseResultBean)-> {
             CourseBean courseBean = handleResultData(courseResultBean);
             setTab1(courseBean );
 
         }, (throwable) -> {
             doResultException(throwable.getMessage());
-        });
+        }));
     }
     public Observable<ResultBean<CourseBean>> getCourseStatistics(){
         UserInfo userInfo = ProfileManager.getInstance().getUserInfo();
@@ -292,6 +297,7 @@ public class CourseListActivity extends BaseGActivity {
 
     @Override
     protected void onDestroy() {
+        disposables.dispose();
         super.onDestroy();
     }
 
