@@ -154,10 +154,10 @@ public class WorkDetailActivity extends AppBarActivity<CourseWorkDetailPresenter
         mImgWorkdetailVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing is started when homeworkVideo is null.
-                if(workBean.homeworkVideo!=null){
+                // Nothing is started when studentVideo is null.
+                if(workBean.studentVideo!=null){
                     Intent intent =new Intent(WorkDetailActivity.this, VedioActivity.class);
-                    intent.putExtra("setUrl",workBean.homeworkVideo);
+                    intent.putExtra("setUrl",workBean.studentVideo);
                     intent.putExtra("name","作业视频");
                     startActivity(intent);
                 }
