@@ -258,21 +258,21 @@ public class WorkDetailEditActivity extends AppBarActivity<CourseWorkDetailEditP
                         workBean1.studentText=studentWorkBean.studentText;
                     }
                     if (orderWorkBean.homeworkSubmitType.contains("2")){
-                        if (studentWorkBean.studentAppendix==null){
+                        if (TextUtils.isEmpty(studentWorkBean.studentAppendix)){
                             ToastUtils.showShort("请上传文件");
                             return;
                         }
                         workBean1.studentAppendix=studentWorkBean.studentAppendix;
                     }
                     if (orderWorkBean.homeworkSubmitType.contains("3")){
-                        if (studentWorkBean.studentImg==null){
+                        if (TextUtils.isEmpty(studentWorkBean.studentImg)){
                             ToastUtils.showShort("请上传图片");
                             return;
                         }
                         workBean1.studentImg=studentWorkBean.studentImg;
                     }
                     if (orderWorkBean.homeworkSubmitType.contains("4")){
-                        if (studentWorkBean.studentVideo==null){
+                        if (TextUtils.isEmpty(studentWorkBean.studentVideo)){
                             ToastUtils.showShort("请上传视频");
                             return;
                         }
@@ -564,6 +564,10 @@ public class WorkDetailEditActivity extends AppBarActivity<CourseWorkDetailEditP
 
             // The upload goes through the manager made in getBuckets. The null fourth argument
             // starts a new upload rather than resuming one.
+            if (transferManager == null) {
+                ToastUtils.showShort("上传服务未就绪，请稍后重试");
+                return;
+            }
             cosxmlTask = transferManager.upload(bucketName, cosPath, currentUploadPath, null);
             if (loadProgressDialog != null && !loadProgressDialog.isShowing()) {
                 loadProgressDialog.setMessage("文件上传中");
@@ -731,7 +735,11 @@ public class WorkDetailEditActivity extends AppBarActivity<CourseWorkDetailEditP
                 bucketName = buckets.get(0).name;
 
                 // 创建 cosService 时，加上 bucketRegion，保证这个 service 只能访问这个固定 region
+                CosXmlService oldService = cosXmlService;
                 cosXmlService = CosServiceFactory.getCosXmlService(WorkDetailEditActivity.this, bucketRegion, COS_SECRET_ID, COS_SECRET_KEY, true);
+                if (oldService != null) {
+                    oldService.release();
+                }
                 // 新建 TransferConfig，这里使用默认配置
                 TransferConfig transferConfig = new TransferConfig.Builder().build();
                 // 初始化 TransferManager
