@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +54,7 @@ public class WorkListActivity  extends BaseGActivity {
     WorkListAdapter workListAdapter;
     private List<String> titles = new ArrayList<>();
     String draftFlg = "1";//	是否为草稿（1 是 0 否）
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -126,6 +128,7 @@ public class WorkListActivity  extends BaseGActivity {
         mTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.tab_line));
         if(mFragments.size()>0){
             mPageAdapter.setAllTabLayoutTitle(titles);
+            return;
         }  else {
             mFragments.add(new Fragment());mFragments.add(new Fragment());
             mPageAdapter = new ItemAdapter(getSupportFragmentManager(), mFragments);
@@ -169,7 +172,7 @@ public class WorkListActivity  extends BaseGActivity {
 
     public void loadCourseListData(int pageNo,String draftFlg){
         // Each request asks for 20 items, which differs from WorkFragment's PAGE_COUNT of 10.
-        getWorkList(pageNo,20,draftFlg).subscribe(courseResultBean -> {
+        disposables.add(getWorkList(pageNo,20,draftFlg).subscribe(courseResultBean -> {
             WorkBeans workBeans = handleResultData(courseResultBean);
             if(workBeans!=null){
                // The choice between append and replace reads the field mpage, not pageNo. Callers
@@ -187,8 +190,11 @@ public class WorkListActivity  extends BaseGActivity {
                }
             }
         }, throwable -> {
+            if (pageNo > 1 && mpage == pageNo) {
+                mpage = pageNo - 1;
+            }
             doResultException(throwable.getMessage());
-        });
+        }));
     }
 
     public Observable<ResultBean<WorkBeans>> getWorkList(int pageNum,
@@ -199,7 +205,7 @@ public class WorkListActivity  extends BaseGActivity {
     }
 
     public void getStatistics(){
-        statistics().subscribe(courseResultBean -> {
+        disposables.add(statistics().subscribe(courseResultBean -> {
             WorkBean workBean = handleResultData(courseResultBean);
             if(workBean!=null){
                 mTvHomeworkSum.setText("作业总数："+workBean.homeworkSum+"项");
@@ -217,7 +223,7 @@ public class WorkListActivity  extends BaseGActivity {
             }
         }, throwable -> {
             doResultException(throwable.getMessage());
-        });
+        }));
     }
 
     public  Observable<ResultBean<WorkBean>> statistics() {
@@ -256,6 +262,7 @@ public class WorkListActivity  extends BaseGActivity {
 
     @Override
     protected void onDestroy() {
+        disposables.dispose();
         super.onDestroy();
     }
 }
