@@ -110,10 +110,13 @@ public class WorkOrderActivity extends BaseGActivity implements View.OnClickList
             getCourseWorkDetail(homeworkStudentId).
                     subscribe(courseResultBean -> {
                         WorkBean MYworkBean = handleResultData(courseResultBean);
+                        if (MYworkBean == null) {
+                            return;
+                        }
                         // The fetched record only picks the screen. draftFlg "0" opens the
                         // read-only detail and any other value opens the edit screen. Both get
                         // this screen's workBean plus the id, not the fetched record.
-                        if (MYworkBean.draftFlg.equals("0")) {
+                        if ("0".equals(MYworkBean.draftFlg)) {
                             Intent intent = new Intent(WorkOrderActivity.this, WorkDetailActivity.class);
                             intent.putExtra(WorkDetailEditActivity.WORKEAN,workBean);
                             intent.putExtra("homeworkStudentId", homeworkStudentId);
