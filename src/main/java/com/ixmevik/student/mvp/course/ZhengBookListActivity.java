@@ -20,6 +20,7 @@ import com.ixmevik.student.nets.RetrofitManager;
 import com.ixmevik.student.utils.NoDoubleClickListener;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ public class ZhengBookListActivity extends BaseGActivity {
     private List<CerBean> mDatas = new ArrayList<>();
     private LinearLayout mIncludeNoContent;
     private TextView mBtnRetry;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void initView() {
@@ -85,7 +87,7 @@ public class ZhengBookListActivity extends BaseGActivity {
      */
     public void loadCourseListData() {
         // Request errors go to doResultException and leave whatever list is already shown.
-        getMineCerList().subscribe(new Consumer<ResultBean<CerBeans>>() {
+        mDisposables.add(getMineCerList().subscribe(new Consumer<ResultBean<CerBeans>>() {
             @Override
             public void accept(ResultBean<CerBeans> courseResultBean) throws Exception {
                 // A null result leaves the list and the empty view as they were.
@@ -107,7 +109,7 @@ public class ZhengBookListActivity extends BaseGActivity {
                     }
                 }
             }
-        }, throwable -> doResultException(throwable.getMessage()));
+        }, throwable -> doResultException(throwable.getMessage())));
     }
 
     /**
@@ -139,6 +141,7 @@ public class ZhengBookListActivity extends BaseGActivity {
 
     @Override
     protected void onDestroy() {
+        mDisposables.dispose();
         super.onDestroy();
     }
 }
