@@ -37,8 +37,10 @@ public class CourseWorkDetailEditPresenter extends BasePresenter<WorkDetailEditA
               // first item of the returned list.
               if (response.getCode()==200){
                 getView().upimg(response.getData().items.get(0).imgUrl);
+                ToastUtils.showShort("上传成功");
+              } else {
+                getView().upimgerro("上传失败");
               }
-              ToastUtils.showShort("上传成功");
             },
             throwable -> {
               getView().upimgerro("上传失败");
