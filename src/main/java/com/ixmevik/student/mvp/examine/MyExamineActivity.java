@@ -21,6 +21,7 @@ import com.ixmevik.student.profiles.UserInfo;
 import com.ixmevik.student.utils.NoDoubleClickListener;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 我的考核
@@ -46,6 +47,7 @@ public class MyExamineActivity extends BaseGActivity {
     private TextView mTvExamineTheory;//进入答题
     private TextView mTvExaminePractice;//进入答题
     private LinearLayout mIncludeNoContent;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void initView() {
@@ -89,8 +91,9 @@ public class MyExamineActivity extends BaseGActivity {
             mIncludeNoContent.setVisibility(View.VISIBLE);
             return;
         }
-        // A hidden section never touches the placeholder, so the placeholder is hidden only when
-        // at least one section is shown.
+        // The placeholder starts visible and a hidden section never touches it, so the placeholder
+        // is hidden only when at least one section is shown.
+        mIncludeNoContent.setVisibility(View.VISIBLE);
         if (beans.iredTheory == null || beans.theoryQuestionNumber <= 0 ) {
             findViewById(R.id.theory_content_ln).setVisibility(View.GONE);
             findViewById(R.id.theory_title_ln).setVisibility(View.GONE);
@@ -203,7 +206,7 @@ public class MyExamineActivity extends BaseGActivity {
      */
     public void setupData() {
         userInfo = ProfileManager.getInstance().getUserInfo();
-        getScheme().subscribe(response -> {
+        mDisposables.add(getScheme().subscribe(response -> {
             IredCourseBeans bean = handleResultData(response);
             // Any exception thrown while filling the views, such as from date substrings or count
             // parsing, is caught and dropped here. This leaves a partly filled screen as it is.
@@ -221,7 +224,7 @@ public class MyExamineActivity extends BaseGActivity {
             } catch (Exception e) {
 
             }
-        }, throwable -> doResultException(throwable.getMessage()));
+        }, throwable -> doResultException(throwable.getMessage())));
     }
 
     @Override
@@ -230,6 +233,12 @@ public class MyExamineActivity extends BaseGActivity {
         // Runs on every resume, so returning from an exam screen refreshes the profile and then
         // reloads the exam data.
         reLogin();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     @Override
@@ -248,7 +257,7 @@ public class MyExamineActivity extends BaseGActivity {
      */
     public void reLogin() {
         if (!TextUtils.isEmpty(ProfileManager.getInstance().getToken())) {
-            reLogins().subscribe(response -> {
+            mDisposables.add(reLogins().subscribe(response -> {
                 UserInfo info = handleResultData(response);
                 // A missing user or an empty userId stops here without loading any data.
                 if (info == null || TextUtils.isEmpty(info.userId)) return;
@@ -263,7 +272,7 @@ public class MyExamineActivity extends BaseGActivity {
                     public void onFailed(int code, String msg) {
                     }
                 });
-            }, throwable -> doResultException(throwable.getMessage()));
+            }, throwable -> doResultException(throwable.getMessage())));
         } else {
             // NEW_TASK with CLEAR_TASK removes this and every other activity in the task, so Back
             // cannot return here.
