@@ -82,7 +82,7 @@ public class MyBaseExaminePresenter extends BasePresenter<TheoreExamineActivity,
 
     @Override
     public void refresh() {
-        mModel.refresh().subscribe(resultBean -> {
+        Disposable disposable = mModel.refresh().subscribe(resultBean -> {
             UserInfo userInfo = handleResultData(resultBean);
             // Only a result with a non-empty userId replaces the stored login. Refresh callbacks
             // fire only after that login succeeds.
@@ -101,5 +101,6 @@ public class MyBaseExaminePresenter extends BasePresenter<TheoreExamineActivity,
                 });
             }
         }, throwable -> doResultException(throwable.getMessage()));
+        bindReq2LifeCycler(disposable);
     }
 }
