@@ -45,6 +45,7 @@ import com.ixmevik.student.videoupload.TXUGCPublishTypeDef;
 import com.ixmevik.student.views.LoadProgressDialog;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,6 +61,7 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
     private String mSignature = "";
     public static final int REQUESTCODE = 2000;
     LoadProgressDialog loadProgressDialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private ImageView mIvTitleRight, mIdTitleBack;
     private TextView mIdTitle;
     private TextView mTvCommit;
@@ -108,6 +110,12 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
     protected void initData() {
         loadProgressDialog = new LoadProgressDialog(this, "上传中……");
         getTXSign();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @Override
@@ -169,7 +177,7 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
     public void getQuestions() {
         UserInfo userInfo = ProfileManager.getInstance().getUserInfo();
         if (userInfo != null)
-            getBaseQuestions(userInfo.classId, 2).subscribe(
+            disposables.add(getBaseQuestions(userInfo.classId, 2).subscribe(
                     examineResultBean -> {
                         Examines examines = handleResultData(examineResultBean);
                         if (examines != null && !handleEmptyData(examines.examines)) {
@@ -184,7 +192,7 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
                         }
                     }, throwable -> {
                         doResultException(throwable.getMessage());
-                    });
+                    }));
     }
 
     List<Examines.Examine> examineList = new ArrayList<>();
@@ -216,8 +224,16 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
      */
     public static Bitmap getVideoThumb(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(path);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     // 视频加载封面
@@ -376,12 +392,12 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
 
     // 获取腾讯云视频签名
     public void getTXSign() {
-        getTXSignS("XSZYSP").subscribe(
+        disposables.add(getTXSignS("XSZYSP").subscribe(
                 courseResultBean -> {
                     setTXSign(courseResultBean.data.sign);
                 }, throwable -> {
                     doResultException(throwable.getMessage());
-                });
+                }));
     }
 
     public Observable<ResultBean<SignBean>> getTXSignS(String classificationId) {
@@ -436,6 +452,8 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
             } else if (holder instanceof MyBaseExamineHolder6) {//基础考核
                 if (map.get(position) != null) {
                     ((MyBaseExamineHolder6) holder).setBitmap((Bitmap) map.get(position));
+                } else {
+                    ((MyBaseExamineHolder6) holder).setBitmap(null);
                 }
                 ((MyBaseExamineHolder6) holder).udpate(mDatas.get(position), position);
             }
@@ -548,6 +566,7 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
             // bitmap is set by onBindViewHolder from the position-keyed map before udpate runs, so
             // a local thumbnail only appears after a successful upload from this screen.
             if (bitmap != null) mIvAddVideo.setImageBitmap(bitmap);
+            else if (mItem.videoUrl == null) mIvAddVideo.setImageDrawable(null);
         }
     }
 
