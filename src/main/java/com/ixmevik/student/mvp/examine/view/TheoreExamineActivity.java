@@ -203,7 +203,7 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
     @Override
     public void onBackPressed() {
 
-        if (baseDialog == null) {
+        if (baseDialog != null) {
             BaseDialog dialog = new BaseDialog(TheoreExamineActivity.this, " 确认退出考试？\n退出后成绩将不会保存", "是", "否", new BaseDialog.AlertDialogBtnClickListener() {
                 @Override
                 public void clickNegative(AlertDialog dialog, String yesno) {
@@ -214,9 +214,10 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
                     }
                 }
             });
+        } else {
+            // Without a dialog, back closes the activity as usual.
+            super.onBackPressed();
         }
-        // This call runs on every path, after the dialog (if any) has been built.
-        super.onBackPressed();
 
     }
 
@@ -403,6 +404,10 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
             tvQuestion.setText(item.question);
             tvAnwser1.setText(((BaseAnwser) item.obtainAnwsers().get(0)).anwser);
             tvAnwser2.setText(((BaseAnwser) item.obtainAnwsers().get(1)).anwser);
+            QuestionResultBean chosen = questionResultMap.get(item.id);
+            for (int i = 0; i < mImageViews.length; i++) {
+                mImageViews[i].setSelected(chosen != null && chosen.mIndexsSelected.contains("" + i));
+            }
         }
     }
 
@@ -432,14 +437,15 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
             } else {
                 tv_answer_type.setText("多选");
             }
-            // Every bind builds a fresh list with nothing chosen. The recorded answer lives only
-            // in questionResultMap and is not read back here.
+            // Every bind builds a fresh list. Options recorded in questionResultMap are marked as
+            // chosen.
             ArrayList<ChoseBean> mList = new ArrayList<>();
+            QuestionResultBean chosen = questionResultMap.get(item.id);
 
             for (int i = 0; i < item.obtainAnwsers().size(); i++) {
                 ChoseBean chosebeans = new ChoseBean();
                 chosebeans.anwser_text = ((BaseAnwser) item.obtainAnwsers().get(i)).anwser;
-                chosebeans.ischoose = false;
+                chosebeans.ischoose = chosen != null && chosen.mIndexsSelected.contains("" + i);
                 mList.add(chosebeans);
             }
             GridLayoutManager gridLayoutManager = new GridLayoutManager(TheoreExamineActivity.this, 2);
@@ -520,9 +526,13 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
             mRecyclerView.setLayoutManager(new LinearLayoutManager(TheoreExamineActivity.this));
             // 保存各输入框的文字
             List<String> etTextAry = new ArrayList<>();
-            // One text slot per answer blank. All slots start empty on each bind.
+            // One text slot per answer blank. Slots start from the recorded answer, or empty.
             for (int b = 0; b < item.obtainAnwsers().size(); b++) {
-                etTextAry.add("");
+                if (resultBean.answer != null && b < resultBean.answer.size()) {
+                    etTextAry.add(resultBean.answer.get(b).getItemname());
+                } else {
+                    etTextAry.add("");
+                }
             }
             // A single textWatcher is shared by all rows. It writes to the slot of the row that
             // last gained focus (etFocusPos), not the row it sits on.
@@ -687,7 +697,9 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
                     // The choice list is updated first, then the answer is recorded.
                     mOnItemClickListener.onButtonClicked(position, b);
                     if (isone) {
-                        doAnswerQuestionOne(Examineitem, position);
+                        if (b) {
+                            doAnswerQuestionOne(Examineitem, position);
+                        }
                     } else {
                         doAnswerQuestion(Examineitem, (CheckBox) holder.getView(R.id.checkbox_anwser), position);
                     }
@@ -890,6 +902,7 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
         private TextView mTvAnswerType;
         private TextView mIdTvQuestion;
         private EditText mEdGgText;
+        private TextWatcher mTextWatcher;
 
         public MyExamineJdExceptionHolder(View itemView) {
             super(itemView);
@@ -915,6 +928,14 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
                 resultBeanJd.subquestionid = item.id;
                 resultBeanJd.questionid = item.questionIdl;
                 resultBeanJd.type = 1;
+            }
+            if (mTextWatcher != null) {
+                mEdGgText.removeTextChangedListener(mTextWatcher);
+            }
+            if (resultBeanJd.answer != null && !resultBeanJd.answer.isEmpty()) {
+                mEdGgText.setText(resultBeanJd.answer.get(0).getItemname());
+            } else {
+                mEdGgText.setText("");
             }
             TextWatcher textWatcher = new TextWatcher() {
                 @Override
@@ -943,6 +964,7 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
             };
 
 
+            mTextWatcher = textWatcher;
             mEdGgText.addTextChangedListener(textWatcher);
 
 
