@@ -22,6 +22,7 @@ import com.ixmevik.student.utils.NoDoubleClickListener;
 import com.ixmevik.student.views.ChangeHourDialog;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,7 @@ public class ChangeHourListActivity extends BaseGActivity {
     private TextView mBtnRetry;
     private ChangeHourListAdapter mAdapter;
     private List<ClassUserBean> mDatas=new ArrayList<>();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     LinearLayoutManager mLinearLayoutManager;
 
@@ -92,9 +94,15 @@ public class ChangeHourListActivity extends BaseGActivity {
 
         // The lambda reads classId when tapped, not when the listener is set, so it picks up the
         // value loaded later.
-        mBtnRetry.setOnClickListener(view->{loadCourseListData(classId);});
+        mBtnRetry.setOnClickListener(view->{
+            if(classId==null){
+                initData();
+            }else{
+                loadCourseListData(classId);
+            }
+        });
 
-        userClassList().subscribe(response->{
+        mDisposables.add(userClassList().subscribe(response->{
                 if(response.getCode()==200){
                     // Only the first class is used. With an empty list nothing is loaded and the
                     // views keep their layout defaults.
@@ -105,13 +113,13 @@ public class ChangeHourListActivity extends BaseGActivity {
                 }else{
                     ToastUtils.showShort(response.getMsg());
                 }
-        },throwable -> doResultException(throwable.getMessage()));
+        },throwable -> doResultException(throwable.getMessage())));
 
 
 
     }
     public  void loadCourseListData(String classId){
-        classUserList(classId).subscribe(courseResultBean -> {
+        mDisposables.add(classUserList(classId).subscribe(courseResultBean -> {
            // When handleResultData yields null, the views are left exactly as they were.
            ClassUserBeans courseBeans= handleResultData(courseResultBean);
             if(courseBeans!=null){
@@ -134,7 +142,7 @@ public class ChangeHourListActivity extends BaseGActivity {
                     mRvList.setVisibility(View.GONE);
                 }
             }
-        },throwable -> doResultException(throwable.getMessage()));
+        },throwable -> doResultException(throwable.getMessage())));
     }
 
 
@@ -168,6 +176,7 @@ public class ChangeHourListActivity extends BaseGActivity {
 
     @Override
     protected void onDestroy() {
+        mDisposables.clear();
         super.onDestroy();
     }
 }
