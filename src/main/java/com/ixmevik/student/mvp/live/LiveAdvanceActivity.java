@@ -376,8 +376,16 @@ public class LiveAdvanceActivity extends AppBarActivity<LiveAdvancePresenter> im
      */
     public static Bitmap getVideoThumb(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(path);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
@@ -430,6 +438,7 @@ public class LiveAdvanceActivity extends AppBarActivity<LiveAdvancePresenter> im
                     }
                 }
                 studentVideo = "";
+                studentVideoid = "";
                 ToastUtils.showShort("发布失败，错误码：" + publishCode);
             }
         }
@@ -530,6 +539,10 @@ public class LiveAdvanceActivity extends AppBarActivity<LiveAdvancePresenter> im
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mVideoPublish != null) {
+            mVideoPublish.canclePublish();
+            mVideoPublish.setListener(null);
+        }
         if (loadProgressDialog != null) {
             if (loadProgressDialog.isShowing()) {
                 loadProgressDialog.dismiss();
@@ -711,7 +724,7 @@ public class LiveAdvanceActivity extends AppBarActivity<LiveAdvancePresenter> im
 
                     iRedRoomInfo.shortClipUrl = studentVideo;
                     iRedRoomInfo.fileId = studentVideoid;
-                    if (columnId == null) {
+                    if (TextUtils.isEmpty(columnId)) {
                         ToastUtils.showShort("请选择栏目分类");
                         return;
                     } else {
