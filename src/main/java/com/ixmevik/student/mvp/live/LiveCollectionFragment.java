@@ -27,6 +27,7 @@ import com.ixmevik.student.profiles.ProfileManager;
 import com.ixmevik.student.utils.ToastUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,6 +50,7 @@ public class LiveCollectionFragment extends BaseGkxFragment {
     private LinearLayout mIncludeNoContent;
     List<CollectionProductBean> CollectionProductBeans = new ArrayList<>();
     private LiveCollectionAdapter mRoomListViewAdapter;
+    private final CompositeDisposable mRequestDisposables = new CompositeDisposable();
 
 
     @Override
@@ -62,6 +64,12 @@ public class LiveCollectionFragment extends BaseGkxFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mRequestDisposables.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -102,7 +110,7 @@ public class LiveCollectionFragment extends BaseGkxFragment {
                         }
                     }
                 }
-                deleteBatch(idList).subscribe(response -> {
+                mRequestDisposables.add(deleteBatch(idList).subscribe(response -> {
 
                             if (response.getCode() == 200) {
                                 // After a successful delete, the local list and the select-all
@@ -114,7 +122,7 @@ public class LiveCollectionFragment extends BaseGkxFragment {
                             } else {
                                 ToastUtil.makeText(getContext(), response.getMsg());
                             }
-                        }, throwable -> ToastUtil.makeText(getContext(), throwable.getLocalizedMessage()));
+                        }, throwable -> ToastUtil.makeText(getContext(), throwable.getLocalizedMessage())));
 
             }else{
                 ToastUtil.makeText(getContext(), "收藏列表是空的，请先收藏宝贝");
@@ -211,10 +219,12 @@ public class LiveCollectionFragment extends BaseGkxFragment {
     public void getRoomList() {
         showNoContent();
         CollectionProductBeans.clear();
+        ischeckall=false;
+        changeCheck(false,false);
         if(ProfileManager.getInstance().getUserInfo() != null) {
             // Only page 1 with a limit of 120 is fetched, so a user with more collected items sees
             // just the first 120.
-            userCollectionProductlist(1, 120).subscribe(response -> {
+            mRequestDisposables.add(userCollectionProductlist(1, 120).subscribe(response -> {
                 CollectionProductBeans roomInfos = handleResultData(response);
                 if (roomInfos != null && roomInfos.items != null && roomInfos.items.size() > 0) {
                     Log.d(TAG, "getRoomList: mRootView.setVisibility(View.VISIBLE)");
@@ -228,7 +238,7 @@ public class LiveCollectionFragment extends BaseGkxFragment {
             }, throwable -> {
                 showNoContent();
                 doResultException(throwable.getMessage());
-            });
+            }));
         }else{
             showNoContent();
         }
