@@ -118,6 +118,7 @@ public class LiveManager {
                         PollingService.stop(activity);
                     }
                 }, throwable -> {
+                    ToastUtils.showShort("结束直播失败");
 
                 });
     }
