@@ -42,6 +42,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +62,7 @@ public class LiveSquareFragments extends BaseGkxFragment {
   private RoomListAdapter mRoomListViewAdapter;
   private RelativeLayout mRootView;
   public TextConfirmDialog mDialogError;
+  private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
 
@@ -93,6 +95,8 @@ public class LiveSquareFragments extends BaseGkxFragment {
         if (response.getCode() == 200) {
           IRedRoomInfo mRoomInfo = response.getData();
          gotoRoom(mRoomInfo);
+        } else {
+          showRoomError();
         }
       }, throwable -> {
         showRoomError();
@@ -112,10 +116,10 @@ public class LiveSquareFragments extends BaseGkxFragment {
   /**
    * 刷新列表
    */
-  public void refreshRoomList(List<IRedRoomInfo> newmList) {
+  public void refreshRoomList(int page, List<IRedRoomInfo> newmList) {
     // Later pages append to the current list and reuse the existing adapter. This branch only
     // hides the empty view and never shows it.
-    if (mPage > 1) {//分页显示
+    if (page > 1) {//分页显示
       IRedRoomInfos.addAll(newmList);
       if (IRedRoomInfos.size() > 0) {
         mNoContentView.setVisibility(View.GONE);
@@ -181,15 +185,22 @@ public class LiveSquareFragments extends BaseGkxFragment {
    */
   public void getRoomList(int page) {
     if (ProfileManager.getInstance().getUserInfo() != null) {
-     getRoomLists(page, CommonConfig.PAGE_SIZE).subscribe(response -> {
+     mDisposables.add(getRoomLists(page, CommonConfig.PAGE_SIZE).subscribe(response -> {
         IRedRoomInfos mList = handleResultData(response);
-        if (mList != null && mList.rooms != null) {
-          //列表显示
-          refreshRoomList(mList.rooms);
+        if (page == 1 || page == mPage) {
+          if (mList != null && mList.rooms != null && (page == 1 || !mList.rooms.isEmpty())) {
+            //列表显示
+            refreshRoomList(page, mList.rooms);
+          } else if (page > 1) {
+            mPage--;
+          }
         }
       }, throwable -> {
+        if (page > 1 && page == mPage) {
+          mPage--;
+        }
         doResultException(throwable.getMessage());
-      });
+      }));
     }
   }
   public Observable<ResultBean<IRedRoomInfos>>
@@ -251,7 +262,7 @@ public class LiveSquareFragments extends BaseGkxFragment {
 
     // Fetches page 0 with a limit of 100 and enters only if the tapped room id is in that result.
     // A missing id, a non-200 code or an error all show the disbanded warning.
-    getRoomLists(0, 100).subscribe(response -> {
+    mDisposables.add(getRoomLists(0, 100).subscribe(response -> {
       if (response.getCode() == 200&&response.getData()!=null) {
         List<IRedRoomInfo> newmList = new ArrayList<>();
         newmList = response.getData().rooms;
@@ -275,7 +286,7 @@ public class LiveSquareFragments extends BaseGkxFragment {
       }
     }, throwable -> {
       showErrorAndQuit(getActivity(), R.string.trtcliveroom_warning_room_disband);
-    });
+    }));
   }
   public void showErrorAndQuit(Context mContext, int errResId) {
 
@@ -289,10 +300,13 @@ public class LiveSquareFragments extends BaseGkxFragment {
 
       });
     }
-    // The dialog is dismissed only when it is showing and the host activity is finishing.
-    // Otherwise the same dialog is refilled and shown again.
-    if (mDialogError.isShowing() && getActivity() != null && getActivity().isFinishing()) {
-      mDialogError.dismiss();
+    // When the host activity is missing or finishing, a showing dialog is dismissed and nothing
+    // is shown. Otherwise the same dialog is refilled and shown again.
+    if (getActivity() == null || getActivity().isFinishing()) {
+      if (mDialogError.isShowing()) {
+        mDialogError.dismiss();
+      }
+      return;
     }
     mDialogError.content(mContext.getString(errResId)).type(BaseConfirmDialog.DialogType.SINGLE_BTN).title(mContext.getString(R.string.warm_tips)).
             single(mContext.getString(R.string.trtcliveroom_get_it)).show();
@@ -305,6 +319,12 @@ public class LiveSquareFragments extends BaseGkxFragment {
     initView(rootView);
     initData();
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    mDisposables.clear();
+    super.onDestroyView();
   }
 
 
@@ -329,6 +349,9 @@ public class LiveSquareFragments extends BaseGkxFragment {
         // header is closed at once, not when the data arrives.
         mPage = 1;
         IRedRoomInfos.clear();
+        if (mRoomListViewAdapter != null) {
+          mRoomListViewAdapter.notifyDataSetChanged();
+        }
         getRoomList(mPage);
         refreshLayout.finishRefresh(true);
       }
