@@ -113,6 +113,10 @@ public class LiveTagListActivity extends BaseGActivity {
     //左侧点击列表对应右侧数据
     public void setmRvTablist1(String columnId) {
         iredXnzbColumnqueryById(columnId).subscribe(/* onNext */ courseResultBean -> {
+            if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
+                loadProgressDialog.dismiss();
+            }
+            mRvTablistChild.setAdapter(null);
             TabBeans courseBeans = handleResultData(courseResultBean);
             if (courseBeans == null)
                 return;
@@ -139,7 +143,13 @@ public class LiveTagListActivity extends BaseGActivity {
             mRvTablistChild.setAdapter(liveTagListAdapter);
             liveTagListAdapter.notifyDataSetChanged();
 
-        }, /* onError */ throwable -> doResultException(throwable.getMessage()));
+        }, /* onError */ throwable -> {
+            if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
+                loadProgressDialog.dismiss();
+            }
+            mRvTablistChild.setAdapter(null);
+            doResultException(throwable.getMessage());
+        });
     }
 
     /**
