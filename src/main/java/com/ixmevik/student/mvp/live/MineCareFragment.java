@@ -45,6 +45,7 @@ public class MineCareFragment extends BaseFragment<MineCarePresenter> implements
         mAdapter.setOnLoadMoreListener(this);
         mRecyclerView.setAdapter(mAdapter);
         swipeRefreshLayout.setOnRefreshListener(() -> {
+            mPage = 1;
             mPresenter.getMineCareList(mPage, PAGE_COUNT);
         });
     }
