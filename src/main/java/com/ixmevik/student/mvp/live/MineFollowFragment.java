@@ -80,6 +80,7 @@ public class MineFollowFragment extends BaseFragment<MineFollowPresenter> implem
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                mPage = 1;
                 mPresenter.getMineFollowList(mPage, PAGE_COUNT);
             }
         });
