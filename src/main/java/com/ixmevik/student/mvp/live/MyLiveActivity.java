@@ -43,6 +43,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +72,7 @@ public class MyLiveActivity extends BaseGActivity {
     List<IRedRoomInfo> IRedRoomInfos= new ArrayList<>();
     Intent intent;
     LoadProgressDialog loadProgressDialog;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void initView() {
@@ -154,7 +156,7 @@ public class MyLiveActivity extends BaseGActivity {
                 // A null shop means the user has none, so shop creation comes before any live
                 // setup. Otherwise the setup screen opens with LIVEFROM "video", whereas list rows
                 // pass "my_live".
-                iredEcShopqueryByUser().subscribe(courseResultBean -> {
+                mDisposables.add(iredEcShopqueryByUser().subscribe(courseResultBean -> {
                     if (courseResultBean.data == null) {
                         intent = new Intent(MyLiveActivity.this, AddShopActivity.class);
                         startActivity(intent);
@@ -166,7 +168,7 @@ public class MyLiveActivity extends BaseGActivity {
                     }
                 }, throwable -> {
                     doResultException(throwable.getMessage());
-                });
+                }));
             }
         });
         // Tapping the empty placeholder reloads from page 1.
@@ -195,7 +197,7 @@ public class MyLiveActivity extends BaseGActivity {
         // Auto-login is tried only when a token is stored. A failed profile login leaves the label
         // unchanged.
         if (!TextUtils.isEmpty(ProfileManager.getInstance().getToken())) {
-            reLogins().subscribe(response -> {
+            mDisposables.add(reLogins().subscribe(response -> {
                         UserInfo userInfo = handleResultData(response);
                         // The profile is replaced only when the response carries a non-empty
                         // userId.
@@ -215,7 +217,7 @@ public class MyLiveActivity extends BaseGActivity {
                     },
                     throwable -> {
                         doResultException(throwable.getMessage());
-                    });
+                    }));
         }
 
     }
@@ -245,12 +247,12 @@ public class MyLiveActivity extends BaseGActivity {
             // Each page asks for 20 rows.
             Observable<ResultBean<IRedRoomInfos>> observable = getMyLiveLists(page, 20);
 
-            observable.subscribe(response -> {
+            mDisposables.add(observable.subscribe(response -> {
                 IRedRoomInfos iRedRoomInfos = handleResultData(response);
-                // The branch reads the field mPage at response time, not the page argument. Any
+                // The branch reads the page argument this request was made for. Any
                 // later page appends to the shared list and updates the current adapter. Page 1
                 // replaces the list and builds a fresh adapter.
-                if (mPage > 1) {
+                if (page > 1) {
                     IRedRoomInfos.addAll(iRedRoomInfos.rooms);
                     mAdapter.updateData(IRedRoomInfos);
                 } else {
@@ -263,10 +265,11 @@ public class MyLiveActivity extends BaseGActivity {
                     }
 
                     IRedRoomInfos.clear();
-                    // From here the field is the response's own rooms list, and later pages append
+                    // From here the field is the response's own rooms list (or an empty one when no
+                    // data came), and later pages append
                     // into it. The clear() above empties the previous list, which the previous
                     // adapter was still holding.
-                    IRedRoomInfos = iRedRoomInfos.rooms;
+                    IRedRoomInfos = iRedRoomInfos != null ? iRedRoomInfos.rooms : new ArrayList<>();
                     mAdapter = new MyLiveListAdapter(this, IRedRoomInfos, false, R.layout.view_mylive_item, new MyLiveListAdapter.AlertDialogBtnClickListener() {
                         Intent intent;
                         @Override
@@ -303,7 +306,7 @@ public class MyLiveActivity extends BaseGActivity {
                                 // A code of 200 only gates the action; every decision below uses
                                 // the fields of the list row, not the fetched data. Any other code
                                 // does nothing.
-                                RetrofitManager.getInstance().createReq().getSingleRoomInfo(roomInfo.id)
+                                mDisposables.add(RetrofitManager.getInstance().createReq().getSingleRoomInfo(roomInfo.id)
                                         .compose(BaseModel.observableToMain())
                                         .subscribe(response -> {
                                             if (response.getCode() == 200) {
@@ -397,7 +400,7 @@ public class MyLiveActivity extends BaseGActivity {
                                             }
                                         }, throwable -> {
                                             ToastUtil.makeText(MyLiveActivity.this, "加载信息失败");
-                                        });
+                                        }));
 
                         }
 
@@ -440,14 +443,14 @@ public class MyLiveActivity extends BaseGActivity {
 
             }, throwable -> {
                 doResultException(throwable.getMessage());
-            });
+            }));
         }
     }
 
     public void loadSingleData(int roomId) {
 
         if(ProfileManager.getInstance().getUserInfo() != null){
-            RetrofitManager.getInstance().createReq().getSingleRoomInfo(roomId)
+            mDisposables.add(RetrofitManager.getInstance().createReq().getSingleRoomInfo(roomId)
                     .compose(BaseModel.observableToMain())
                     .subscribe(response -> {
                         // Only code 200 opens the room. A network error shows a retry toast.
@@ -458,7 +461,7 @@ public class MyLiveActivity extends BaseGActivity {
                         }
                     }, throwable -> {
                         showRoomError();
-                    });
+                    }));
         }
 
     }
@@ -473,15 +476,23 @@ public class MyLiveActivity extends BaseGActivity {
     }
 
     public void deleItem(IRedRoomInfo IRedRoomInfo){
-        // Only the error consumer logs a failure. Any other response is treated as success and
-        // removes the row.
-        dele(IRedRoomInfo.id).subscribe(
+        // Only the error consumer logs a failure. Only a response with code 200 is treated as
+        // success and removes the row; any other code closes the progress dialog and shows the
+        // server message.
+        mDisposables.add(dele(IRedRoomInfo.id).subscribe(
                 resultBean -> {
-                    onCancelFollowSuccess(IRedRoomInfo);
+                    if (resultBean.getCode() == 200) {
+                        onCancelFollowSuccess(IRedRoomInfo);
+                    } else {
+                        if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
+                            loadProgressDialog.dismiss();
+                        }
+                        ToastUtil.makeText(this, resultBean.getMsg());
+                    }
                 },throwable -> {
                     LogUtils.e("throwable:" + throwable.getMessage());
                 }
-        );
+        ));
     }
 
     // 删除成功，从列表中移除
@@ -531,6 +542,7 @@ public class MyLiveActivity extends BaseGActivity {
     @Override
     protected void onDestroy()
     {
+        mDisposables.clear();
         super.onDestroy();
     }
 }
