@@ -59,12 +59,12 @@ public class AddNewCommnodityPresenter extends BasePresenter<AddNewCommondityAct
                         picUrl3 = response.getData().items.get(0).imgUrl;
                         break;
                 }
+                getView().onSaveSuccess(type);
             }
-            // This is reported for every response, including a non-200 code. In that case the
-            // slot's URL is left as it was.
-            getView().onSaveSuccess(type);
+            // A non-200 code is not reported as saved, and the slot's URL is left as it was.
         }, throwable -> {
             getView().onUploading(false);
+            doResultException(throwable.getMessage());
         }));
     }
 
