@@ -63,14 +63,14 @@ public class LiveAdvancePresenter extends BasePresenter<LiveAdvanceActivity, Liv
      */
     @Override
     public void setpreviewAdd(AdvanceRoomInfo iRedRoomInfo) {
-        mModel.previewAdd(iRedRoomInfo).subscribe(roomInfoResultBean -> {
+        bindReq2LifeCycler(mModel.previewAdd(iRedRoomInfo).subscribe(roomInfoResultBean -> {
             if (roomInfoResultBean.getCode() == 200)
                 getView().onSaveSuccess();
             else
                 ToastUtils.showLong(roomInfoResultBean.getMsg());
         }, throwable -> {
             doResultException(throwable.getMessage());
-        });
+        }));
     }
 
     /**
@@ -78,14 +78,14 @@ public class LiveAdvancePresenter extends BasePresenter<LiveAdvanceActivity, Liv
      */
     @Override
     public void Updatepreview(AdvanceRoomInfo iRedRoomInfo) {
-        mModel.previewAnew(iRedRoomInfo).subscribe(roomInfoResultBean -> {
+        bindReq2LifeCycler(mModel.previewAnew(iRedRoomInfo).subscribe(roomInfoResultBean -> {
             if (roomInfoResultBean.getCode() == 200)
                 getView().onSaveSuccess();
             else
                 ToastUtils.showLong(roomInfoResultBean.getMsg());
         }, throwable -> {
             doResultException(throwable.getMessage());
-        });
+        }));
     }
 
 
