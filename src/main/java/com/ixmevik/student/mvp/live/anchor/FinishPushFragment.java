@@ -94,10 +94,10 @@ public class FinishPushFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // The fragment must be attached before its ViewModels and activity can be accessed
         pushViewModel = new ViewModelProvider(this).get(FinishPushFragmentViewModel.class);
-        // The activity is the lifecycle owner, so this observer stays active as long as the
-        // activity does. true shows this dialog on the parent fragment manager and false dismisses
+        // This fragment is the lifecycle owner, so this observer is removed when the fragment is
+        // destroyed. true shows this dialog on the parent fragment manager and false dismisses
         // it.
-        pushViewModel.getDialogLiveData().observe(requireActivity(), isShow -> {
+        pushViewModel.getDialogLiveData().observe(this, isShow -> {
             Log.e(TAG, "onCreateView: " + isShow);
             if (isShow) {
                 show(getParentFragmentManager(), TAG);
