@@ -6,6 +6,8 @@ import com.google.gson.annotations.SerializedName;
  * 直播间观众：头像、名字，followMark 为已关注主播（粉丝）
  */
 public class LiveUserBean {
+    @SerializedName("userId")
+    public String userId;
     @SerializedName("avatarUrl")
     public String avatarUrl;
     @SerializedName("fansName")

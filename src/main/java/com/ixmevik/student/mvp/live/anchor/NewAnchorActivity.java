@@ -262,8 +262,11 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
         mIdRvAudienceAvatar.removeAllView();
         surfaceImageView.setVisibility(View.VISIBLE);
         mPresenter.sharedInstance();
-        // Replaces the empty default room with the one passed in by start under "room_info".
-        mRoomInfo = (IRedRoomInfo) getIntent().getSerializableExtra("room_info");
+        // Replaces the empty default room with the one passed in by start under "room_info", when present.
+        IRedRoomInfo roomInfo = (IRedRoomInfo) getIntent().getSerializableExtra("room_info");
+        if (roomInfo != null) {
+            mRoomInfo = roomInfo;
+        }
         misExamine = mRoomInfo.isExamine;
         // popTime is the number of seconds each IM popup stays up. It keeps its default of 10 when
         // the extra is null or empty; a non-numeric string makes Integer.parseInt throw.
@@ -564,7 +567,7 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
         Log.d(TAG, "updateUser: " + new Gson().toJson(userBeans));
         // Keeps the local muted-user list in step with the change. contains and remove depend on
         // UserBean equality.
-        if (userBeans.nospeakFlg.equals("1")) {
+        if (!userBeans.nospeakFlg.equals("1")) {
             if (JyUserList.contains(userBeans)) {
                 JyUserList.remove(userBeans);
             }
@@ -580,8 +583,8 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
     }
 
     /**
-     * Shows the lucky-bag badge and starts its countdown. The previous timer is not cancelled
-     * here.
+     * Shows the lucky-bag badge and starts its countdown. The previous timer is cancelled
+     * first.
      */
     public void pushfd(LiveFDBean liveFDBean) {
         mliveFDBean = liveFDBean;
@@ -594,6 +597,9 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
         endTime = Integer.parseInt(liveFDBean.getTimeSecond()) * 1000;
         Log.d(TAG, "showCJ: endTime" + endTime);
         endTime = endTime + 25000;
+        if (FdCountDownTimer != null) {
+            FdCountDownTimer.cancel();
+        }
         FdCountDownTimer = new CountDownTimer(endTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -832,9 +838,9 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
         LinkedList<TRTCLiveRoomDef.TRTCLiveUserInfo> newAvatarList = new LinkedList<>();
         for (int i = 0; i < mUserAvatarList.size(); i++) {
 
-            // Viewers are matched by avatar URL, so every entry sharing the leaving viewer's URL
-            // is removed.
-            if (!userInfo.userAvatar.equals(mUserAvatarList.get(i).userAvatar)) {
+            // Viewers are matched by user id, so only the leaving viewer's entries
+            // are removed.
+            if (!TextUtils.equals(userInfo.userId, mUserAvatarList.get(i).userId)) {
                 newAvatarList.add(mUserAvatarList.get(i));
             }
         }
@@ -930,7 +936,7 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
                 super.run();
                 lineUpTaskHelp.deleteAll();
             }
-        };
+        }.start();
         mPresenter.ImDestroyRoomInfo();
         DissIMWarnDialog();
         liveAnchorIMExidDialog = new LiveAnchorIMExidDialog(this, () -> {
@@ -1020,6 +1026,7 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }.start();
@@ -1509,7 +1516,7 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
     @Override
     public void showErrorAndQuit(int errorCode, String errorMsg) {
         Log.d(TAG, "showErrorAndQuit: ");
-        // The dialog is built once and reused, so it keeps the message passed on the first call.
+        // The dialog is built once and reused; its message is updated on each call.
         // Tapping its button exits the room and finishes.
         if (mErrorDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(NewAnchorActivity.this, R.style.TRTCLiveRoomDialogTheme).setTitle(R.string.trtcliveroom_error).setMessage(errorMsg).setNegativeButton(R.string.trtcliveroom_get_it, (dialog, which) -> {
@@ -1519,6 +1526,7 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
             });
             mErrorDialog = builder.create();
         }
+        mErrorDialog.setMessage(errorMsg);
         if (mErrorDialog.isShowing()) {
             mErrorDialog.dismiss();
         }
@@ -1539,6 +1547,13 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
         }
         second = -1;
         timerCancel();
+        if (redTimer != null) {
+            redTimer.cancel();
+        }
+        if (mLivePlayer != null) {
+            mLivePlayer.stopPlay(true);
+            mLivePlayer = null;
+        }
         // The room is exited here only when it was entered and no PC push is alive.
         if (mIsEnterRoom && !mPresenter.isPcAlive()) {
             mPresenter.exitRoom();
@@ -1651,6 +1666,7 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
     }
 
     private Camera2SurfaceView camera2SurfaceView;
+    private TXLivePlayer mLivePlayer;
 
     @Override
     public void showRequestJoinDialog(TRTCLiveRoomDef.TRTCLiveUserInfo userInfo, String reason, int timeout) {
@@ -1728,7 +1744,7 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
                         surfaceImageView.setVisibility(View.GONE);
                         mIdTxvAnchor.setVisibility(View.VISIBLE);
                         TXCloudVideoView view = mIdTxvAnchor;
-                        TXLivePlayer mLivePlayer = new TXLivePlayer(NewAnchorActivity.this);
+                        mLivePlayer = new TXLivePlayer(NewAnchorActivity.this);
                         mLivePlayer.setPlayerView(view);
                         mLivePlayer.setPlayListener(new ITXLivePlayListener() {
                             @Override
@@ -1748,10 +1764,10 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
                         Log.e(TAG, "onNoDoubleClick: mRoomInfo.start_time" + mRoomInfo.start_time);
                         Log.e(TAG, "onNoDoubleClick: mRoomInfo.xnzbDuration" + mRoomInfo.xnzbDuration);
                         // The time-limit check only applies when both serverTime and start_time
-                        // are non-zero. xnzbDuration is in minutes. For example, "30" allows
+                        // are non-zero and xnzbDuration is set. xnzbDuration is in minutes. For example, "30" allows
                         // 1800000 ms; a serverTime 1900000 ms after start_time counts as expired,
                         // and the room is destroyed instead of pushed.
-                        if (mRoomInfo.serverTime != 0 && mRoomInfo.start_time != 0 && mRoomInfo.serverTime - mRoomInfo.start_time > (long) Integer.parseInt(mRoomInfo.xnzbDuration) * 60 * 1000) {
+                        if (mRoomInfo.serverTime != 0 && mRoomInfo.start_time != 0 && mRoomInfo.xnzbDuration != null && mRoomInfo.serverTime - mRoomInfo.start_time > (long) Integer.parseInt(mRoomInfo.xnzbDuration) * 60 * 1000) {
                             ToastUtil.makeText(NewAnchorActivity.this, "您的直播时间已到，系统将自动关闭直播");
                             mPresenter.reqDestroyRoomInfo();
                             return;

@@ -1013,6 +1013,7 @@ public class NewAnchorPresenter extends BasePresenter<NewAnchorActivity, NewAnch
                       for (int i = 0; i < mVisitors.size(); i++) {
                           TRTCLiveRoomDef.TRTCLiveUserInfo userInfo = new TRTCLiveRoomDef.TRTCLiveUserInfo();
                           userInfo.userAvatar = mVisitors.get(i).avatarUrl;
+                          userInfo.userId = mVisitors.get(i).userId;
                           getView().userAvatarAdd(userInfo);
                       }
               }, throwable -> {
