@@ -222,7 +222,9 @@ public class NewAnchorPresenter extends BasePresenter<NewAnchorActivity, NewAnch
         bindReq2LifeCycler(mModel.iredXnzbNospeakUser_list(mRoomInfo.id)
               .subscribe(courseResultBean -> {
                       UserBeans courseBeans = handleResultData(courseResultBean);
-                      getView().getjyUserBeanList(courseBeans.items);
+                      if (courseBeans != null) {
+                          getView().getjyUserBeanList(courseBeans.items);
+                      }
                       if (courseResultBean.getCode() != 200) {
                           getView().showdialog(courseResultBean.getMsg());
                       }
@@ -298,14 +300,14 @@ public class NewAnchorPresenter extends BasePresenter<NewAnchorActivity, NewAnch
 
     @Override public void liveSecKillGood() {
         Log.d(TAG, "liveSecKillGood: ");
-        mModel.iredXnzbGoodsApplist("" + mRoomInfo.id).subscribe(courseResultBean -> {
+        bindReq2LifeCycler(mModel.iredXnzbGoodsApplist("" + mRoomInfo.id).subscribe(courseResultBean -> {
                 GoodBeans courseBeans = handleResultData(courseResultBean);
                 if (courseBeans != null) {
                     getView().showMS(courseBeans);
                 } else {
                     getView().showdialog(courseResultBean.getMsg());
                 }
-        }, throwable -> doResultException(throwable.getMessage()));
+        }, throwable -> doResultException(throwable.getMessage())));
     }
 
     @Override
@@ -405,7 +407,7 @@ public class NewAnchorPresenter extends BasePresenter<NewAnchorActivity, NewAnch
 
     @Override public void loadGoodsListData(boolean ischange) {
         Log.d(TAG, "loadGoodsListData: "+ischange);
-        mModel.rootList(String.valueOf(mRoomInfo.id))
+        bindReq2LifeCycler(mModel.rootList(String.valueOf(mRoomInfo.id))
               .subscribe(courseResultBean -> {
                       GoodBeans courseBeans = handleResultData(courseResultBean);
                       if (courseBeans != null) {
@@ -414,36 +416,36 @@ public class NewAnchorPresenter extends BasePresenter<NewAnchorActivity, NewAnch
                           }
                           getView().updateGoodsNum(courseBeans.items == null ? 0 : courseBeans.items.size());
                       }
-              }, throwable -> doResultException(throwable.getMessage()));
+              }, throwable -> doResultException(throwable.getMessage())));
     }
 
     @Override
     public void loadGoodsListDataNum() {
         Log.d(TAG, "loadGoodsListDataNum: ");
-        mModel.rootList(String.valueOf(mRoomInfo.id))
+        bindReq2LifeCycler(mModel.rootList(String.valueOf(mRoomInfo.id))
             .subscribe(courseResultBean -> {
                     GoodBeans courseBeans = handleResultData(courseResultBean);
                     if (courseBeans != null) {
                         getView().updateGoodsNum(courseBeans.items == null ? 0 : courseBeans.items.size());
                     }
-            }, throwable -> doResultException(throwable.getMessage()));
+            }, throwable -> doResultException(throwable.getMessage())));
     }
 
     @Override
     public void loadGoodsListDatainShelves() {
         Log.d(TAG, "loadGoodsListDatainShelves: ");
-        mModel.iredXnzbGoodsApplist_mspz(mRoomInfo.id)
+        bindReq2LifeCycler(mModel.iredXnzbGoodsApplist_mspz(mRoomInfo.id)
               .subscribe(courseResultBean -> {
                       GoodBeans courseBeans = handleResultData(courseResultBean);
                       if (courseBeans != null) {
                          getView().MsPzGoods(courseBeans.items);
                       }
-              }, throwable -> doResultException(throwable.getMessage()));
+              }, throwable -> doResultException(throwable.getMessage())));
     }
 
     @Override public void SJXnzbGoodsApplist() {
         Log.d(TAG, "SJXnzbGoodsApplist: ");
-        mModel.iredXnzbGoodsApplist(String.valueOf(mRoomInfo.id))
+        bindReq2LifeCycler(mModel.iredXnzbGoodsApplist(String.valueOf(mRoomInfo.id))
               .subscribe(courseResultBean -> {
                       GoodBeans courseBeans = handleResultData(courseResultBean);
                       if (courseBeans != null) {
@@ -451,19 +453,19 @@ public class NewAnchorPresenter extends BasePresenter<NewAnchorActivity, NewAnch
                       }else {
                           getView().showdialog(courseResultBean.getMsg());
                       }
-              }, throwable -> doResultException(throwable.getMessage()));
+              }, throwable -> doResultException(throwable.getMessage())));
     }
 
     @Override public void getNoneGoodsList() {
         Log.d(TAG, "getNoneGoodsList: ");
-        mModel.liveNoneList(mRoomInfo.id).subscribe(courseResultBean -> {
+        bindReq2LifeCycler(mModel.liveNoneList(mRoomInfo.id).subscribe(courseResultBean -> {
                 GoodBeans courseBeans = handleResultData(courseResultBean);
                 if (courseBeans != null) {
                     getView().updateNoGoodBean((courseBeans.items));
                 } else {
                     getView().showdialog(courseResultBean.getMsg());
                 }
-        }, throwable -> doResultException(throwable.getMessage()));
+        }, throwable -> doResultException(throwable.getMessage())));
     }
 
     @Override public void setUserBean(UserBean userBean,boolean isCast) {
@@ -487,7 +489,7 @@ public class NewAnchorPresenter extends BasePresenter<NewAnchorActivity, NewAnch
                                 getView().updateUser(userBean);
                             }
                             getView().showdialog(response.getMsg());
-                    });
+                    }, throwable -> doResultException(throwable.getMessage()));
                 }
             }
         });
@@ -509,7 +511,9 @@ public class NewAnchorPresenter extends BasePresenter<NewAnchorActivity, NewAnch
         bindReq2LifeCycler(mModel.iredXnzbAssitant_list()
               .subscribe(courseResultBean -> {
                       UserBeans courseBeans = handleResultData(courseResultBean);
-                      getView().getZlUserBeanList(courseBeans.items);
+                      if (courseBeans != null) {
+                          getView().getZlUserBeanList(courseBeans.items);
+                      }
                       if (courseResultBean.getCode() != 200) {
                           getView().showdialog(courseResultBean.getMsg());
                       }
@@ -647,7 +651,7 @@ public class NewAnchorPresenter extends BasePresenter<NewAnchorActivity, NewAnch
     @Override
     public void pauseSecondsKill(GoodBean bean, int index) {
         Log.d(TAG, "pauseSecondsKill: "+new Gson().toJson(bean));
-        mModel.iredXnzbGoodsApplist("" + mRoomInfo.id).subscribe(courseResultBean -> {
+        bindReq2LifeCycler(mModel.iredXnzbGoodsApplist("" + mRoomInfo.id).subscribe(courseResultBean -> {
                 GoodBeans goodBean = handleResultData(courseResultBean);
                 if (goodBean != null) {
                     List<GoodBean> goodBeanList = new ArrayList<>();
@@ -659,7 +663,7 @@ public class NewAnchorPresenter extends BasePresenter<NewAnchorActivity, NewAnch
                     }
                     getView().pushMSZTGood(mRoomInfo.id);
                 }
-        }, throwable -> doResultException(throwable.getMessage()));
+        }, throwable -> doResultException(throwable.getMessage())));
         sendRoomCustomMsg(String.valueOf(203), bean.xnzbGoodsId,
               new ActionCallback() {
                   @Override public void onCallback(int code, String msg) {
@@ -990,10 +994,10 @@ public class NewAnchorPresenter extends BasePresenter<NewAnchorActivity, NewAnch
     public void loadSingleRoomInfo() {
         Log.d(TAG, "loadSingleRoomInfo: ");
         getView().setIsEnterRoom(true);
-        createRoomSuccess();
         if (mRoomInfo == null || mRoomInfo.id == 0) {
             return;
         }
+        createRoomSuccess();
         bindReq2LifeCycler(
               mModel.getSingleRoomInfo(mRoomInfo.id).subscribe(response -> {
                   if (response.getCode() == 200) {
