@@ -338,9 +338,9 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
                 case R.id.id_tv_follow:
                 case R.id.tv_follow_img:
                         // The tag is set only by setFollowBtnStatus: 0 means not followed, 1 means
-                        // followed. A click on either view therefore asks to follow when the tag
-                        // is 0 and to unfollow otherwise.
-                        mPresenter.followUser((Integer) mTvFollow.getTag() == 0);
+                        // followed. A click on either view therefore asks to unfollow when the tag
+                        // is 1 and to follow otherwise.
+                        mPresenter.followUser(!Integer.valueOf(1).equals(mTvFollow.getTag()));
                     break;
                 case R.id.id_tv_input:{
                         showInputMsgDialog();
@@ -581,6 +581,11 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
         Log.d(TAG, "changeLive: "+new Gson().toJson(item));
         // Cleared so the lucky-bag click does not query a result left over from the previous room.
         isFd_timeout = false;
+        if (FdCountDownTimer != null){
+            FdCountDownTimer.cancel();
+        }
+        fdendTime = 0;
+        mIsAnchorEnter = false;
         ChatUserEntity entity = new ChatUserEntity();
         entity.setSenderName("公告");
         entity.setContent(item.announce);
@@ -623,7 +628,7 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
     /**
      * Shows the lucky-bag entry and starts its countdown. A nonzero fdendTime means a countdown is
      * already running, so a repeat push only re-shows the entry and never starts a second timer.
-     * fdendTime returns to 0 only in onFinish.
+     * fdendTime returns to 0 in onFinish or when changeLive switches rooms.
      */
     @Override
         public void showCJ(LiveFDBean  LiveFDBean,Boolean isstart){
@@ -740,9 +745,10 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
         updateDelJGoode();
         redbagtimeSecond = Integer.parseInt(timeSecond)*1000;
         redbagtimeSecond = redbagtimeSecond+1000;
-        // A cancelled java.util.Timer cannot be scheduled again, so the field is set to null after
-        // each cancel and a new Timer is created here.
-        if (timer == null)
+        // A cancelled java.util.Timer cannot be scheduled again, so any running Timer is cancelled
+        // and a new Timer is created here.
+        if (timer != null)
+        timer.cancel();
         timer = new Timer();
 
         timer.schedule(new TimerTask() {
@@ -852,6 +858,9 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
                             liveMSGoodDialog.dissDialog();
 
                         }
+                        if (liveMSGoodDialog == null) {
+                            liveMSGoodDialog = new LiveAudienceMSGoodDialog(mContext);
+                        }
                         liveMSGoodDialog.show(((TCAudiencePresenters)mPresenter).getRoomId(),msgoodBeanList.get(0),msone,new DialogAudienceMsGoodListAdapter.AlertDialogBtnClickListener(){
 
                             @Override
@@ -879,6 +888,8 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
                     }
                 }
             }
+        }, throwable -> {
+
         });
     }
     public void msdiss() {
@@ -901,6 +912,9 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
         mIdMsz.setVisibility(View.VISIBLE);
         msEndTime = DateUtils.gettime(item.priceEndTime);
         msone = true;
+        if (msCountDownTimer != null) {
+            msCountDownTimer.cancel();
+        }
         msCountDownTimer = new CountDownTimer(msEndTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1129,6 +1143,9 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
         mIdTvGroupTp.setVisibility(View.VISIBLE);
         mPresenter.getVoteDetail(false);
         tping = true;
+        if (TpcountDownTimer != null) {
+            TpcountDownTimer.cancel();
+        }
         TpcountDownTimer = new CountDownTimer(Integer.parseInt(item.duration)*1000+15000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1585,6 +1602,18 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
      */
     @Override
     public void onDestroyLive() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (msCountDownTimer != null) {
+            msCountDownTimer.cancel();
+        }
+        if (TpcountDownTimer != null) {
+            TpcountDownTimer.cancel();
+        }
+        if (FdCountDownTimer != null) {
+            FdCountDownTimer.cancel();
+        }
         mPresenter.release();
         mHandler.removeCallbacks(RunAnchorLeave);
     }
