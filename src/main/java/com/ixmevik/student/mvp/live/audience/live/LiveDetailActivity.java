@@ -11,6 +11,8 @@ import com.ixmevik.student.mvp.base.BaseModel;
 import com.ixmevik.student.nets.RetrofitManager;
 import com.ixmevik.student.utils.ToastUtil;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * 观众端直播间：hosts the audience room page through LiveProxy, loads the room by its id and
  * hands every lifecycle callback on to the page.
@@ -18,6 +20,7 @@ import com.ixmevik.student.utils.ToastUtil;
 public class LiveDetailActivity extends AppCompatActivity {
 
     private LiveProxy mLiveProxy;
+    private Disposable mRoomInfoDisposable;
 
     /**
      * @param from where the room was opened: 0 the live square, 1 my follow list
@@ -36,7 +39,7 @@ public class LiveDetailActivity extends AppCompatActivity {
         setContentView(mLiveProxy.getRootView());
         AudioUtils.stopBgm(this);
         int roomId = Integer.parseInt(getIntent().getStringExtra("roomId"));
-        RetrofitManager.getInstance().createReq().getSingleRoomInfo(roomId).compose(BaseModel.observableToMain()).subscribe(response -> {
+        mRoomInfoDisposable = RetrofitManager.getInstance().createReq().getSingleRoomInfo(roomId).compose(BaseModel.observableToMain()).subscribe(response -> {
             if (isFinishing()) return;
             if (response.getCode() == 200 && response.getData() != null) {
                 mLiveProxy.onAdd(response.getData());
@@ -76,6 +79,9 @@ public class LiveDetailActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mRoomInfoDisposable != null) {
+            mRoomInfoDisposable.dispose();
+        }
         mLiveProxy.onDestroyLive();
         super.onDestroy();
     }
