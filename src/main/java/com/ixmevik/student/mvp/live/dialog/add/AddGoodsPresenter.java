@@ -3,6 +3,7 @@ package com.ixmevik.student.mvp.live.dialog.add;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixmevik.student.beans.GoodBean;
 import com.ixmevik.student.beans.ResultBean;
 import com.ixmevik.student.mvp.base.BasePresenter;
@@ -12,8 +13,8 @@ import java.io.File;
 public class AddGoodsPresenter extends BasePresenter<BottomAddGoodsDialog, AddGoodsModel> implements AddGoodsConstracts.IAddGoodsPresenter
 {
     /**
-     * Set only by an upload whose first item has a non-empty imgUrl; a failed upload leaves the
-     * previous value in place.
+     * Set only by an upload whose first item has a non-empty imgUrl; an upload request error
+     * clears it.
      */
     private String goodsImageUrl;
 
@@ -92,6 +93,13 @@ public class AddGoodsPresenter extends BasePresenter<BottomAddGoodsDialog, AddGo
                         goodsImageUrl = resultBean.getData().items.get(0).imgUrl;
                     }
 
-                }, throwable -> getView().uploading(false)));
+                }, throwable -> {
+                    goodsImageUrl = null;
+                    if (getView() != null)
+                    {
+                        getView().uploading(false);
+                    }
+                    ToastUtils.showShort("图片上传失败");
+                }));
     }
 }
