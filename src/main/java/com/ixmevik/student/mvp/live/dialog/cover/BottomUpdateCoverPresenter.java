@@ -48,6 +48,7 @@ public class BottomUpdateCoverPresenter extends BasePresenter<BottomUpdateCoverD
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         getView().uploading(false);
+                        ToastUtils.showShort(throwable.getMessage());
                     }
                 });
         bindReq2LifeCycler(subscribe);
