@@ -64,10 +64,10 @@ public class GoodsPresenter extends BasePresenter<BottomGoodsDialog, GoodsModel>
 
     @Override
     public void report(int roomId, int buyNum) {
-        // The result is only logged, and this subscription is not passed to bindReq2LifeCycler.
-        mModel.report(roomId, buyNum).subscribe(resultBean -> {
+        // The result is only logged.
+        bindReq2LifeCycler(mModel.report(roomId, buyNum).subscribe(resultBean -> {
             LogUtils.e("上报数据成功");
-        });
+        }, throwable -> LogUtils.e(throwable.getMessage())));
     }
 
 }
