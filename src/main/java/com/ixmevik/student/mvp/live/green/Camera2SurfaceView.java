@@ -56,6 +56,7 @@ public class Camera2SurfaceView {
     private CameraCaptureSession mSession;
     private ImageReader          mImageReader;
     private int                  mSensorOrientation;
+    private boolean              mCameraOpening;
 
     private volatile boolean mFrontCamera = true;
     private volatile boolean mMirror;
@@ -171,10 +172,20 @@ public class Camera2SurfaceView {
                     show(compose(frame, mSensorOrientation));
                 }
             }, mCameraHandler);
+            final HandlerThread thread = mCameraThread;
+            mCameraOpening = true;
             manager.openCamera(cameraId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice camera) {
-                    mCamera = camera;
+                    synchronized (Camera2SurfaceView.this) {
+                        if (thread != mCameraThread) {
+                            camera.close();
+                            thread.quitSafely();
+                            return;
+                        }
+                        mCameraOpening = false;
+                        mCamera = camera;
+                    }
                     startSession(camera);
                 }
 
@@ -187,11 +198,19 @@ public class Camera2SurfaceView {
                 public void onError(CameraDevice camera, int error) {
                     Log.e(TAG, "camera error " + error);
                     camera.close();
-                    mCamera = null;
+                    synchronized (Camera2SurfaceView.this) {
+                        if (thread != mCameraThread) {
+                            thread.quitSafely();
+                            return;
+                        }
+                        mCameraOpening = false;
+                        mCamera = null;
+                    }
                     showPlainPreview();
                 }
             }, mCameraHandler);
         } catch (CameraAccessException | SecurityException e) {
+            mCameraOpening = false;
             Log.e(TAG, "open camera fail: " + e.getMessage());
             showPlainPreview();
         }
@@ -223,7 +242,7 @@ public class Camera2SurfaceView {
         }
     }
 
-    private void closeCamera() {
+    private synchronized void closeCamera() {
         if (mSession != null) {
             mSession.close();
             mSession = null;
@@ -237,7 +256,10 @@ public class Camera2SurfaceView {
             mImageReader = null;
         }
         if (mCameraThread != null) {
-            mCameraThread.quitSafely();
+            if (!mCameraOpening) {
+                mCameraThread.quitSafely();
+            }
+            mCameraOpening = false;
             mCameraThread = null;
         }
     }
