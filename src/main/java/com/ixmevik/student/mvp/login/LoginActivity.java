@@ -333,5 +333,8 @@ public class LoginActivity extends AppBarActivity<LoginPresenter> implements Log
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loginActivity == this) {
+            loginActivity = null;
+        }
     }
 }
