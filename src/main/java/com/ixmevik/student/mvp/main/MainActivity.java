@@ -223,7 +223,6 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             protected void blockComplete(BaseDownloadTask task) {
                 LogUtils.d("blockComplete taskId:" + task.getId() + ",filePath:" + task.getPath() + ",fileName:" + task.getFilename() + ",speed:" + task.getSpeed() + ",isReuse:" + task.reuse());
                 filePath = singlePath + File.separator + task.getFilename();
-                installApkO(filePath);
             }
 
 
@@ -244,6 +243,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 LogUtils.d("error taskId:" + task.getId() + ",e:" + e.getLocalizedMessage());
+                progressDialog.dismiss();
+                ToastUtil.makeText(MainActivity.this, "下载失败，请重新打开应用重试");
 
             }
 
@@ -312,8 +313,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     }
 
     /**
-     * singleTaskId is 0 until the first download has started. File.delete on singlePath succeeds
-     * only if it is a file or an empty directory. The result is only logged.
+     * singleTaskId is 0 until the first download has started. The files in singlePath are deleted
+     * first, so the directory itself can be deleted. The result is only logged.
      */
     public void deleteDownload() {
         boolean deleteData = FileDownloader.getImpl().clear(singleTaskId, singlePath);
@@ -321,6 +322,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         File targetFile = new File(singlePath);
         boolean delate = false;
         if (targetFile.exists()) {
+            File[] children = targetFile.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    child.delete();
+                }
+            }
             delate = targetFile.delete();
         }
         LogUtils.d("delete_single file,deleteDataBase:" + deleteData + ",mSinglePath:" + singlePath + ",delate:" + delate);
