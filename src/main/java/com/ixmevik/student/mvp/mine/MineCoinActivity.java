@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +55,7 @@ public class MineCoinActivity extends BaseGActivity {
     int mpage = 1;
     List<MoneyBean> mList = new ArrayList<>();
     AddAdapter mAdapter;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void initView() {
@@ -105,9 +107,9 @@ public class MineCoinActivity extends BaseGActivity {
         swMinecoin.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request. A failed load is not rolled back, so
-                // the next load-more asks for the page after it.
-                mpage++;
+                // The page is advanced before the request. A failed load rolls it back in
+                // loadCourseListData; while no adapter exists the first page is asked for again.
+                mpage = mAdapter == null ? 1 : mpage + 1;
                 loadCourseListData(mpage);
                 // The footer closes after a fixed 2000 ms, whatever the response.
                 refreshlayout.finishLoadMore(2000);
@@ -127,7 +129,7 @@ public class MineCoinActivity extends BaseGActivity {
             Intent intent = new Intent(MineCoinActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
-            reLogins().subscribe(response -> {
+            mDisposables.add(reLogins().subscribe(response -> {
                 UserInfo userInfo = handleResultData(response);
 
                 if (userInfo == null)
@@ -150,7 +152,7 @@ public class MineCoinActivity extends BaseGActivity {
                         }
                     });
                 }
-            }, throwable -> doResultException(throwable.getMessage()));
+            }, throwable -> doResultException(throwable.getMessage())));
         }
     }
 
@@ -165,9 +167,10 @@ public class MineCoinActivity extends BaseGActivity {
     }
 
     public void loadCourseListData(int page) {
-        getiredVirtualCoinChangeRecordlist(page, 20).subscribe(courseResultBean -> {
+        mDisposables.add(getiredVirtualCoinChangeRecordlist(page, 20).subscribe(courseResultBean -> {
             MoneyBeans workBeans = handleResultData(courseResultBean);
             if (workBeans == null) {
+                if (page > 1 && mpage == page) mpage--;
                 return;
             }
 
@@ -185,7 +188,10 @@ public class MineCoinActivity extends BaseGActivity {
                 mAdapter.updateData(mList);
             }
 
-        }, throwable -> doResultException(throwable.getMessage()));
+        }, throwable -> {
+            if (page > 1 && mpage == page) mpage--;
+            doResultException(throwable.getMessage());
+        }));
     }
 
     public Observable<ResultBean<MoneyBeans>> getiredVirtualCoinChangeRecordlist(int page, int size) {
@@ -264,6 +270,7 @@ public class MineCoinActivity extends BaseGActivity {
 
     @Override
     protected void onDestroy() {
+        mDisposables.clear();
         super.onDestroy();
     }
 }
