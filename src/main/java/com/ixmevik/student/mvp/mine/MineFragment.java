@@ -50,6 +50,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.util.Arrays;
@@ -82,6 +83,8 @@ public class MineFragment extends BaseGkxFragment {
      * starting its activity.
      */
     Intent intent;
+
+    private final CompositeDisposable mineDisposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -227,6 +230,12 @@ public class MineFragment extends BaseGkxFragment {
         // Runs on every resume, so returning from any screen fetches the profile again and
         // repaints the header.
         reLogin();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mineDisposables.clear();
+        super.onDestroyView();
     }
 
     /**
@@ -380,7 +389,7 @@ public class MineFragment extends BaseGkxFragment {
                 //8.0  引导用户去手动设置
                 Uri selfPackageUri = Uri.parse("package:" + AppUtils.getAppPackageName());
                 // Without that permission, the user is sent to this app's settings page. Request
-                // code 4 brings control back to onActivityResult, which tries the install again.
+                // code 4 brings control back to onActivityResult, which installs once it is granted.
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, selfPackageUri);
                 startActivityForResult(intent, 4);
             }
@@ -421,11 +430,14 @@ public class MineFragment extends BaseGkxFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not checked. installApkO checks the permission again itself and sends the
-        // user back to settings if it is still missing.
+        // resultCode is not checked: the permission is checked directly, and nothing is installed
+        // if it is still missing.
         if (requestCode == 4) {
             LogUtils.d("设置了安装未知应用后的回调...");
-            installApkO(getApkPath());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    && getContext().getPackageManager().canRequestPackageInstalls()) {
+                installApkO(getApkPath());
+            }
         }
     }
 
@@ -438,7 +450,7 @@ public class MineFragment extends BaseGkxFragment {
     }
 
     public void checkNewVersion() {
-        checkNewVersions()
+        mineDisposables.add(checkNewVersions()
                 .subscribe(pResultBean -> {
                             // An update is offered only with code 200, non-null data and a
                             // non-empty path. Any other response, and any network error, shows
@@ -462,7 +474,7 @@ public class MineFragment extends BaseGkxFragment {
                         pThrowable -> {
                             noNewVersion();
                             LogUtils.e("检查新版本:" + pThrowable.getMessage());
-                        });
+                        }));
     }
 
     BaseDownloadTask singleTask;
@@ -506,8 +518,6 @@ public class MineFragment extends BaseGkxFragment {
                         // filePath changes from the directory to the full file path here.
                         // onActivityResult later installs from this path.
                         filePath = singlePath + File.separator + task.getFilename();
-                        installApkO(filePath);
-                        closeProgressDialog();
                     }
 
                     @Override
@@ -526,6 +536,8 @@ public class MineFragment extends BaseGkxFragment {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         LogUtils.d("error taskId:" + task.getId() + ",e:" + e.getLocalizedMessage());
+                        closeProgressDialog();
+                        ToastUtil.makeText(getContext(), "下载失败，请稍后重试");
                     }
 
                     @Override
@@ -549,7 +561,7 @@ public class MineFragment extends BaseGkxFragment {
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
-            reLogins()
+            mineDisposables.add(reLogins()
                     .subscribe(
                             pResponse -> {
                                 UserInfo response = handleResultData(pResponse);
@@ -578,7 +590,7 @@ public class MineFragment extends BaseGkxFragment {
                                 }
                             }, pThrowable ->
                                 //出错提示
-                                doResultException(pThrowable.getMessage()));
+                                doResultException(pThrowable.getMessage())));
         }
     }
 
@@ -597,18 +609,27 @@ public class MineFragment extends BaseGkxFragment {
     }
 
     /**
-     * Clears the downloader's stored record for this id and path, deletes singlePath if it exists,
-     * and deletes its temp file. It can be called before any download has started.
+     * Clears the downloader's stored record for this id and path, deletes the task's target file
+     * (singlePath and its files while none is known) if it exists, and deletes its temp file. It can be called
+     * before any download has started.
      */
     public void deleteDownload() {
-        boolean deleteDataBase = FileDownloader.getImpl().clear(singleTaskId, singlePath);
-        File file = new File(singlePath);
+        String targetPath = singleTask != null && singleTask.getTargetFilePath() != null
+                ? singleTask.getTargetFilePath() : singlePath;
+        boolean deleteDataBase = FileDownloader.getImpl().clear(singleTaskId, targetPath);
+        File file = new File(targetPath);
         boolean delate = false;
         if (file.exists()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    child.delete();
+                }
+            }
             delate = file.delete();
         }
         LogUtils.d("delete_single file,deleteDataBase:" + deleteDataBase + ",mSinglePath:" + singlePath + ",delate:" + delate);
-        File tempFile = new File(FileDownloadUtils.getTempPath(singlePath));
+        File tempFile = new File(FileDownloadUtils.getTempPath(targetPath));
         tempFile.delete();
     }
 
