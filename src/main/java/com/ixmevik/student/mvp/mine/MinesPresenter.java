@@ -68,7 +68,7 @@ public class MinesPresenter extends BasePresenter<MineActivitys, MinesModel> imp
      */
     @Override
     public void doLogout() {
-        mModel.doLogout().subscribe(voidResultBean -> {
+        bindReq2LifeCycler(mModel.doLogout().subscribe(voidResultBean -> {
             if (voidResultBean.getCode() == 200) {
                 getView().onLogout(true, null);
             } else {
@@ -76,6 +76,6 @@ public class MinesPresenter extends BasePresenter<MineActivitys, MinesModel> imp
             }
         }, throwable -> {
             getView().onLogout(false, "账户出错，请联系班主任");
-        });
+        }));
     }
 }
