@@ -51,7 +51,9 @@ public class LiveCollectionAdapter extends BaseRecyclerAdapter<CollectionProduct
     }
 
     public void updateData(List<CollectionProductBean> myRoomInfoList) {
-        mDatas.clear();
+        if (mDatas != myRoomInfoList) {
+            mDatas.clear();
+        }
         this.mDatas = myRoomInfoList;
         notifyDataSetChanged();
     }
@@ -93,15 +95,15 @@ public class LiveCollectionAdapter extends BaseRecyclerAdapter<CollectionProduct
                 // is skipped but the products are still updated.
                 mDatas.get(position).setIscheck(!mDatas.get(position).ischeck);
                 notifyDataSetChanged();
+                for (int i = 0; i < data.collectionProductList.size(); i++) {
+                    data.collectionProductList.get(i).ischeck = mDatas.get(position).ischeck;
+                }
                 try {
                     malertDialogBtnClickListener.listcheck(deepCopy(mDatas));
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (ClassNotFoundException ex) {
                     ex.printStackTrace();
-                }
-                for (int i = 0; i < data.collectionProductList.size(); i++) {
-                    data.collectionProductList.get(i).ischeck = mDatas.get(position).ischeck;
                 }
                 careItemAdapter.updateData(data.collectionProductList);
             }
