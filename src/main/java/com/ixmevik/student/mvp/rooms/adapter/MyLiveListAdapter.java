@@ -80,6 +80,7 @@ public class MyLiveListAdapter extends BaseRecyclerAdapter<IRedRoomInfo> {
         holder.getView(R.id.tv_mylive_text_ysx).setVisibility(View.GONE);
         //是否可以删除修改
         holder.getView(R.id.iv_mylive_change).setVisibility(View.VISIBLE);
+        holder.getView(R.id.iv_mylive_dele).setVisibility(View.VISIBLE);
         holder.getView(R.id.iv_show_video).setVisibility(View.GONE);
         // The video button appears only with a non-empty shortClipUrl. It opens VedioActivity with
         // the extras "setUrl" and "name".
