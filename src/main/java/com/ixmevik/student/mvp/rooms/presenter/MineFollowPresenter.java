@@ -61,10 +61,11 @@ public class MineFollowPresenter extends BasePresenter<MineFollowFragment, MineF
         bindReq2LifeCycler(mModel.cancelFollowUser(bean.id)
                         .subscribe((resultBean) -> {
                             // The view is told only after the request succeeds. On failure the
-                            // error is only logged, and nothing is shown to the user.
+                            // error is logged and passed to the usual error handling.
                             getView().onCancelFollowSuccess(bean);
                         }, throwable -> {
                             LogUtils.e("throwable:" + throwable.getMessage());
+                            doResultException(throwable.getMessage());
                         })
 
         );
