@@ -59,7 +59,7 @@ public class MoneyPagerPresenter extends BasePresenter<MoneyPagerFragment, Money
         if (TextUtils.isEmpty(ProfileManager.getInstance().getToken())) {
             return;
         }
-        mModel.reLogin().subscribe(response -> {
+        bindReq2LifeCycler(mModel.reLogin().subscribe(response -> {
             UserInfo data = handleResultData(response);
             // The stored profile is replaced only when the response carries a non-empty userId.
             if (data != null && !TextUtils.isEmpty(data.userId)) {
@@ -77,6 +77,6 @@ public class MoneyPagerPresenter extends BasePresenter<MoneyPagerFragment, Money
             }
         }, throwable -> {
             doResultException(throwable.getMessage());
-        });
+        }));
     }
 }
