@@ -114,7 +114,7 @@ public class MineShopFragment extends BaseFragment<MineShopPresenter> implements
 
     @Override
     public void onLoadMore() {
-        mPresenter.getMineFollowList(mPage, PAGE_COUNT);
+        mPresenter.getMineFollowList(++mPage, PAGE_COUNT);
     }
 
     private boolean needRefresh = false;
