@@ -268,11 +268,14 @@ public class SettingActivity extends AppBarActivity<SettingPresenter> implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Must match the request code used in installApkO. resultCode is not checked: installApkO
-        // checks the permission again and reopens settings if it is still missing.
+        // Must match the request code used in installApkO. resultCode is not checked: the
+        // permission is checked directly, and nothing is installed if it is still missing.
         if (requestCode == 4) {
             LogUtils.d("设置了安装未知应用后的回调...");
-            installApkO(mPresenter.getApkPath());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    && getPackageManager().canRequestPackageInstalls()) {
+                installApkO(mPresenter.getApkPath());
+            }
         }
     }
 
