@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixmevik.student.mvp.base.BasePresenter;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
@@ -26,7 +27,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity , SettingMod
 
     @Override
     public void doLogout() {
-        mModel.doLogout()
+        Disposable disposable = mModel.doLogout()
                 .subscribe(voidResultBean -> {
                     if (voidResultBean.getCode() == 200){
                         getView().onLogout(true , null);
@@ -36,6 +37,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity , SettingMod
                 },throwable -> {
                     getView().onLogout(false , "账户出错，请联系班主任");
                 });
+        bindReq2LifeCycler(disposable);
     }
 
     private    String singlePath = Environment.getExternalStorageDirectory() + File.separator + "ired" + File.separator + "apk";
@@ -97,8 +99,6 @@ public class SettingPresenter extends BasePresenter<SettingActivity , SettingMod
                             LogUtils.d( "blockComplete taskId:" + task.getId() + ",filePath:" + task.getPath() + ",fileName:" + task.getFilename()
                                     + ",speed:" + task.getSpeed() + ",isReuse:" + task.reuse());
                         filePath =singlePath + File.separator + task.getFilename();
-                        getView().installApkO(filePath);
-                        getView().closeProgressDialog();
                     }
 
                     @Override
@@ -117,6 +117,8 @@ public class SettingPresenter extends BasePresenter<SettingActivity , SettingMod
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                             LogUtils.d( "error taskId:" + task.getId() + ",e:" + e.getLocalizedMessage());
+                            getView().closeProgressDialog();
+                            ToastUtils.showShort("下载失败，请稍后重试");
                     }
 
                     @Override
@@ -140,6 +142,12 @@ public class SettingPresenter extends BasePresenter<SettingActivity , SettingMod
             File file = new File(singlePath);
             boolean delate = false;
             if (file.exists()) {
+                File[] children = file.listFiles();
+                if (children != null) {
+                    for (File child : children) {
+                        child.delete();
+                    }
+                }
                 delate = file.delete();
             }
             LogUtils.d( "delete_single file,deleteDataBase:" + deleteDataBase + ",mSinglePath:" + singlePath + ",delate:" + delate);
