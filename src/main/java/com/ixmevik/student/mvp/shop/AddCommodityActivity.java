@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -58,6 +59,7 @@ public class AddCommodityActivity extends BaseGActivity {
     public static final String Room_Id = "mRoomId";
     int id = 0;
     List<GoodBean> choselist;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int getLayout() {
@@ -240,7 +242,7 @@ public class AddCommodityActivity extends BaseGActivity {
     }
 
     public void loadCourseListData(int page, int limit) {
-        reqServerCourseListData(page, limit)
+        mDisposables.add(reqServerCourseListData(page, limit)
                 .subscribe(courseResultBean -> {
                     GoodBeans goodbean = handleResultData(courseResultBean);
                     if (goodbean == null) {
@@ -267,12 +269,12 @@ public class AddCommodityActivity extends BaseGActivity {
                     }
                 }, throwable -> {
                     doResultException(throwable.getMessage());
-                });
+                }));
     }
 
 
     public void getNoneGoodsList(int id, int page, int limit) {
-        liveNoneList(id, page, limit)
+        mDisposables.add(liveNoneList(id, page, limit)
                 .subscribe(courseResultBean -> {
                     GoodBeans goodbean = handleResultData(courseResultBean);
                     if (goodbean == null) {
@@ -298,7 +300,7 @@ public class AddCommodityActivity extends BaseGActivity {
                     }
                 }, throwable -> {
                     doResultException(throwable.getMessage());
-                });
+                }));
     }
 
     public Observable<ResultBean<GoodBeans>> liveNoneList(int xnzbId, int page, int limit) {
@@ -314,6 +316,7 @@ public class AddCommodityActivity extends BaseGActivity {
 
     @Override
     protected void onDestroy() {
+        mDisposables.clear();
         super.onDestroy();
     }
 }
