@@ -90,6 +90,7 @@ public class AddNewCommondityActivity extends AppBarActivity<AddNewCommnodityPre
 
     List<ProductSpecificationBean> productSpecificationBeanList = new ArrayList<>(); //规格模型
     List<ProfilePictureUrlListBean>pictureUrlListBeanList = new ArrayList<>(); //产品附图对象
+    private ProfilePictureUrlListBean[] slotPictures = new ProfilePictureUrlListBean[3];
     List<SpecificationBean> specificationBeanList = new ArrayList<>();
     private RecyclerView mRvSpecification;
     SpecificationAdapter specificationAdapter;
@@ -383,9 +384,13 @@ public class AddNewCommondityActivity extends AppBarActivity<AddNewCommnodityPre
         mIdTitle.setText("添加宝贝");
         mIdTvCreateCommondity.setText("立即上架");
         specificationsListOne.clear();
-        specificationAdapter.update(specificationsListOne);
+        if (specificationAdapter != null) {
+            specificationAdapter.update(specificationsListOne);
+        }
         specificationsListTwo.clear();
-        userspecificationAdapter.update(specificationsListTwo);
+        if (userspecificationAdapter != null) {
+            userspecificationAdapter.update(specificationsListTwo);
+        }
 
         // isrefesh is true only when the "继续添加" button triggered the save. The screen then stays
         // open on the emptied form for the next product.
@@ -418,10 +423,14 @@ public class AddNewCommondityActivity extends AppBarActivity<AddNewCommnodityPre
         mPresenter.productImgUrl =  mGoodBean.productImgUrl;
         mIvAddnewcommChangeImg.setVisibility(View.GONE);
         ImageLoader.loadBitmap(AddNewCommondityActivity.this, mGoodBean.productImgUrl, mIvAddnewcommImg);
-        // The form keeps the bean's own list, not a copy. Attachments uploaded later are appended
-        // to mGoodBean.profilePictureUrlList as well. Only the first three entries are shown in
-        // the three slots.
+        // The form keeps the bean's own list, not a copy. Attachments uploaded later replace their
+        // slot's entry in mGoodBean.profilePictureUrlList, or are appended to it. Only the first
+        // three entries are shown in the three slots.
         pictureUrlListBeanList =mGoodBean.profilePictureUrlList;
+        slotPictures = new ProfilePictureUrlListBean[3];
+        for (int i = 0; i < pictureUrlListBeanList.size() && i < 3; i++) {
+            slotPictures[i] = pictureUrlListBeanList.get(i);
+        }
         if (pictureUrlListBeanList.size()>0){
             mPresenter.picUrl1 =  pictureUrlListBeanList.get(0).picUrl;
             ImageLoader.loadBitmap(AddNewCommondityActivity.this, mPresenter.picUrl1, mIvAddnewcommPicurl1);
@@ -479,28 +488,31 @@ public class AddNewCommondityActivity extends AppBarActivity<AddNewCommnodityPre
                 break;
             case 1: //第一个附图
                 ImageLoader.loadBitmap(AddNewCommondityActivity.this, mPresenter.picUrl1, mIvAddnewcommPicurl1);
-                // A successful attachment upload appends a new entry; it does not replace the
-                // slot. Uploading the same slot twice therefore leaves two URLs in the list. The
-                // main image (type 0) only replaces productImgUrl.
-                ProfilePictureUrlListBean pictureUrlListBean1 = new ProfilePictureUrlListBean();
-                pictureUrlListBean1.picUrl = mPresenter.picUrl1;
-                pictureUrlListBeanList.add(pictureUrlListBean1);
+                // A successful attachment upload replaces the slot's entry, or appends one when
+                // the slot is empty. The main image (type 0) only replaces productImgUrl.
+                putPicture(0, mPresenter.picUrl1);
 
                 break;
             case 2: //第二个附图
                 ImageLoader.loadBitmap(AddNewCommondityActivity.this, mPresenter.picUrl2, mIvAddnewcommPicurl2);
-                ProfilePictureUrlListBean pictureUrlListBean2 = new ProfilePictureUrlListBean();
-                pictureUrlListBean2.picUrl = mPresenter.picUrl2;
-                pictureUrlListBeanList.add(pictureUrlListBean2);
+                putPicture(1, mPresenter.picUrl2);
 
                 break;
             case 3: //第三个附图
                 ImageLoader.loadBitmap(AddNewCommondityActivity.this, mPresenter.picUrl3, mIvAddnewcommPicurl3);
-                ProfilePictureUrlListBean pictureUrlListBean3 = new ProfilePictureUrlListBean();
-                pictureUrlListBean3.picUrl = mPresenter.picUrl3;
-                pictureUrlListBeanList.add(pictureUrlListBean3);
+                putPicture(2, mPresenter.picUrl3);
                 break;
         }
+    }
+
+    private void putPicture(int slot, String url) {
+        ProfilePictureUrlListBean bean = slotPictures[slot];
+        if (bean == null || !pictureUrlListBeanList.contains(bean)) {
+            bean = new ProfilePictureUrlListBean();
+            pictureUrlListBeanList.add(bean);
+            slotPictures[slot] = bean;
+        }
+        bean.picUrl = url;
     }
 
 
@@ -783,14 +795,17 @@ public class AddNewCommondityActivity extends AppBarActivity<AddNewCommnodityPre
     public void reSpecificationsList(){
         // After an add or delete, the server returns fresh value lists. Selection is reapplied by
         // matching userSpecificationsId. If the selected value is gone, nothing in that grid is
-        // marked, but specificationsOne or specificationsTwo still refers to the old bean. This
+        // marked, and specificationsOne or specificationsTwo is cleared. This
         // needs at least two entries in specificationBeanList and adapters already built by
         // initDatas.
         specificationsListOne = specificationBeanList.get(0).userSpecificationsList;
         if (!(specificationsOne==null)){
+            String selectedOneId = specificationsOne.userSpecificationsId;
+            specificationsOne = null;
             for (int i = 0; i < specificationsListOne.size(); i++) {
-                if (TextUtils.equals(specificationsOne.userSpecificationsId, specificationsListOne.get(i).userSpecificationsId)){
+                if (TextUtils.equals(selectedOneId, specificationsListOne.get(i).userSpecificationsId)){
                     specificationsListOne.get(i).setStates(1);
+                    specificationsOne = specificationsListOne.get(i);
                 }
             }
 
@@ -800,9 +815,12 @@ public class AddNewCommondityActivity extends AppBarActivity<AddNewCommnodityPre
 
         specificationsListTwo = specificationBeanList.get(1).userSpecificationsList;
         if (!(specificationsTwo==null)){
+            String selectedTwoId = specificationsTwo.userSpecificationsId;
+            specificationsTwo = null;
             for (int i = 0; i < specificationsListTwo.size(); i++) {
-                if (TextUtils.equals(specificationsTwo.userSpecificationsId, specificationsListTwo.get(i).userSpecificationsId)){
+                if (TextUtils.equals(selectedTwoId, specificationsListTwo.get(i).userSpecificationsId)){
                     specificationsListTwo.get(i).setStates(1);
+                    specificationsTwo = specificationsListTwo.get(i);
                 }
             }
         }
@@ -839,7 +857,10 @@ public class AddNewCommondityActivity extends AppBarActivity<AddNewCommnodityPre
                         loadProgressDialog.dismiss();
                     }
                 }, throwable ->{
-                    ToastUtil.makeText(this,"");
+                    if(loadProgressDialog != null && loadProgressDialog.isShowing()){
+                        loadProgressDialog.dismiss();
+                    }
+                    doResultException(throwable.getMessage());
                 });
     }
 
@@ -870,7 +891,10 @@ public class AddNewCommondityActivity extends AppBarActivity<AddNewCommnodityPre
                                 loadProgressDialog.dismiss();
                             }
                         }, throwable ->{
-                            ToastUtil.makeText(this,"");
+                            if(loadProgressDialog != null && loadProgressDialog.isShowing()){
+                                loadProgressDialog.dismiss();
+                            }
+                            doResultException(throwable.getMessage());
                         });
             }
         })
@@ -940,10 +964,12 @@ public class AddNewCommondityActivity extends AppBarActivity<AddNewCommnodityPre
     @Override
     protected void onResume() {
         super.onResume();
-        // The specifications are fetched again on every resume, including the first one. This
-        // happens alongside the fetch that updateView starts in edit mode. For a new product,
-        // categoryId is still unset at this point.
-        getspecificationslist(categoryId);
+        // The specifications are fetched on resume only while none are loaded. For a new product
+        // categoryId is still unset at this point. In edit mode this can happen alongside the
+        // fetch that updateView starts.
+        if (specifBeans == null) {
+            getspecificationslist(categoryId);
+        }
         LogUtils.e("onResume ---> AddNewCommondityActivity");
     }
 
