@@ -188,18 +188,23 @@ public class AddShopActivity extends BaseGActivity {
     public void uploadPhoto(File file) {
         modeuploadPhoto(file)
                 .subscribe(brandBreadBeanResultBean -> {
+                            if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
+                                loadProgressDialog.dismiss();
+                            }
                             if (brandBreadBeanResultBean.getCode() == 200) {
-                                if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
-                                    loadProgressDialog.dismiss();
-                                }
                                 // Only the first returned item's URL is kept. An exception thrown
                                 // here, such as from an empty items list, goes to the error
                                 // handler in RxJava 2, which shows "上传失败".
                                 mCoverPicUrl = brandBreadBeanResultBean.getData().items.get(0).imgUrl;
+                                ToastUtils.showShort("上传成功");
                             }
-                            ToastUtils.showShort("上传成功");
                         },
-                        throwable -> upimgerro("上传失败"));
+                        throwable -> {
+                            if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
+                                loadProgressDialog.dismiss();
+                            }
+                            upimgerro("上传失败");
+                        });
     }
 
     public Observable<ResultBean<PhotoBean>> modeuploadPhoto(File file) {
