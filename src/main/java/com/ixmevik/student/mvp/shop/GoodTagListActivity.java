@@ -23,6 +23,7 @@ import com.ixmevik.student.utils.NoDoubleClickListener;
 import com.ixmevik.student.views.LoadProgressDialog;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,7 @@ public class GoodTagListActivity extends BaseGActivity {
     GoodTagChildAdapter liveTagchild1Adapter;
     GoodTagChildAdapter liveTagchild2Adapter;
     LoadProgressDialog loadProgressDialog;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     /**
      * Extra key for the returned GoodTabBean. The caller must read the result with this same
      * constant.
@@ -103,7 +105,7 @@ public class GoodTagListActivity extends BaseGActivity {
 
     @SuppressLint("CheckResult")
     public void loadCourseListData() {
-        rootList().subscribe(courseResultBean -> {
+        mDisposables.add(rootList().subscribe(courseResultBean -> {
             GoodTabBeans courseBeans = handleResultData(courseResultBean);
             if (courseBeans != null) {
                 if (!handleEmptyData(courseBeans.items)) {
@@ -139,7 +141,7 @@ public class GoodTagListActivity extends BaseGActivity {
                     setmRvTablist1(Tablist.get(0).categoryId + "");
                 }
             }
-        }, throwable -> doResultException(throwable.getMessage()));
+        }, throwable -> doResultException(throwable.getMessage())));
     }
 
 
@@ -149,7 +151,7 @@ public class GoodTagListActivity extends BaseGActivity {
      */
     @SuppressLint("CheckResult")
     public void setmRvTablist1(String id) {
-        iredXnzbColumnqueryById(id).subscribe(courseResultBean -> {
+        mDisposables.add(iredXnzbColumnqueryById(id).subscribe(courseResultBean -> {
             GoodTabBeans courseBeans = handleResultData(courseResultBean);
             if (courseBeans != null) {
                 if (!handleEmptyData(courseBeans.items)) {
@@ -190,7 +192,10 @@ public class GoodTagListActivity extends BaseGActivity {
 
                 }
             }
-        }, throwable -> doResultException(throwable.getMessage()));
+        }, throwable -> {
+            dismissLoading();
+            doResultException(throwable.getMessage());
+        }));
     }
 
     /**
@@ -198,7 +203,7 @@ public class GoodTagListActivity extends BaseGActivity {
      * empty, the tab is treated as a leaf and returned to the caller.
      */
     public void setmRvTablistChild1(GoodTabBean tab) {
-        iredXnzbColumnqueryById(tab.categoryId).subscribe(courseResultBean -> {
+        mDisposables.add(iredXnzbColumnqueryById(tab.categoryId).subscribe(courseResultBean -> {
             GoodTabBeans courseBeans = handleResultData(courseResultBean);
             if (courseBeans != null) {
                 // Emptied before reassignment. If handleEmptyData stops the load, the field then
@@ -258,7 +263,10 @@ public class GoodTagListActivity extends BaseGActivity {
 
                 }
             }
-        }, throwable -> doResultException(throwable.getMessage()));
+        }, throwable -> {
+            dismissLoading();
+            doResultException(throwable.getMessage());
+        }));
     }
 
     /**
@@ -266,7 +274,7 @@ public class GoodTagListActivity extends BaseGActivity {
      * itself.
      */
     public void setmRvTablistChild2(GoodTabBean tab) {
-        iredXnzbColumnqueryById(tab.categoryId).subscribe(courseResultBean -> {
+        mDisposables.add(iredXnzbColumnqueryById(tab.categoryId).subscribe(courseResultBean -> {
             GoodTabBeans courseBeans = handleResultData(courseResultBean);
             if (courseBeans != null) {
                 if (!handleEmptyData(courseBeans.items)) {
@@ -321,7 +329,22 @@ public class GoodTagListActivity extends BaseGActivity {
             }
 
 
-        }, throwable -> doResultException(throwable.getMessage()));
+        }, throwable -> {
+            dismissLoading();
+            doResultException(throwable.getMessage());
+        }));
+    }
+
+    private void dismissLoading() {
+        if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
+            loadProgressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     /**
