@@ -137,7 +137,11 @@ public class MyShopActivity extends BaseGActivity {
         });
 
         mTvMyshopChangename.setOnClickListener(view -> {
+            if (shopBean == null) {
+                return;
+            }
             new ChangeShopNameDialog(context, shopBean.getShopName(), name -> {
+                String oldName = shopBean.getShopName();
                 loadProgressDialog.show();
                 // The dialog is dismissed before the message is shown. The name on screen changes
                 // only on code 200.
@@ -147,9 +151,12 @@ public class MyShopActivity extends BaseGActivity {
                     if (response != null&&response.getCode()== 200) {
                         mTvMyshopName.setText(name);
                         shopBean.setShopName(name);
+                    } else {
+                        shopBean.setShopName(oldName);
                     }
                 }, throwable -> {
                     loadProgressDialog.dismiss();
+                    shopBean.setShopName(oldName);
                     doResultException(throwable.getMessage());
                 });
             });
@@ -194,13 +201,20 @@ public class MyShopActivity extends BaseGActivity {
             if (response.getCode()== 200){
                // Only the first uploaded item is used, because a single file is sent.
                shopBean.setShopPic( response.getData().items.get(0).imgUrl);
-                ImageLoader.loadBitmap(this,shopBean.getShopPic(),R.mipmap.my_shop_bg,mIvMineshopUrl);
                 editEcShopPic(shopBean.getShopPic()).subscribe(goodResultBean -> {
                     loadProgressDialog.dismiss();
-                    goodResultBean.getCode();
+                    if (goodResultBean.getCode() == 200) {
+                        ImageLoader.loadBitmap(this,shopBean.getShopPic(),R.mipmap.my_shop_bg,mIvMineshopUrl);
+                    } else {
+                        showMsg(goodResultBean.getMsg());
+                    }
                 }, throwable -> {
                     loadProgressDialog.dismiss();
+                    doResultException(throwable.getMessage());
                 });
+            } else {
+                loadProgressDialog.dismiss();
+                showMsg(response.getMsg());
             }
         }, throwable -> {
             loadProgressDialog.dismiss();
@@ -228,13 +242,17 @@ public class MyShopActivity extends BaseGActivity {
 
     public void loadCourseListData(int page) {
         getGoodsListonSaleFlag(page).subscribe(response -> {
+            // A refresh has reset the counter below this page, so this reply is out of date.
+            if (mpage < page) {
+                return;
+            }
             GoodBeans workBeans = handleResultData(response);
             // When the result is reported as empty, both the list and the adapter stay as they
             // were.
             if (!handleEmptyData(workBeans.items)) {
-                // This reads the field mpage rather than the page parameter. Every caller passes
-                // mpage, so the two agree.
-                if (mpage > 1) {
+                // This reads the page parameter, so a reply is placed by the page it was
+                // requested for.
+                if (page > 1) {
                     goodBeanList.addAll(workBeans.items);
                     mAdapter.updateData(goodBeanList);
                 } else {
@@ -285,9 +303,14 @@ public class MyShopActivity extends BaseGActivity {
                     });
                     mRecyclerView.setAdapter(adapter);
                 }
+            } else if (page > 1 && mpage == page) {
+                mpage--;
             }
 
         }, throwable1 -> {
+            if (page > 1 && mpage == page) {
+                mpage--;
+            }
             doResultException(throwable1.getMessage());
         });
 
