@@ -124,6 +124,7 @@ public class MyShopCarActivity extends BaseGActivity implements View.OnClickList
         allCheck = false;
         mIvAllcheckShopcar.setImageDrawable(getResources().getDrawable(R.mipmap.option_btn_single_normal));
         totalPrice = 0.00;
+        totalCount = 0;
         tvTotalPrice.setText("￥ " + Change_str(totalPrice));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         loadCourseListData(mpage);
@@ -211,7 +212,9 @@ public class MyShopCarActivity extends BaseGActivity implements View.OnClickList
                         shopGoodList.get(shopIndex).productList.get(i).setIscheck(allCheck);
                     }
                 }
-                adapter.updateData(shopGoodList);
+                if (adapter != null) {
+                    adapter.updateData(shopGoodList);
+                }
                 AllTheSelected();
 
                 break;
@@ -251,6 +254,9 @@ public class MyShopCarActivity extends BaseGActivity implements View.OnClickList
                 iredEcCart_delete(cartIdList).subscribe(courseResultBean -> {
                     if (courseResultBean != null) {
                         Toast.makeText(this, "删除成功~", Toast.LENGTH_SHORT).show();
+                        totalCount = 0;
+                        totalPrice = 0.00;
+                        tvTotalPrice.setText("￥ " + Change_str(totalPrice));
                         mpage = 1;
                         loadCourseListData(1);
                     }
