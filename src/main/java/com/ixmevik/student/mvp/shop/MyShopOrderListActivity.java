@@ -97,7 +97,6 @@ public class MyShopOrderListActivity extends BaseGActivity {
             }
         }
 
-        // This format drops the leading zero for values under 1, e.g. 0.5 → ".50".
         mTvAllShopcarPrice.setText(Change_str(totalPrice));
 
         mShopRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -107,6 +106,7 @@ public class MyShopOrderListActivity extends BaseGActivity {
         mAdapter = new AddAdapter(this, goodBeanList, R.layout.item_shop_carend);
         mShopRecyclerView.setAdapter(mAdapter);
         mIdTvJoinShop.setOnClickListener(v -> {
+            mIdTvJoinShop.setEnabled(false);
             orders_Submitted();
         });
         //没有直播的码或没有优惠卷
@@ -197,7 +197,7 @@ public class MyShopOrderListActivity extends BaseGActivity {
     public void showList() {
         orderGoodBean = new OrderGoodBean();
         // Plain concatenation, not Change_str, so 23.0 is sent as "23.0".
-        orderGoodBean.setProductPrice(totalPrice + "");
+        orderGoodBean.setProductPrice(Math.round(totalPrice * 100) / 100.0 + "");
 
         //构建产品信息
         List<OrderGoodBean.ShopOrderGoodBean> iredEcCartList = new ArrayList<>();
@@ -231,11 +231,13 @@ public class MyShopOrderListActivity extends BaseGActivity {
                             finish();
                         });
                     } else {
+                        mIdTvJoinShop.setEnabled(true);
                         ToastUtil.makeText(this, courseResultBean.getMsg());
 
                     }
 
                 }, throwable -> {
+                    mIdTvJoinShop.setEnabled(true);
                     doResultException(throwable.getMessage());
                 }
         );
@@ -260,10 +262,10 @@ public class MyShopOrderListActivity extends BaseGActivity {
     }
 
     /**
-     * Two decimals with no forced leading zero, e.g. 25 → "25.00", 0.5 → ".50".
+     * Two decimals with a leading zero, e.g. 25 → "25.00", 0.5 → "0.50".
      */
     public String Change_str(Double d) {
-        DecimalFormat df = new DecimalFormat(".00");
+        DecimalFormat df = new DecimalFormat("0.00");
         String str = df.format(d);
         return str;
     }
