@@ -122,7 +122,12 @@ public class ShopListActivity extends BaseGActivity{
                                         mShopRecyclerView.setAdapter(mAdapter);
                                     } else {
                                         mList.addAll(goodbean.items);
-                                        mAdapter.updateData(mList);
+                                        if (mAdapter == null) {
+                                            mAdapter = new AddAdapter(this,mList,R.layout.item_shop_layout);
+                                            mShopRecyclerView.setAdapter(mAdapter);
+                                        } else {
+                                            mAdapter.updateData(mList);
+                                        }
                                     }
 
                                     if (mList.size() > 0) {
@@ -132,7 +137,12 @@ public class ShopListActivity extends BaseGActivity{
                                     }
                                 }
                             }
-                }, throwable->doResultException(throwable.getMessage()));
+                }, throwable->{
+                    if (page > 1 && mpage == page) {
+                        mpage--;
+                    }
+                    doResultException(throwable.getMessage());
+                });
     }
 
 
