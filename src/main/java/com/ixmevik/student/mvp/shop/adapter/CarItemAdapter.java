@@ -69,6 +69,9 @@ public class CarItemAdapter extends BaseRecyclerAdapter<GoodBean> {
         holder.getView(R.id.iv_edit_subtract).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (a[0] <= 1) {
+                    return;
+                }
                 a[0]--;
                 mDatas.get(position).setProductNum(a[0]);
                 notifyDataSetChanged();
