@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ixmevik.student.R;
 import com.ixmevik.student.beans.GoodBean;
 import com.ixmevik.student.mvp.base.BaseRecyclerAdapter;
@@ -61,6 +62,8 @@ public class CarListAdapter extends BaseRecyclerAdapter<ShopGood> {
                 }else{
                     holder.setText(R.id.iv_shopcar_coupon,"可用优惠券：无门槛"+couponBean.couponDiscountedPrice);
                 }
+            }else{
+                holder.getView(R.id.iv_shopcar_coupon).setVisibility(View.GONE);
             }
         }
         //二级列表adapter
@@ -68,6 +71,8 @@ public class CarListAdapter extends BaseRecyclerAdapter<ShopGood> {
         holder.setText(R.id.iv_shopcar_shopName,item.shopName);
         if(item.shopOwnerAvatar!=null){
             holder.setImageByUrl(mcontext, R.id.iv_shopcar_img,item.shopOwnerAvatar,25);
+        }else{
+            Glide.with(mcontext).clear((View) holder.getView(R.id.iv_shopcar_img));
         }
         // A new child adapter is built on every bind. listposition becomes its pos, so its
         // callbacks index back into mDatas.
