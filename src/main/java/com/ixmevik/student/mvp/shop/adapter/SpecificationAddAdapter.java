@@ -85,7 +85,7 @@ public class SpecificationAddAdapter extends RecyclerView.Adapter<SpecificationA
         if(change_price.isEmpty()){
             return "";
         }
-        DecimalFormat decimalFormat=new DecimalFormat(".00");
+        DecimalFormat decimalFormat=new DecimalFormat("0.00");
         return decimalFormat.format(Double.valueOf(change_price));
     }
     @Override
