@@ -19,6 +19,8 @@ import com.ixmevik.student.profiles.ProfileManager;
  */
 public class SplashActivity extends BaseActivity<SplashPresenter> implements SplashConstract.ISplashView {
     private ImageView mSplashImage;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mOpenNextTask = this::openNext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +28,18 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         setContentView(R.layout.activity_splash);
         mSplashImage = findViewById(R.id.iv_splash);
         splashLoaded(mPresenter.loadSplash());
-        new Handler(Looper.getMainLooper()).postDelayed(this::openNext, 1000);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mHandler.postDelayed(mOpenNextTask, 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        mHandler.removeCallbacks(mOpenNextTask);
+        super.onPause();
     }
 
     @Override
