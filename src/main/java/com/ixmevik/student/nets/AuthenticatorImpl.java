@@ -9,8 +9,7 @@ public class AuthenticatorImpl implements Authenticator {
 
     @Override
     public Request authenticate(Route route, Response response) {
-        // Rebuilds the failed request unchanged; no credentials are added to it.
-        return response.request().newBuilder()
-                .build();
+        // No credentials are available to add, so the challenge is not answered.
+        return null;
     }
 }
