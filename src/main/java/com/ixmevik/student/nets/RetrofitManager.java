@@ -100,7 +100,11 @@ public class RetrofitManager {
     public <T> T createReq(String baseUrl, Class<T> reqServer) {
         if (baseUrl == null) throw new AssertionError();
         if (reqServer == null) throw new AssertionError();
-        return retrofitBuilder.baseUrl(baseUrl).build().create(reqServer);
+        Retrofit retrofit;
+        synchronized (retrofitBuilder) {
+            retrofit = retrofitBuilder.baseUrl(baseUrl).build();
+        }
+        return retrofit.create(reqServer);
     }
 
     /**
