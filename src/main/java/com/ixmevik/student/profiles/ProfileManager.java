@@ -106,9 +106,11 @@ public class ProfileManager {
             delUserInfo();
             this.mUserInfo = null;
         } else {//save user information
-            // A new info without a userSig keeps the previous one. This getUserInfo call may open
-            // the login screen if nothing is stored yet.
-            if (TextUtils.isEmpty(info.userSig) && getUserInfo() != null) {
+            // A new info without a userSig keeps the previous one. getUserInfo is only called
+            // when a user is loaded or stored, so it does not open the login screen.
+            if (TextUtils.isEmpty(info.userSig)
+                    && (mUserInfo != null || !SPUtils.getInstance(PER_DATA).getString(PER_USER_INFO).isEmpty())
+                    && getUserInfo() != null) {
                 info.userSig = getUserInfo().userSig;
             }
             // info.userId must not be null whenever a user is already loaded.
@@ -261,11 +263,15 @@ public class ProfileManager {
 
 
     public boolean checkAndLogin() {
-        if (getInstance().getUserInfo() == null) {
-            Intent intent = new Intent();
-            intent.setClass(IREDApplication.getApplication(), LoginActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            IREDApplication.getApplication().startActivity(intent);
+        // getUserInfo opens the login screen itself when no user is loaded or stored.
+        boolean loginOpened = mUserInfo == null && SPUtils.getInstance(PER_DATA).getString(PER_USER_INFO).isEmpty();
+        if (getInstance().getUserInfo() == null || TextUtils.isEmpty(getInstance().getUserId())) {
+            if (!loginOpened) {
+                Intent intent = new Intent();
+                intent.setClass(IREDApplication.getApplication(), LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                IREDApplication.getApplication().startActivity(intent);
+            }
             return false;
         }
         return true;
