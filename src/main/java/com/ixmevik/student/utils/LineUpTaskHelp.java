@@ -80,7 +80,7 @@ public class LineUpTaskHelp {
     private void next() {
         ConsumptionTask task;
         synchronized (this) {
-            if (onTaskListener == null) {
+            if (onTaskListener == null || running != null) {
                 return;
             }
             task = tasks.poll();
