@@ -13,10 +13,10 @@ public class AddGoodSuccessDialog extends AlertDialog {
     private TextView tvDialogRe;
     private TextView tvDialogCheck;
     /**
-     * This field is static. Each construction replaces it, and the click handlers read it when
-     * tapped, so they act on the most recently built dialog.
+     * Holds the dialog built by this instance. The click handlers read it when
+     * tapped, so they act on the dialog this instance built.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
 
     public AddGoodSuccessDialog(Context context, final AlertDialogBtnClickListener alertDialogBtnClickListener) {
         super(context);
