@@ -65,6 +65,7 @@ public class AddSpecificationDialog extends AlertDialog {
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         // Content set after show() replaces the builder's default content.
         dialog.setContentView(view);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
     }
 
     private void initView(View view) {
