@@ -18,9 +18,9 @@ import com.ixmevik.student.R;
  */
 public class BaseDialog extends AlertDialog {
     /**
-     * Static, so every instance shares it; the most recently constructed dialog replaces it.
+     * Per instance; holds the built dialog that this instance shows.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     TextView tv_dialog_text, tv_dialog_buttonyes, tv_dialog_buttonno;
     ImageView tv_dialog_diss;
 
@@ -45,14 +45,14 @@ public class BaseDialog extends AlertDialog {
         tv_dialog_buttonno.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                dialog.dismiss();
                 alertDialogBtnClickListener.clickNegative(dialog, "no");
             }
         });
         tv_dialog_buttonyes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                dialog.dismiss();
                 // Both buttons call clickNegative; only the "yes" or "no" string tells them apart.
                 alertDialogBtnClickListener.clickNegative(dialog, "yes");
             }
