@@ -18,10 +18,9 @@ import com.ixmevik.student.R;
  */
 public class BaseTestDialog extends AlertDialog {
     /**
-     * Static and shared by all instances; each construction replaces it with the newly built
-     * dialog.
+     * The dialog built by this instance.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     TextView tv_dialog_text, tv_dialog_buttonyes, tv_dialog_buttonno;
     private ImageView mTvDialogDiss;
 
