@@ -563,7 +563,9 @@ public class BottomNavBarView extends ViewGroup {
 
         // 设置标题font颜色
         void setTitleColor(ColorStateList titleColor) {
-            navTextView.setTextColor(titleColor);
+            if(titleColor != null) {
+                navTextView.setTextColor(titleColor);
+            }
             // 同步tabInfo
             tabInfo.setTitleColor(titleColor);
         }
@@ -740,10 +742,10 @@ public class BottomNavBarView extends ViewGroup {
         // Centers items vertically: bar 120, item 100 gives top 10.
         int itemTop = (height - childMeasureHeight) / 2;
         int itemBottom = itemTop + childMeasureHeight;
-        int itemLeft = 0;
-        // Items sit edge to edge from x = 0, each as wide as child 0. At 216 px the third item
-        // spans 432..648.
-        int itemRight = childMeasureWidth;
+        int itemLeft = getPaddingLeft();
+        // Items sit edge to edge from the left padding, each as wide as child 0. At 216 px with no
+        // padding the third item spans 432..648.
+        int itemRight = itemLeft + childMeasureWidth;
         int itemAddWidth = childMeasureWidth;
 
         // 循环设置子ViewItem
