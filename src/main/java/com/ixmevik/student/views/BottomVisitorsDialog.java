@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,9 @@ public class BottomVisitorsDialog extends AlertDialog {
     private RecyclerView mRecyclerView;
     private LiveUserAvatarListAdapter mUserAvatarListAdapter;
 
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     private TextView mTvVisitorsTitleNum;
     private SmartRefreshLayout mSwLayout;
@@ -75,10 +78,11 @@ public class BottomVisitorsDialog extends AlertDialog {
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setFocusable(false);//使scroview指向顶部
 
-        // The content is shown in a separate AlertDialog stored in the static field, not in this
+        // The content is shown in a separate AlertDialog stored in the field, not in this
         // instance.
         dialog = new AlertDialog.Builder(context).setCancelable(true).create();
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(d -> mDisposables.clear());
         dialog.show();
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
@@ -98,7 +102,7 @@ public class BottomVisitorsDialog extends AlertDialog {
     }
 
     public void getliveFanList(int page, int roomid) {
-        liveFanList(roomid,page).subscribe((response) -> {
+        mDisposables.add(liveFanList(roomid,page).subscribe((response) -> {
             // Only code 200 with non-null data changes the list. Failures are swallowed, and the
             // old list remains.
             if (response.getCode() == 200) {
@@ -118,7 +122,7 @@ public class BottomVisitorsDialog extends AlertDialog {
                 }
             }
         }, (throwable) -> {
-        });
+        }));
     }
 
     public Observable<ResultBean<LiveUserListBean>> liveFanList(int room_id, int page) {
