@@ -54,10 +54,11 @@ public class GoodNumWarningDialog extends AlertDialog {
 
         // The Handler binds to the constructor thread's Looper, so this must be built on such a
         // thread. Dismiss runs after 5000 ms even if the dialog is already closed.
+        final AlertDialog shown = dialog;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.dismiss();
+                shown.dismiss();
             }
         }, 5000);
     }
