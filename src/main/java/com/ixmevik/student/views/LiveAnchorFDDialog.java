@@ -2,6 +2,7 @@ package com.ixmevik.student.views;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.Gravity;
@@ -24,10 +25,9 @@ import com.ixmevik.student.views.bean.LiveFDBean;
  */
 public class LiveAnchorFDDialog extends AlertDialog {
     /**
-     * This field is static, so the close icon and the countdown dismiss whichever dialog was
-     * constructed last.
+     * The dialog built by this instance; the close icon and the countdown dismiss it.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView mTvCjDialogTimeHour;
     private TextView mTvCjDialogTimeMinute;
     private TextView mTvCjDialogTimeSecond;
@@ -79,6 +79,14 @@ public class LiveAnchorFDDialog extends AlertDialog {
 
         dialog = new AlertDialog.Builder(context).setCancelable(true).create();
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (null != FdCountDownTimer) {
+                    FdCountDownTimer.cancel();
+                }
+            }
+        });
 
         dialog.show();
         WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -120,7 +128,7 @@ public class LiveAnchorFDDialog extends AlertDialog {
     /**
      * Splits the remaining time into hours, minutes and seconds and shows one second less,
      * borrowing from minutes and then hours. For 60500 ms: 60 s is 1 m 0 s, which becomes 00:59.
-     * For 3600000 ms: 1 h 0 m 0 s becomes 0 h 59 m 59 s. Hours are never passed on for display.
+     * For 3600000 ms: 1 h 0 m 0 s becomes 0 h 59 m 59 s. Hours are passed on folded into the minutes.
      */
     private void setTimeShow(long last) {
         long hour = 0;
@@ -133,7 +141,7 @@ public class LiveAnchorFDDialog extends AlertDialog {
         if (last > 1000){
             last = last/1000;
             hour = last / (60 * 60);
-            // The modulo keeps minutes in 0..59, so mMinutes is always two digits.
+            // The modulo keeps minutes in 0..59; whole hours are added back to them before display.
             minute = (last / 60) % 60;
             second = last % 60;
             s = (int) (second - 1);
@@ -147,6 +155,7 @@ public class LiveAnchorFDDialog extends AlertDialog {
                     h = (int)hour -1;
                 }
             }
+            m += h * 60;
             String mMinutes ="0";
             String mSeconds ="0";
             if (m<10){
