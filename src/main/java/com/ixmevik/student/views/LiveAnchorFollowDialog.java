@@ -19,9 +19,9 @@ import com.ixmevik.student.utils.NoDoubleClickListener;
  */
 public class LiveAnchorFollowDialog extends AlertDialog {
     /**
-     * This field is static, so the button dismisses whichever dialog was constructed last.
+     * The dialog this instance creates and shows; its button dismisses this one.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private IREDImageView mIvPushAvater;
     private TextView mTvPushName;
     private TextView mTvPushFollow;
