@@ -69,10 +69,10 @@ public class LiveAnchorGreenDialog extends AlertDialog {
     int xnzbId=0;
     boolean isOpen;
     /**
-     * This is static, so every new LiveAnchorGreenDialog replaces it with its own shown dialog.
-     * The empty-area tap dismisses whichever dialog was stored last.
+     * Each LiveAnchorGreenDialog keeps its own shown dialog here.
+     * The empty-area tap dismisses it.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
 
     int categaryId;
     GreenBean choseGreenBean;
@@ -164,7 +164,7 @@ public class LiveAnchorGreenDialog extends AlertDialog {
         dialogGreenOpen.setOnClickListener(view1 -> {
             if (isOpen){
                 // Inside these callbacks the parameter named dialog is the confirm dialog, and it
-                // hides the static field of the same name.
+                // hides the field of the same name.
                 new TextConfirmDialog(mContext, (button, dialog) -> {
                     switch (button) {
                         case BTN_RIGHT:
@@ -340,7 +340,9 @@ public class LiveAnchorGreenDialog extends AlertDialog {
                             lyGreenDelete.setVisibility(View.VISIBLE);
                         }else {
                             isDelete=false;
-                            dialogGreenAdapter.updateDelete(isDelete);
+                            if (dialogGreenAdapter != null) {
+                                dialogGreenAdapter.updateDelete(isDelete);
+                            }
                             tvGreenDeleteYes.setVisibility(View.GONE);
                             lyGreenDelete.setVisibility(View.GONE);
                         }
@@ -403,16 +405,19 @@ public class LiveAnchorGreenDialog extends AlertDialog {
                 }
                 greenBeanList.addAll(greenBeans.items);
             }
-            // Tab "1" builds a new DialogGreenAdapter for every page. Other tabs reuse the
-            // existing like-adapter when appending, and build a new one only for the first page or
-            // when none exists.
+            // Every tab reuses its existing adapter when appending, and builds a new one only for
+            // the first page or when none exists.
             if (tabType.equals("1")) {//背景库页面
-                setGreenList();
+                if (pageNo>1 && dialogGreenAdapter!=null) {
+                    dialogGreenAdapter.updateData(isDelete, greenBeanList);
+                } else {
+                    setGreenList();
+                }
             } else {
                 if (pageNo>1){
                     if (dialogGreenLikeAdapter!=null) {
                         dialogGreenLikeAdapter.setData(greenBeanList);
-                        dialogGreenLikeAdapter.notifyItemRangeInserted(dialogGreenLikeAdapter.getItemCount(), greenBeans.items.size());
+                        dialogGreenLikeAdapter.notifyItemRangeInserted(greenBeanList.size() - greenBeans.items.size(), greenBeans.items.size());
                         Log.e(TAG, "setmRvTablist: 2222");
                         dialogGreenLikeAdapter.resetClick();//重置点击position值
                     }else {
@@ -501,6 +506,10 @@ public class LiveAnchorGreenDialog extends AlertDialog {
                         switch (button) {
                             case BTN_RIGHT:
                                 cancelCollection(String.valueOf(item.id)).subscribe(response -> {
+                                    if (response.getCode()!=200) {
+                                        ToastUtil.makeText(mContext,response.getMsg());
+                                        return;
+                                    }
                                     greenBeanList.get(position).isCollect = "1";//取消收藏
                                     dialogGreenLikeAdapter.updateDatePosition(position, greenCurtainId,false);
                                     setCollect(dialogGreenLikeAdapter,position,false);
@@ -512,7 +521,7 @@ public class LiveAnchorGreenDialog extends AlertDialog {
                                         dialogGreenLikeAdapter.notifyItemRangeChanged(position, greenBeanList.size() - position);
                                         greenBeanList.remove(position);
                                     }
-                                });
+                                }, throwable -> doResultException(throwable.getMessage()));
                                 break;
                         }
                     }).content("是否取消收藏？")
@@ -521,10 +530,14 @@ public class LiveAnchorGreenDialog extends AlertDialog {
                             .right(mContext.getString(R.string.ok)).show();
                 } else {
                     addCollectInfo(String.valueOf(item.id)).subscribe(response -> {
+                                if (response.getCode()!=200) {
+                                    ToastUtil.makeText(mContext,response.getMsg());
+                                    return;
+                                }
                                 greenBeanList.get(position).isCollect = "0";
                                 dialogGreenLikeAdapter.updateDatePosition(position, greenCurtainId,true);
                                 setCollect(dialogGreenLikeAdapter,position,true);
-                            });
+                            }, throwable -> doResultException(throwable.getMessage()));
                 }
             }
 
@@ -575,9 +588,8 @@ public class LiveAnchorGreenDialog extends AlertDialog {
                     }
                 }
                iredXnzbGreenCurtain_addUploadInfo(response.getData().items.get(0).imgUrl).subscribe(courseResultBean -> {
-                    // 0 is not greater than 1, so the reload replaces the list as page 1 does, but
-                    // page number 0 is sent in the request.
-                    pageNo=0;
+                    // The reload restarts from page 1, which replaces the list.
+                    pageNo=1;
                  setmRvTablist();
                     ToastUtils.showShort("上传成功");
                 },throwable -> {
@@ -585,9 +597,17 @@ public class LiveAnchorGreenDialog extends AlertDialog {
                    Log.e(TAG, "uploadPhoto: " + throwable.getMessage());
                });
             }else {
+                if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
+                    loadProgressDialog.dismiss();
+                }
                 ToastUtils.showShort(response.msg);
             }
 
+        }, throwable -> {
+            if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
+                loadProgressDialog.dismiss();
+            }
+            doResultException(throwable.getMessage());
         });
     }
     //选中背景打开成功后刷新列表的选中状态
@@ -622,6 +642,7 @@ public class LiveAnchorGreenDialog extends AlertDialog {
         if (idList.size()>0){
             deleteBatch(idList).subscribe(response -> {
                 if (response.getCode()==200){
+                    pageNo=1;
                     setmRvTablist();
                     dialogGreenAdapter.deleteBackground(idList);
                     ToastUtil.makeText(mContext,"删除成功");
@@ -809,7 +830,7 @@ public class LiveAnchorGreenDialog extends AlertDialog {
         GridLayoutManager linearLayoutManager=(GridLayoutManager)rvGreenList.getLayoutManager();
         if (position!=-1) {
             //获取点击的条目view
-            View view=linearLayoutManager.getChildAt(position);
+            View view=linearLayoutManager.findViewByPosition(position);
             Log.e(TAG,"setChoose: position="+position+"view="+view);
             //判断是不是可是见的条目
             if (view!=null){
