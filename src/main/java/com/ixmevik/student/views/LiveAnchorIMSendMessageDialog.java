@@ -17,7 +17,7 @@ import com.ixmevik.student.R;
  * A centred text dialog. It closes from the close icon or after popTime seconds.
  */
 public class LiveAnchorIMSendMessageDialog extends AlertDialog {
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private ImageView ivImsendClose;
     private TextView tvImsendmessage;
 
@@ -48,20 +48,20 @@ public class LiveAnchorIMSendMessageDialog extends AlertDialog {
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setContentView(view);
 
-        // The thread sleeps popTime * 1000 ms, then dismisses, so popTime 5 gives 5000 ms. popTime
-        // must not be negative: sleep then throws IllegalArgumentException, which the catch does
-        // not cover. The dismiss still runs even if the icon already closed the dialog.
-        new Thread() {
-            public void run() {
-                super.run();
-                try {
-                    sleep(popTime * 1000);
-                    dialog.dismiss();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+        // The view dismisses the dialog after popTime * 1000 ms, so popTime 5 gives 5000 ms.
+        // The pending dismiss is dropped once the view leaves its window.
+        Runnable autoDismiss = () -> dialog.dismiss();
+        view.postDelayed(autoDismiss, popTime * 1000);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
             }
-        }.start();
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeCallbacks(autoDismiss);
+            }
+        });
     }
 
 
