@@ -17,7 +17,7 @@ import com.ixmevik.student.utils.ImageLoader;
  * A centred image dialog that closes by itself after popTime seconds.
  */
 public class LiveAnchorIMWarnDialog extends AlertDialog {
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private ImageView ivImwarn;
 
     public LiveAnchorIMWarnDialog(Context context, int popTime, String url) {
@@ -29,6 +29,7 @@ public class LiveAnchorIMWarnDialog extends AlertDialog {
 
         // Back and outside touch are disabled, so only the timer closes it.
         dialog = new AlertDialog.Builder(context).setCancelable(false).create();
+        final AlertDialog shownDialog = dialog;
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         // The image loads after show(), so the dialog can appear before the picture arrives.
@@ -45,20 +46,20 @@ public class LiveAnchorIMWarnDialog extends AlertDialog {
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setContentView(view);
-        // The thread sleeps popTime * 1000 ms, then dismisses, so popTime 3 gives 3000 ms. A
-        // negative popTime makes sleep throw IllegalArgumentException, which the catch does not
-        // cover.
-        new Thread() {
-            public void run() {
-                super.run();
-                try {
-                    sleep(popTime * 1000);
-                    dialog.dismiss();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+        // The view dismisses the dialog after popTime * 1000 ms, so popTime 3 gives 3000 ms.
+        // The pending dismiss is dropped once the view leaves its window.
+        Runnable autoDismiss = () -> shownDialog.dismiss();
+        view.postDelayed(autoDismiss, popTime * 1000);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
             }
-        }.start();
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeCallbacks(autoDismiss);
+            }
+        });
     }
 
 
