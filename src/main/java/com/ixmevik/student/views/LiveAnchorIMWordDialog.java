@@ -16,7 +16,7 @@ import com.ixmevik.student.R;
  * A centred text dialog that closes by itself after popTime seconds.
  */
 public class LiveAnchorIMWordDialog extends AlertDialog {
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView tvImWord;
 
     public LiveAnchorIMWordDialog(Context context, int popTime, String imword) {
@@ -44,20 +44,20 @@ public class LiveAnchorIMWordDialog extends AlertDialog {
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setContentView(view);
 
-        // The thread sleeps popTime * 1000 ms, then dismisses, so popTime 3 gives 3000 ms. A
-        // negative popTime makes sleep throw IllegalArgumentException, which the catch does not
-        // cover.
-        new Thread() {
-            public void run() {
-                super.run();
-                try {
-                    sleep(popTime * 1000);
-                    dialog.dismiss();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+        // The view dismisses the dialog after popTime * 1000 ms, so popTime 3 gives 3000 ms.
+        // The pending dismiss is dropped once the view leaves its window.
+        Runnable autoDismiss = () -> dialog.dismiss();
+        view.postDelayed(autoDismiss, popTime * 1000);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
             }
-        }.start();
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeCallbacks(autoDismiss);
+            }
+        });
     }
 
 
