@@ -31,12 +31,12 @@ import java.util.List;
 
 /**
  * Bottom sheet listing the flash-sale goods for xnzbId. The window actually shown is a separate
- * AlertDialog held in the static field, with this instance's inflated view as its content.
+ * AlertDialog held in the field, with this instance's inflated view as its content.
  */
 public class LiveAnchorMSGoodDialog extends Dialog {
 
 
-    private static Dialog dialog;
+    private Dialog dialog;
     private RecyclerView rvMsGood;
     View view;
     Context mcontext;
@@ -128,6 +128,7 @@ public class LiveAnchorMSGoodDialog extends Dialog {
                         adapter.setHasStableIds(true);
                         rvMsGood.setAdapter(adapter);
                     }
+                }, throwable -> {
                 });
     }
 
