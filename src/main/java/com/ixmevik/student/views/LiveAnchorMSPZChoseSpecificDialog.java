@@ -36,11 +36,11 @@ import java.util.List;
 /**
  * Lets the user pick one value from each of two specification groups of the good's category. It
  * then looks up the matching product specification and hands it to the listener. The window shown
- * is a separate AlertDialog held in the static field.
+ * is a separate AlertDialog held in the field.
  */
 public class LiveAnchorMSPZChoseSpecificDialog extends AlertDialog {
 
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
 
     List<SpecificationBean> specificationBeanList = new ArrayList<>();
 
@@ -82,7 +82,7 @@ public class LiveAnchorMSPZChoseSpecificDialog extends AlertDialog {
                         specificationBeanList = goodResultBean.getData().items;
                         // The first group fills the upper grid and label, and the second group
                         // fills the lower grid and label.
-                        if (specificationBeanList != null && specificationBeanList.size() > 0) {
+                        if (specificationBeanList != null && specificationBeanList.size() > 1) {
                             // A LayoutManager can be attached to only one RecyclerView, so each
                             // grid gets its own three-column manager.
                             GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context, 3);
@@ -167,7 +167,7 @@ public class LiveAnchorMSPZChoseSpecificDialog extends AlertDialog {
                 });
 
         tvMspzChoseDiss.setOnClickListener(v -> {
-            // Dismisses the window stored in the static field, which is the one shown below.
+            // Dismisses the window stored in the field, which is the one shown below.
             dialog.dismiss();
         });
         tvMspzYes.setOnClickListener(v -> {
@@ -273,7 +273,7 @@ public class LiveAnchorMSPZChoseSpecificDialog extends AlertDialog {
                 }
                 alertDialogBtnClickListener.clickNegative(goodBean, productSpecificationBean);
             }
-        });
+        }, throwable -> ToastUtil.makeText(getContext(), throwable.getMessage()));
     }
 
 
