@@ -26,7 +26,7 @@ import java.util.List;
 public class LiveAnchorMSPZListDialog extends AlertDialog {
 
 
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView mTvLivelist;
     private RecyclerView rvLivelist;
     private View viewEmpty;
