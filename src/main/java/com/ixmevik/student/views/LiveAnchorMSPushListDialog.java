@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom-sheet list of seckill goods. The shown window is the separate static `dialog` built
+ * Bottom-sheet list of seckill goods. The shown window is the separate `dialog` built
  * below, not this instance; this instance only supplies the window attributes copied onto it.
  */
 public class LiveAnchorMSPushListDialog extends AlertDialog {
@@ -42,10 +42,9 @@ public class LiveAnchorMSPushListDialog extends AlertDialog {
     DialogMsPushGoodAdapter adapter;
     DialogMsPushGoodAdapter.AlertDialogBtnClickListener malertDialogBtnClickListener;
     /**
-     * Static, so every construction replaces it, and the dismiss calls in this class act on the
-     * most recently created dialog.
+     * The dialog this instance shows; the dismiss calls in this class act on it.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
 
     public LiveAnchorMSPushListDialog(Context context, List<GoodBean> goodBeanList, final DialogMsPushGoodAdapter.AlertDialogBtnClickListener alertDialogBtnClickListener) {
         super(context);
@@ -164,6 +163,7 @@ public class LiveAnchorMSPushListDialog extends AlertDialog {
             }
             ToastUtil.makeText(mcontext, response.getMsg());
         }, throwable -> {
+            Toast.makeText(mcontext, "暂停失败，请检查网络", Toast.LENGTH_SHORT).show();
         });
 
     }
@@ -180,6 +180,7 @@ public class LiveAnchorMSPushListDialog extends AlertDialog {
             }
             ToastUtil.makeText(mcontext, response.getMsg());
         }, throwable -> {
+            Toast.makeText(mcontext, "恢复失败，请检查网络", Toast.LENGTH_SHORT).show();
         });
     }
 
