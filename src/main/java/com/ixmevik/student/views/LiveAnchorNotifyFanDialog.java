@@ -24,9 +24,9 @@ public class LiveAnchorNotifyFanDialog extends AlertDialog {
     private TextView mTvPushFollow;
 
     /**
-     * Static, so each new instance overwrites the reference to the sheet being shown.
+     * The sheet this instance shows.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
 
     public LiveAnchorNotifyFanDialog(Context context, int id, boolean isnotifyfans, final AlertDialogBtnClickListener dialogBtnClickListener) {
         super(context);
@@ -79,9 +79,10 @@ public class LiveAnchorNotifyFanDialog extends AlertDialog {
                 mTvPushFollow.setBackground(context.getResources().getDrawable(R.drawable.bg_radius_25_f9f9f9));
                 mTvPushFollow.setText("已通知");
             }
-            // The server message is toasted for every response. Errors show nothing.
+            // The server message is toasted for every response. Errors show a failure toast.
             ToastUtil.makeText(context, response.getMsg());
         }, throwable -> {
+            ToastUtil.makeText(context, "通知失败");
         });
     }
 
