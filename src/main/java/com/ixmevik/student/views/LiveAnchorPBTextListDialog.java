@@ -48,9 +48,9 @@ public class LiveAnchorPBTextListDialog extends AlertDialog {
     private RelativeLayout relativeShow;
 
     /**
-     * Static, so the add handler dismisses whichever instance was created last.
+     * The sheet this instance shows; the add handler dismisses it.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
 
 
     public LiveAnchorPBTextListDialog(Context context, List<KeyWordBean> keyWordBeanLists, final AlertDialogBtnClickListener alertDialogBtnClickListener) {
@@ -148,11 +148,12 @@ public class LiveAnchorPBTextListDialog extends AlertDialog {
                     unchosekeyWordBeanList.add(keyWordBeanList.get(i));
                 }
             }
-            // If nothing is checked, an empty idList is still sent. The list is replaced only on
+            // If nothing is checked, an empty idList is still sent. The list is updated only on
             // code 200.
             deleteBatch(idList).subscribe(response-> {
                 if (response.getCode() == 200){
-                    keyWordBeanList = unchosekeyWordBeanList;
+                    keyWordBeanList.clear();
+                    keyWordBeanList.addAll(unchosekeyWordBeanList);
                     UpdateRecyclerView(unchosekeyWordBeanList);
                     mTvText.setText("已屏蔽（" + keyWordBeanList.size() + "）");
                 }
