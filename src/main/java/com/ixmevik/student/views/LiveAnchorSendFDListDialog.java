@@ -33,10 +33,9 @@ import okhttp3.RequestBody;
 //直播间 主播发放福袋列表
 public class LiveAnchorSendFDListDialog extends AlertDialog {
     /**
-     * The dialog actually shown on screen. It is static, so it holds the window of the most
-     * recently constructed instance, and that is the one the add button dismisses.
+     * The dialog actually shown on screen by this instance; the add button dismisses it.
      */
-    static AlertDialog dialog;
+    AlertDialog dialog;
     private RecyclerView mRvFdlist;
     private TextView mTvAddfd;
 
@@ -143,6 +142,7 @@ public class LiveAnchorSendFDListDialog extends AlertDialog {
 
             // status must be non-null. "0" means pushed, "1" means ended, and only "2" gets a push
             // click handler.
+            holder.mTvLuckPush.setOnClickListener(null);
             if (couponBean.status.equals("0")) {
                 holder.mTvLuckPush.setText("已推送");
             } else if (couponBean.status.equals("1")) {
