@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LiveAnchorSendHbDialog extends AlertDialog {
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
 
     /**
      * Duration choices shown two per row. Each label must be a number followed by 分钟, because the
@@ -121,8 +121,8 @@ public class LiveAnchorSendHbDialog extends AlertDialog {
                     return;
                 }
 
-                // parseInt throws on text that is not an integer.
-                if(Integer.parseInt(mEdHbRecount.getText().toString().trim())<=0){
+                // Text that is not an int counts as not greater than 0.
+                if(parseCount(mEdHbRecount.getText().toString().trim())<=0){
                     ToastUtils.showShort("红包个数需要大于0");
                     return;
                 }
@@ -137,7 +137,7 @@ public class LiveAnchorSendHbDialog extends AlertDialog {
                         return;
                     }
 
-                    if(Float.parseFloat(mEdHbAmount.getText().toString().trim())<=0){
+                    if(parseAmount(mEdHbAmount.getText().toString().trim())<=0){
                         ToastUtils.showShort("红包金额需要大于0");
                         return;
                     }
@@ -149,7 +149,7 @@ public class LiveAnchorSendHbDialog extends AlertDialog {
 
                     }
 
-                    if(Float.parseFloat(mEdHbAmount.getText().toString().trim())<=0){
+                    if(parseAmount(mEdHbAmount.getText().toString().trim())<=0){
                         ToastUtils.showShort("红包金额需要大于0");
                         return;
                     }
@@ -185,6 +185,22 @@ public class LiveAnchorSendHbDialog extends AlertDialog {
     private void UpdateRecyclerView() {
 
         new Handler().post(() -> adapter.notifyDataSetChanged());
+    }
+
+    private static int parseCount(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static float parseAmount(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return -1f;
+        }
     }
 
     /**
