@@ -19,10 +19,9 @@ import java.util.List;
 
 public class LiveAnchorSendTpDialog extends AlertDialog {
     /**
-     * The dialog actually shown. It is static, so the newest instance's window replaces any
-     * earlier one.
+     * The dialog actually shown. Each instance keeps its own dialog.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private EditText mEdTpText;
     private EditText mEdTpContent1;
     private EditText mEdTpContent2;
