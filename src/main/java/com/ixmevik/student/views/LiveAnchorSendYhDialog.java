@@ -36,10 +36,10 @@ import java.util.List;
  */
 public class LiveAnchorSendYhDialog extends AlertDialog {
     /**
-     * This field is static, so all instances share it; cancel and add dismiss whichever dialog was
-     * created last.
+     * Each instance holds its own dialog, so cancel and add dismiss only the dialog this instance
+     * created.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private CheckBox cbAddcouponMk0;
     private CheckBox cbAddcouponMk1;
     private CheckBox cbAddcouponTime0;
@@ -93,7 +93,7 @@ public class LiveAnchorSendYhDialog extends AlertDialog {
 
         this.tvAddcouponCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                LiveAnchorSendYhDialog.dialog.dismiss();
+                LiveAnchorSendYhDialog.this.dialog.dismiss();
             }
         });
         // couponType must be set before couponCoverLists, which requests covers for this type. The
@@ -206,11 +206,16 @@ public class LiveAnchorSendYhDialog extends AlertDialog {
                     couponBean.couponDiscountedPrice = edAddcouponPrice.getText().toString().trim();
                 }
                 couponBean.couponName = edAddcouponsName.getText().toString().trim();
-                // parseInt throws NumberFormatException for text that is not a plain int, e.g.
-                // "1.5" or "3000000000"; only emptiness is checked above.
-                couponBean.couponsTotal = Integer.parseInt(edAddcouponCouponsTotal.getText().toString().trim());
+                // Text that is not a plain int, e.g. "1.5" or "3000000000", shows a message and
+                // keeps the dialog open.
+                try {
+                    couponBean.couponsTotal = Integer.parseInt(edAddcouponCouponsTotal.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtil.makeText(context, "请填写正确的数量");
+                    return;
+                }
                 callBack.clickNegative(couponBean);
-                LiveAnchorSendYhDialog.dialog.dismiss();
+                LiveAnchorSendYhDialog.this.dialog.dismiss();
             }
         });
 
@@ -222,6 +227,9 @@ public class LiveAnchorSendYhDialog extends AlertDialog {
 
                 // The selection is shown as a border on the tapped cover and a plain white
                 // background on the other.
+                if (courseURLBeanList.isEmpty()) {
+                    return;
+                }
                 ivAddcouponImg2.setBackgroundColor(context.getResources().getColor(R.color.white));
                 ivAddcouponImg1.setBackground(context.getResources().getDrawable(R.drawable.bg_border));
                 // Index 0 exists only after a cover request has returned at least one item.
@@ -305,8 +313,7 @@ public class LiveAnchorSendYhDialog extends AlertDialog {
 
     /**
      * Hides the second cover until a response has at least two items, and makes the first cover
-     * the default selection. Failures reach the empty error consumer, leaving the list and images
-     * as they were with no message.
+     * the default selection. Failures show a message and leave the list and images as they were.
      */
     public void couponCoverLists(Context mcontext, String couponType) {
         ivAddcouponImg2.setVisibility(View.GONE);
@@ -316,6 +323,10 @@ public class LiveAnchorSendYhDialog extends AlertDialog {
             public void accept(ResultBean<CourseUrlBeans> result) throws Exception {
                 // For any code other than 200, the server message is shown and the previous list
                 // is kept.
+                // Responses for a type that is no longer selected are ignored.
+                if (!couponType.equals(couponBean.couponType)) {
+                    return;
+                }
                 if (result.getCode() == 200) {
                     courseURLBeanList = result.data.items;
                     if (courseURLBeanList.size() > 0) {
@@ -337,7 +348,7 @@ public class LiveAnchorSendYhDialog extends AlertDialog {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                ToastUtil.makeText(mcontext, "获取封面失败");
             }
         });
     }
