@@ -33,10 +33,10 @@ import java.util.List;
  */
 public class LiveAnchorSetGoodMSDialog extends AlertDialog {
     /**
-     * This field is static and shared by all instances; cancel and confirm dismiss the dialog
-     * created last.
+     * This field belongs to each instance; cancel and confirm dismiss the dialog this instance
+     * created.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     DialogTimeAdapter adapter;
     List<DialogTimeBean> TimeList = new ArrayList();
     private ImageView mItemAnchorMsdialogImg;
