@@ -37,10 +37,7 @@ import java.util.List;
  * the countdown reaches zero, the result is fetched and shown through showResult().
  */
 public class LiveAnchorTPRresultDialog extends Dialog {
-    /**
-     * Always refers to the latest instance; set in the constructor.
-     */
-    private static Dialog dialog;
+    private Dialog dialog;
     private TextView mTvLivelistTitle;
     private RecyclerView mRvLivelist;
     private TextView mTvDialogTpTime;
@@ -86,6 +83,14 @@ public class LiveAnchorTPRresultDialog extends Dialog {
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.setContentView(view);
         dialog.dismiss();
+    }
+
+    @Override
+    public void dismiss() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.dismiss();
     }
 
     public void show(TPBean tpBean) {
@@ -141,8 +146,8 @@ public class LiveAnchorTPRresultDialog extends Dialog {
     }
 
     /**
-     * Keeps only the minutes and seconds left, because the modulo drops whole days and hours: 1 h
-     * 2 min 5 s left counts down from 2 min 5 s. The current time is formatted and parsed with the
+     * Splits the time left into whole minutes and seconds, with days and hours counted as minutes:
+     * 1 h 2 min 5 s left counts down from 62 min 5 s. The current time is formatted and parsed with the
      * same pattern as endTime, so both sides lose their milliseconds alike. A past endTime gives
      * values no greater than zero, since Java's remainder keeps the sign, and getstart treats that
      * as finished.
@@ -157,8 +162,8 @@ public class LiveAnchorTPRresultDialog extends Dialog {
         String str = sd.format(curDate);
         try {
             long diff = sd.parse(endTime).getTime() - sd.parse(str).getTime();
-            long min = diff % nd % nh / nm;
-            long sec = diff % nd % nh % nm / ns;
+            long min = diff / nm;
+            long sec = diff % nm / ns;
             int sminute = (int) min;
             int sseconds = (int) sec;
             getstart(sminute, sseconds);
@@ -172,6 +177,9 @@ public class LiveAnchorTPRresultDialog extends Dialog {
      * ms. Zero or negative input skips the timer and goes straight to the finished state.
      */
     public void getstart(int sminute, int seconds) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (sminute > 0 || seconds > 0) {
             countDownTimer = new CountDownTimer(sminute * 60 * 1000 + seconds * 1000, 1000) {
                 @Override
