@@ -69,9 +69,14 @@ public class LiveAnchorTopGoodSJDialog extends AlertDialog {
 
         // The builder-made dialog is the one displayed; this instance itself is not shown.
         dialog = new Builder(context).setCancelable(true).create();
+        dialog.setOnDismissListener(d -> {
+            if (dialog == d) {
+                dialog = null;
+            }
+        });
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
