@@ -35,10 +35,7 @@ import java.util.List;
 public class LiveAnchorUserJYListDialog extends AlertDialog {
 
 
-    /**
-     * Static, so it holds the dialog built most recently by any instance of this class.
-     */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     List<UserBean> getjyUserBeanList = new ArrayList<>();
     private RecyclerView rvLivelist;
     private LinearLayoutManager mLinearLayoutManager;
@@ -94,7 +91,7 @@ public class LiveAnchorUserJYListDialog extends AlertDialog {
         //必须先show再设置，要不然控制不了高度
         dialog.show();
         //控制弹窗的位置
-        WindowManager.LayoutParams mParams = this.getWindow().getAttributes();
+        WindowManager.LayoutParams mParams = dialog.getWindow().getAttributes();
         mParams.gravity = Gravity.BOTTOM;
         mParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mParams.height =  ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -120,8 +117,8 @@ public class LiveAnchorUserJYListDialog extends AlertDialog {
 
     @SuppressLint("CheckResult")
     public void getNospeakUser(int roomid,String name) {
-        // Success replaces the whole list with the returned items; the error handler is empty, so
-        // on failure the list and views stay as they were.
+        // Success replaces the whole list with the returned items; on failure a toast is shown and
+        // the list and views stay as they were.
         iredXnzbNospeakUser_list(roomid,name).subscribe(courseResultBean -> {
             UserBeans courseBeans = BaseGkxFragment.handleResultData(courseResultBean);
             getjyUserBeanList.clear();
@@ -129,7 +126,7 @@ public class LiveAnchorUserJYListDialog extends AlertDialog {
             setViewState();
             UpdateRecyclerView();
         }, throwable -> {
-
+            ToastUtils.showShort("搜索失败，请稍后重试");
         });
     }
 
