@@ -36,11 +36,7 @@ import okhttp3.RequestBody;
  * new one, and each successful push is reported through YHClickListener.
  */
 public class LiveAnchorYHListDialog extends AlertDialog {
-    /**
-     * Static, so it is shared by every instance. Click handlers dismiss whatever dialog this field
-     * holds at the moment they run.
-     */
-    static AlertDialog dialog;
+    AlertDialog dialog;
     YHAdapter adapter;
     YHClickListener yhClickListener;
     LinearLayoutManager mLinearLayoutManager;
@@ -90,7 +86,7 @@ public class LiveAnchorYHListDialog extends AlertDialog {
 
         // Full width, height wrapping the content, anchored to the bottom, with no decor padding
         // and a transparent background, so the layout's own background is what shows.
-        WindowManager.LayoutParams params = getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.gravity = Gravity.BOTTOM;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -105,7 +101,7 @@ public class LiveAnchorYHListDialog extends AlertDialog {
 
     /**
      * Each successful load builds a fresh adapter and layout manager, replacing the whole list. A
-     * non-200 code shows the server message, and a failed request is ignored without feedback.
+     * non-200 code shows the server message, and a failed request shows a network error message.
      */
     public void getcouponlist(Context mcontext, int xnzbId) {
         couponlists(xnzbId).subscribe(response -> {
@@ -119,7 +115,7 @@ public class LiveAnchorYHListDialog extends AlertDialog {
                 ToastUtil.makeText(mcontext, response.getMsg());
             }
         }, throwable -> {
-
+            ToastUtil.makeText(mcontext, "网络异常，请稍后重试");
         });
     }
 
@@ -151,7 +147,7 @@ public class LiveAnchorYHListDialog extends AlertDialog {
 
     /**
      * pos is the position captured when the row was bound, and items is the adapter's own list. A
-     * failed request leaves the row unchanged and shows nothing.
+     * failed request leaves the row unchanged and shows a network error message.
      */
     public void PushCouponCoupon(Context mcontext, String couponId, int pos, List<CouponBean> items) {
         couponpushCoupon(couponId).subscribe(response -> {
@@ -170,7 +166,7 @@ public class LiveAnchorYHListDialog extends AlertDialog {
                 ToastUtil.makeText(mcontext, response.getMsg());
             }
         }, throwable -> {
-
+            ToastUtil.makeText(mcontext, "网络异常，请稍后重试");
         });
 
     }
@@ -197,7 +193,7 @@ public class LiveAnchorYHListDialog extends AlertDialog {
                 ToastUtil.makeText(mcontext, response.getMsg());
             }
         }, throwable -> {
-
+            ToastUtil.makeText(mcontext, "网络异常，请稍后重试");
         });
 
     }
