@@ -26,7 +26,7 @@ import io.reactivex.Observable;
  * 用户 福袋抽奖
  */
 public class LiveAudienceFDDialog extends AlertDialog {
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView mTvCjDialogTimeHour;
     private TextView mTvCjDialogTimeMinute;
     private TextView mTvCjDialogTimeSecond;
@@ -58,6 +58,18 @@ public class LiveAudienceFDDialog extends AlertDialog {
         mcontent = context;
         this.isFdJoin = isFdJoin;
         mLiveFDBean = liveCJBean;
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+            }
+        });
         getstart(endTime);
 
         // Once participation is marked, the button only shows the waiting text and gets no click
@@ -95,7 +107,7 @@ public class LiveAudienceFDDialog extends AlertDialog {
                 .create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        WindowManager.LayoutParams params = getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.gravity = Gravity.BOTTOM;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
