@@ -66,7 +66,7 @@ public class LiveAudienceMSGoodDialog extends Dialog {
         dialog = new AlertDialog.Builder(context).setCancelable(true).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -78,11 +78,7 @@ public class LiveAudienceMSGoodDialog extends Dialog {
 
     }
 
-    /**
-     * Static, so a newer panel replaces the reference that older instances close through
-     * dissDialog.
-     */
-    private static Dialog dialog;
+    private Dialog dialog;
 
     DialogAudienceMsGoodListAdapter adapter;
     DialogAudienceMsGoodListAdapter.AlertDialogBtnClickListener malertDialogBtnClickListener;
@@ -205,6 +201,7 @@ public class LiveAudienceMSGoodDialog extends Dialog {
                 rvMsGood.setAdapter(adapter);
             }
 
+        }, throwable -> {
         });
 
 
