@@ -17,7 +17,7 @@ import com.ixmevik.student.utils.NoDoubleClickListener;
  */
 public class LiveAudienceMoreDialog extends AlertDialog {
 
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private LinearLayout lyMoreShare;
     public LiveAudienceMoreDialog(Context context, final AlertDialogBtnClickListener alertDialogBtnClickListener){
         super(context);
@@ -37,7 +37,7 @@ public class LiveAudienceMoreDialog extends AlertDialog {
         dialog  = new AlertDialog.Builder(context).setCancelable(true).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
