@@ -20,7 +20,7 @@ import com.ixmevik.student.views.bean.LiveRedBagBean;
  * shows it.
  */
 public class LiveAudienceRedBagResultDialog extends AlertDialog {
-    private static  AlertDialog dialog;
+    private AlertDialog dialog;
 
     private LinearLayout mTvRedbagNo;
     private TextView mTvRedbagNonext;
@@ -83,7 +83,7 @@ public class LiveAudienceRedBagResultDialog extends AlertDialog {
         dialog  = new AlertDialog.Builder(context).setCancelable(true).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
