@@ -44,11 +44,7 @@ public class LiveAudienceTPDialog extends MyDialog {
     private TextView mTvDialogTpTimeText;
     private TextView mTvDialogTpTime;
     private TextView mDialogTp;
-    /**
-     * Static, so dissDialog() reaches the instance most recently constructed or shown; each new
-     * instance replaces it.
-     */
-    private static Dialog dialog;
+    private Dialog dialog;
     DialogTpAdapter adapter;
     Context mcontext;
     private View viewEmpty;
@@ -108,6 +104,14 @@ public class LiveAudienceTPDialog extends MyDialog {
         dialog.dismiss();
     }
 
+    @Override
+    public void dismiss() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.dismiss();
+    }
+
     //投票 TPBean tpBean
     public void show(TPBean  tpBean, DialogTPClickListener clickListener) {
         // Stored for getText(), which reads xnzbVoteId when the timer ends.
@@ -123,6 +127,7 @@ public class LiveAudienceTPDialog extends MyDialog {
         }
         // Reset before summing, or totals would pile up across repeated calls.
         allvoteCount=0;
+        id = 0;
         this.dialog = this;
         //用户答案回显， 判断用户是否投票， 投过的不可编辑
         for(int i=0;i<tpBean.options.size();i++){
@@ -157,6 +162,7 @@ public class LiveAudienceTPDialog extends MyDialog {
                     if(id==tpBean.options.get(posit).id){
                         id=0;
                     }
+                    tpBean.options.get(posit).setCheck(false);
                 }
                 // The refresh is posted rather than run inside the checkbox callback, so the list
                 // is not rebuilt while it is still handling that event.
@@ -244,6 +250,7 @@ public class LiveAudienceTPDialog extends MyDialog {
                     if(id==tpBean.options.get(posit).id){
                         id=0;
                     }
+                    tpBean.options.get(posit).setCheck(false);
                 }
                 UpdateRecyclerView();
             }
@@ -305,6 +312,7 @@ public class LiveAudienceTPDialog extends MyDialog {
         public void onBindViewHolder(final Holder holder, final int position) {
             holder.mItemCheckboxName.setText(list.get(position).voteOption);
             //默认是否选中
+            holder.mItemCheckbox.setOnCheckedChangeListener(null);
             holder.mItemCheckbox.setChecked(list.get(position).isCheck());
             //是否可点击
             holder.mItemCheckbox.setClickable(list.get(position).isCancheck());
@@ -314,10 +322,11 @@ public class LiveAudienceTPDialog extends MyDialog {
                     check.OnCheckListener(isChecked,position);
             });
             holder.itemLayout.setOnClickListener(v -> {
-                // Flips the option's cancheck flag and sets the box to the opposite of the new
-                // value. setChecked then fires the listener above, which updates the selection.
-                list.get(position).setCancheck(!list.get(position).isCancheck());
-                holder.mItemCheckbox.setChecked(!list.get(position).isCancheck());
+                // Flips the box when the option is editable. setChecked then fires the listener
+                // above, which updates the selection.
+                if (list.get(position).isCancheck()) {
+                    holder.mItemCheckbox.setChecked(!holder.mItemCheckbox.isChecked());
+                }
                 notifyDataSetChanged();
             });
 
@@ -372,10 +381,10 @@ public class LiveAudienceTPDialog extends MyDialog {
         String str = sd.format(curDate);
         try {
             long diff = sd.parse(endTime).getTime() - sd.parse(str).getTime();
-            // Whole days and hours are dropped; only minutes and seconds within the hour are kept,
-            // e.g. 90,000 ms gives 1 min 30 s.
-            long min = diff % nd % nh / nm;
-            long s = diff % nd % nh % nm / ns;
+            // The whole remaining time is kept as minutes and seconds, e.g. 90,000 ms gives
+            // 1 min 30 s.
+            long min = diff / nm;
+            long s = diff % nm / ns;
 
             getstart((int) min, (int) s);
 
@@ -386,10 +395,7 @@ public class LiveAudienceTPDialog extends MyDialog {
         }
     }
 
-    /**
-     * Needs at least one constructed instance; the static field is null before that.
-     */
-    public static void dissDialog() {
+    public void dissDialog() {
         dialog.dismiss();
     }
 
@@ -400,6 +406,9 @@ public class LiveAudienceTPDialog extends MyDialog {
         } else {
             // Example: 5 min 30 s gives 330,000 ms, ticking once a second.
             int totalTime = ((sminute * 60) + seconds) * 1000;
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new CountDownTimer(totalTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
