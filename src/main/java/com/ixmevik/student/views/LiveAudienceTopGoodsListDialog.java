@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixmevik.student.R;
 import com.ixmevik.student.beans.GoodBean;
 import com.ixmevik.student.beans.GoodBeans;
@@ -39,10 +40,9 @@ public class LiveAudienceTopGoodsListDialog extends AlertDialog {
     private RecyclerView mRvLivelist;
 
     /**
-     * Listeners dismiss the dialog built below, which is the window actually shown; the latest
-     * construction replaces it.
+     * Listeners dismiss the dialog built below, which is the window actually shown.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     DialogUserGoodsAdapter adapter;
     private View mViewEmpty;
 
@@ -124,7 +124,7 @@ public class LiveAudienceTopGoodsListDialog extends AlertDialog {
                 .create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
+        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
         p.gravity = Gravity.BOTTOM;
         p.width = WindowManager.LayoutParams.MATCH_PARENT;
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -165,6 +165,7 @@ public class LiveAudienceTopGoodsListDialog extends AlertDialog {
                         adapter.setData(courseBeans.items);
                     }
                 }, throwable -> {
+                    ToastUtils.showShort("搜索失败，请重试");
                 });
     }
 
