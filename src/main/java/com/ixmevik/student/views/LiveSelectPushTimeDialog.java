@@ -21,7 +21,7 @@ public class LiveSelectPushTimeDialog extends AlertDialog {
     private WheelView mWheelMinute;
     private WheelView mWheelSecond;
     private TextView mTvSelecthourDiss, mTvSelecthourSure;
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     /**
      * Hold the selected hour and minute values, not wheel indices.
      */
@@ -42,8 +42,8 @@ public class LiveSelectPushTimeDialog extends AlertDialog {
 
         // hours start at the current hour
         int toner = Integer.parseInt(DateUtils.getNowHourDate());
-        // The bound includes 24: at hour 22 the wheel offers 22, 23 and 24.
-        for (int b = toner; b < 25; b++) {
+        // The bound excludes 24: at hour 22 the wheel offers 22 and 23.
+        for (int b = toner; b < 24; b++) {
             mHourItems.add(b);
         }
         for (int b = 0; b < 60; b++) {
@@ -79,9 +79,7 @@ public class LiveSelectPushTimeDialog extends AlertDialog {
         dialog = payDialog.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        // Attributes are read from this instance's window and applied to the shown dialog's
-        // window.
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
