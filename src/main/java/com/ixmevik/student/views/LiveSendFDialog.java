@@ -41,13 +41,13 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * Constructing this shows a full-height bottom dialog held in the static field. Submit validates
+ * Constructing this shows a full-height bottom dialog held in the dialog field. Submit validates
  * the form and hands a filled LiveFDBean to the listener.
  */
 public class LiveSendFDialog extends AlertDialog {
 
     List<DialogTimeBean> TimeList = new ArrayList<>();
-    static AlertDialog dialog;
+    AlertDialog dialog;
     private EditText edCjName, edCjPrice, edCjNum, edSendfdCommentWord;
     private TextView tvCjSu, tvSendfdNone, tvSendfdFollow, tvSendfdCancel, tvSendfdSure;
     private TextView idTitle;
@@ -90,6 +90,7 @@ public class LiveSendFDialog extends AlertDialog {
         edSendfdCommentWord = view.findViewById(R.id.ed_sendfd_commentWord);
         ivCjImg = view.findViewById(R.id.iv_cj_img);
         tvSendfdCancel = view.findViewById(R.id.tv_sendfd_cancel);
+        tvSendfdCancel.setOnClickListener(view1 -> dialog.dismiss());
         tvSendfdSure = view.findViewById(R.id.tv_sendfd_sure);
         idTitleBack.setOnClickListener(view1 -> dialog.dismiss());
         idTitle.setText("福袋");
@@ -198,12 +199,17 @@ public class LiveSendFDialog extends AlertDialog {
                     ToastUtils.showShort("请填写价值");
                     return;
                 } else {
-                    if (Float.parseFloat(edCjPrice.getText().toString().trim()) <= 0) {
-                        ToastUtils.showShort("福袋金额需要大于0哦");
-                        return;
-                    }
-                    if (Float.parseFloat(edCjPrice.getText().toString().trim()) > 5000) {
-                        ToastUtils.showShort("福袋金额不能大于5000哦");
+                    try {
+                        if (Float.parseFloat(edCjPrice.getText().toString().trim()) <= 0) {
+                            ToastUtils.showShort("福袋金额需要大于0哦");
+                            return;
+                        }
+                        if (Float.parseFloat(edCjPrice.getText().toString().trim()) > 5000) {
+                            ToastUtils.showShort("福袋金额不能大于5000哦");
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showShort("请填写价值");
                         return;
                     }
                 }
@@ -211,8 +217,13 @@ public class LiveSendFDialog extends AlertDialog {
                     ToastUtils.showShort("需要填写福袋个数哦");
                     return;
                 } else {
-                    if (Integer.parseInt(edCjNum.getText().toString().trim()) <= 0) {
-                        ToastUtils.showShort("福袋个数需要大于0哦");
+                    try {
+                        if (Integer.parseInt(edCjNum.getText().toString().trim()) <= 0) {
+                            ToastUtils.showShort("福袋个数需要大于0哦");
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showShort("需要填写福袋个数哦");
                         return;
                     }
                 }
@@ -248,7 +259,7 @@ public class LiveSendFDialog extends AlertDialog {
         dialog = payDialog.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -273,14 +284,19 @@ public class LiveSendFDialog extends AlertDialog {
     public void uploadPhoto(File file) {
         modeuploadPhoto(file).subscribe(photoBeanResultBean -> {
             // Only code 200 stores a cover URL, taken from the first returned item.
-            if (photoBeanResultBean.getCode() == 200) {
-                if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
-                    loadProgressDialog.dismiss();
-                }
-                mCoverPicUrl = photoBeanResultBean.getData().items.get(0).imgUrl;
+            if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
+                loadProgressDialog.dismiss();
             }
-            ToastUtils.showShort("上传成功");
+            if (photoBeanResultBean.getCode() == 200) {
+                mCoverPicUrl = photoBeanResultBean.getData().items.get(0).imgUrl;
+                ToastUtils.showShort("上传成功");
+            } else {
+                upimgerro("上传失败");
+            }
         }, throwable -> {
+            if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
+                loadProgressDialog.dismiss();
+            }
             upimgerro("上传失败");
         });
 
