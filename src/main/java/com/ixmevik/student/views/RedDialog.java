@@ -47,7 +47,7 @@ public class RedDialog extends Dialog {
     }
 
     private void refreshView(){
-        mTitle.setText("转赠成功！");
+        mTitle.setText(title != null ? title : "转赠成功！");
     }
 
     @Override
