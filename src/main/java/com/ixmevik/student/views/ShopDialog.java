@@ -36,7 +36,7 @@ public class ShopDialog extends AlertDialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                alertDialogBtnClickListener.clickNegative(dialog, "no");
+                alertDialogBtnClickListener.clickNegative(dialog, "yes");
             }
         });
 
