@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom-anchored picker for a live duration. The window that appears is the separate static
+ * Bottom-anchored picker for a live duration. The window that appears is the separate
  * dialog built in the constructor, not this instance.
  */
 public class DateTimePickerDialog extends AlertDialog {
@@ -30,10 +30,10 @@ public class DateTimePickerDialog extends AlertDialog {
      private TextView livetimeDilaogAddtime;
      private TextView livetimeDilaogSure;
      /**
-      * This field is static, so building a new picker replaces it. The confirm click dismisses
-      * whichever dialog was built last.
+      * This field belongs to each picker, so the confirm click dismisses the dialog this picker
+      * built.
       */
-     private static AlertDialog dialog;
+     private AlertDialog dialog;
      List<DialogTimeBean> TimeList = new ArrayList<>();
      DialogTimeAdapter adapter;
      /**
