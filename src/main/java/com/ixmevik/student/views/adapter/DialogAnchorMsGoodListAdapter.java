@@ -51,11 +51,16 @@ public class DialogAnchorMsGoodListAdapter extends RecyclerView.Adapter<DialogAn
 
     private void startTime(){
         //使用定时器 每1000毫秒 刷新一次
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                ((Activity)context).runOnUiThread(new Runnable() {
+                Activity activity = (Activity) context;
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    timer.cancel();
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         //循环更新每个秒杀商品的时间
@@ -147,7 +152,7 @@ public class DialogAnchorMsGoodListAdapter extends RecyclerView.Adapter<DialogAn
         if (pricePush.equals("0")){
             holder.mMsGoodTime.setTextColor(context.getResources().getColor(R.color.text_color_ED263D));
             holder.mPbMspush.setProgressDrawable(context.getResources().getDrawable(R.drawable.progressbar_bg));
-            holder.mTvMspushStatus.setText("已开抢");
+            if (goodBean.getUseTime()>1000) holder.mTvMspushStatus.setText("已开抢");
             //开抢
         }else if (pricePush.equals("1")){
             //还没开始的
