@@ -34,6 +34,7 @@ public class DialogAudienceMsGoodListAdapter extends RecyclerView.Adapter<Dialog
      */
     private List<GoodBean> list = new ArrayList<>();
     private Context context;
+    private Timer timer;
     AlertDialogBtnClickListener monItemBtnClickListener;
     public DialogAudienceMsGoodListAdapter(Context context, List<GoodBean> vlist, AlertDialogBtnClickListener onItemBtnClickListener) {
         list = vlist;
@@ -56,7 +57,7 @@ public class DialogAudienceMsGoodListAdapter extends RecyclerView.Adapter<Dialog
 
     private void startTime(){
         //使用定时器 每1000毫秒 刷新一次
-        Timer timer = new Timer();
+        timer = new Timer();
        timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -107,6 +108,40 @@ public class DialogAudienceMsGoodListAdapter extends RecyclerView.Adapter<Dialog
     public void update(List<GoodBean> vlist) {
         list = vlist;
         notifyDataSetChanged();
+    }
+
+    private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (timer == null) startTime();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            stopTime();
+        }
+    };
+
+    private void stopTime() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(attachListener);
+        if (!recyclerView.isAttachedToWindow()) stopTime();
+        else if (timer == null) startTime();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(attachListener);
+        stopTime();
     }
 
     @NonNull
@@ -160,7 +195,7 @@ public class DialogAudienceMsGoodListAdapter extends RecyclerView.Adapter<Dialog
         if (pricePush.equals("0")){
             holder.mMsGoodTime.setTextColor(context.getResources().getColor(R.color.text_color_ED263D));
             holder.mPbMspush.setProgressDrawable(context.getResources().getDrawable(R.drawable.progressbar_bg));
-            holder.mTvMspushStatus.setText("已开抢");
+            if (goodBean.getUseTime()>1000) holder.mTvMspushStatus.setText("已开抢");
             //开抢
         }else if (pricePush.equals("1")){
             //还没开始的
