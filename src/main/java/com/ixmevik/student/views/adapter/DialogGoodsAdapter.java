@@ -42,6 +42,20 @@ public class DialogGoodsAdapter extends RecyclerView.Adapter<com.ixmevik.student
      */
     boolean hasexplanflg = false;
 
+    private Timer timer;
+
+    private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            startTime();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            stopTime();
+        }
+    };
+
 
     public interface OnIteBtnClickListener {
         void clickNegative(GoodBean goodsBean,String url);
@@ -105,7 +119,8 @@ public class DialogGoodsAdapter extends RecyclerView.Adapter<com.ixmevik.student
     private void startTime() {
         // Ticks every 1000 ms from the start and applies changes on the UI thread. The context
         // must be an Activity, or the cast throws.
-        Timer timer = new Timer();
+        if (timer != null) return;
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -145,12 +160,39 @@ public class DialogGoodsAdapter extends RecyclerView.Adapter<com.ixmevik.student
         }, 0, 1000);
     }
 
+    private void stopTime() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(attachListener);
+        startTime();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(attachListener);
+        stopTime();
+    }
+
     /**
      * The timer reads the list field on every tick, so it counts down the new list from the next
      * tick on.
      */
     public void update(List<GoodBean> vlist) {
         list = vlist;
+        hasexplanflg = false;
+        if (vlist != null) {
+            for (GoodBean b : vlist) {
+                if ("1".equals(b.explainFlg)) hasexplanflg = true;
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -205,6 +247,8 @@ public class DialogGoodsAdapter extends RecyclerView.Adapter<com.ixmevik.student
                 if (goodBean.serialNumber!=null){
                     holder.mIvItemSerialnumber.setText(goodBean.serialNumber);
                     holder.mIvItemSerialnumber.setVisibility(View.VISIBLE);
+                }else{
+                    holder.mIvItemSerialnumber.setVisibility(View.GONE);
                 }
             }
         }
