@@ -91,6 +91,7 @@ public class DialogGreenAdapter extends RecyclerView.Adapter<DialogGreenAdapter.
             });
             Log.e(TAG, "onBindViewHolder: 等于0的时候的ivItemGreen = " + holder.ivItemGreen);
             holder.ivItemGreenChose.setVisibility(View.GONE);
+            holder.ivItemGreen.setBackground(null);
             Glide.with(context).load(R.mipmap.green_up_bg).into(holder.ivItemGreen);
         } else {
             ImageLoader.loadRoundImage(context, list.get(position).materialUrl, holder.ivItemGreen, 10);
@@ -143,7 +144,10 @@ public class DialogGreenAdapter extends RecyclerView.Adapter<DialogGreenAdapter.
         // Frames are applied when the image attaches, using the position captured at this bind. A
         // red stroke wins whenever the id equals greenCurtainId; otherwise a chosen item gets a
         // black stroke and the rest none.
-        holder.ivItemGreen.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        if (holder.attachListener != null) {
+            holder.ivItemGreen.removeOnAttachStateChangeListener(holder.attachListener);
+        }
+        holder.attachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 Log.e(TAG, "onViewAttachedToWindow: init position = " + position);
@@ -175,7 +179,8 @@ public class DialogGreenAdapter extends RecyclerView.Adapter<DialogGreenAdapter.
             public void onViewDetachedFromWindow(View v) {
                 Log.e(TAG, "onViewDetachedFromWindow: " + position);
             }
-        });
+        };
+        holder.ivItemGreen.addOnAttachStateChangeListener(holder.attachListener);
     }
 
     @Override
@@ -238,6 +243,7 @@ public class DialogGreenAdapter extends RecyclerView.Adapter<DialogGreenAdapter.
         public ImageView ivItemGreen;
         public ImageView ivItemGreenChose;
         public TextView mTvItemGreenName;
+        View.OnAttachStateChangeListener attachListener;
 
         public Holder(View itemView) {
             super(itemView);
