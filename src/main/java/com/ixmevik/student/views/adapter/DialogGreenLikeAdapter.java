@@ -72,10 +72,10 @@ public class DialogGreenLikeAdapter extends RecyclerView.Adapter<DialogGreenLike
         // bind, so it stays correct after the holder is recycled.
         holder.ivItemGreen.setOnClickListener(v -> {
             int position = Integer.parseInt(v.getTag().toString());
-            // Clears isChose on every index except the tapped one and the index equal to
+            // Clears isChose on every index except the tapped one and the item whose id equals
             // greenCurtainId.
             for (int i = 0; i < list.size(); i++) {
-                if (position != i && greenCurtainId != i) {
+                if (position != i && greenCurtainId != list.get(i).id) {
                     list.get(i).isChose = false;
                 }
             }
@@ -130,7 +130,10 @@ public class DialogGreenLikeAdapter extends RecyclerView.Adapter<DialogGreenLike
         holder.mTvItemGreenName.setVisibility(View.VISIBLE);
         // When the view attaches, this repeats the frame and the like icon for the position
         // captured at this bind. The size check covers a list that shrank since then.
-        holder.ivItemGreen.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        if (holder.attachListener != null) {
+            holder.ivItemGreen.removeOnAttachStateChangeListener(holder.attachListener);
+        }
+        holder.attachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
 
@@ -162,7 +165,8 @@ public class DialogGreenLikeAdapter extends RecyclerView.Adapter<DialogGreenLike
             public void onViewDetachedFromWindow(View v) {
                 Log.e(TAG, "onViewDetachedFromWindow: " + position);
             }
-        });
+        };
+        holder.ivItemGreen.addOnAttachStateChangeListener(holder.attachListener);
     }
 
     @Override
@@ -210,6 +214,7 @@ public class DialogGreenLikeAdapter extends RecyclerView.Adapter<DialogGreenLike
         public ImageView ivItemGreen;
         public ImageView ivItemGreenChose;
         public TextView mTvItemGreenName;
+        View.OnAttachStateChangeListener attachListener;
 
         public Holder(View itemView) {
             super(itemView);
