@@ -53,6 +53,7 @@ public class DialogMessageAdapter extends RecyclerView.Adapter<DialogMessageAdap
         if (list.get(position).inUse.equals("0")) {
             holder.mTvMessageText.setBackgroundResource(R.drawable.bg_radius_8_ed263d);
             holder.mTvMessageText.setText("使用中");
+            holder.mIvMessageImg.setOnClickListener(null);
             holder.mTvMessageText.setTextColor(context.getResources().getColor(R.color.white));
         } else {
             holder.mTvMessageText.setTextColor(context.getResources().getColor(R.color.text_color_999999));
