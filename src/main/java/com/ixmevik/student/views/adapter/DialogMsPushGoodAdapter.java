@@ -36,6 +36,21 @@ public class DialogMsPushGoodAdapter extends RecyclerView.Adapter<DialogMsPushGo
     private final String TAG = "DialogMsPushGoodAdapter";
     AlertDialogBtnClickListener monItemBtnClickListener;
     String text;
+    private Timer timer;
+
+    private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (timer == null) {
+                startTime();
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            stopTime();
+        }
+    };
 
     public interface AlertDialogBtnClickListener {
         void clickNegative(GoodBean goodBean);
@@ -59,8 +74,31 @@ public class DialogMsPushGoodAdapter extends RecyclerView.Adapter<DialogMsPushGo
     }
 
 
+    private void stopTime() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(attachListener);
+        if (timer == null && recyclerView.isAttachedToWindow()) {
+            startTime();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(attachListener);
+        stopTime();
+    }
+
     private void startTime() {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -139,7 +177,7 @@ public class DialogMsPushGoodAdapter extends RecyclerView.Adapter<DialogMsPushGo
         });
 
 
-        holder.msGoodPriceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.msGoodPriceOld.getPaint().setFlags(holder.msGoodPriceOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.msGoodMsprice.setText("" + TextUtil.NumbertoString(list.get(position).priceSpike));
 
         //未推送的 ：优先判断
