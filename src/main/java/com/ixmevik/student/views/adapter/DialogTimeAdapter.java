@@ -47,8 +47,9 @@ public class DialogTimeAdapter extends RecyclerView.Adapter<DialogTimeAdapter.Ho
     @Override
     public void onBindViewHolder(final Holder holder, final int position) {
         holder.itemTvSmartPanelScenceSetTopName.setText(list.get(position).getTime());
-        // The listener from this holder's previous binding is still attached here, so a state
-        // change reports through it with that earlier position.
+        // The listener from this holder's previous binding is detached first, so restoring the
+        // state does not report through it with that earlier position.
+        holder.itemCheckboxSmartPanelScenceSetTop.setOnCheckedChangeListener(null);
         holder.itemCheckboxSmartPanelScenceSetTop.setChecked(list.get(position).isIscheck());
         // Tapping the name flips the bean and the box. setChecked then fires the checkbox
         // listener, so mCallBack hears about name taps too.
