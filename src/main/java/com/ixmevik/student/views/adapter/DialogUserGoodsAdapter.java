@@ -32,6 +32,20 @@ import java.util.TimerTask;
 public class DialogUserGoodsAdapter extends RecyclerView.Adapter<DialogUserGoodsAdapter.Holder> {
     private List<GoodBean> list = new ArrayList<>();
     private Context context;
+    private Timer timerTime;
+    private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (timerTime == null) {
+                startTime();
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            stopTime();
+        }
+    };
     OnIteBtnClickListener monItemBtnClickListener;
 
     /**
@@ -62,7 +76,7 @@ public class DialogUserGoodsAdapter extends RecyclerView.Adapter<DialogUserGoods
      * whichever list the field points to at that moment, so it follows update().
      */
     private void startTime() {
-        Timer timerTime = new Timer();
+        timerTime = new Timer();
         timerTime.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -108,6 +122,29 @@ public class DialogUserGoodsAdapter extends RecyclerView.Adapter<DialogUserGoods
         }, 0, 1000);
     }
 
+    private void stopTime() {
+        if (timerTime != null) {
+            timerTime.cancel();
+            timerTime = null;
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(attachListener);
+        if (timerTime == null) {
+            startTime();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(attachListener);
+        stopTime();
+    }
+
     /**
      * Unlike setData, this keeps the caller's list itself. Later changes to that list show up
      * here, and the timer ticks its beans.
@@ -139,6 +176,8 @@ public class DialogUserGoodsAdapter extends RecyclerView.Adapter<DialogUserGoods
                 if (goodBean.serialNumber != null) {
                     holder.mIvItemSerialnumber.setText(goodBean.serialNumber);
                     holder.mIvItemSerialnumber.setVisibility(View.VISIBLE);
+                } else {
+                    holder.mIvItemSerialnumber.setVisibility(View.GONE);
                 }
             }
         }
@@ -182,6 +221,7 @@ public class DialogUserGoodsAdapter extends RecyclerView.Adapter<DialogUserGoods
                     setTimeShow(goodBean, holder);
 
                 } else {
+                    holder.mLyUserGoodPush.setVisibility(View.GONE);
                     holder.mTvGoodBuy.setText("提醒补货");
                     holder.mTvGoodBuy.setBackground(context.getResources().getDrawable(R.drawable.bg_radius_15_f9f9f9));
                 }
@@ -190,6 +230,7 @@ public class DialogUserGoodsAdapter extends RecyclerView.Adapter<DialogUserGoods
                 holder.mTvGoodBuy.setText("去抢购");
             }
         } else {
+            holder.mLyUserGoodPush.setVisibility(View.GONE);
             holder.mTvGoodBuy.setText("提醒补货");
             holder.mTvGoodBuy.setBackground(context.getResources().getDrawable(R.drawable.bg_radius_15_f9f9f9));
         }
