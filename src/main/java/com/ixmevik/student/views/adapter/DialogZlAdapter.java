@@ -42,12 +42,16 @@ public class DialogZlAdapter extends RecyclerView.Adapter<DialogZlAdapter.Holder
     @Override
     public void onBindViewHolder(final Holder holder, final int position) {
         holder.mDialogUserName.setText(list.get(position).userName);
-        // The listener keeps the position from bind time. If the list changes without a rebind, a
-        // click reports whatever bean now sits at that index.
+        // The listener reads the holder's current position at click time, so changes the caller
+        // has notified since bind are taken into account.
         holder.mDialogUserJc.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                monItemBtnClickListener.clickNegative(list.get(position),"jj");
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                monItemBtnClickListener.clickNegative(list.get(current),"jj");
             }
         });
     }
