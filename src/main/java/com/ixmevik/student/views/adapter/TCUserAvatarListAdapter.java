@@ -53,6 +53,12 @@ public class TCUserAvatarListAdapter extends RecyclerView.Adapter<TCUserAvatarLi
 
     public void removeItem(String userId) {
         TRTCLiveUserInfo tempUserInfo = null;
+        for (TRTCLiveUserInfo userInfo : mUserAvatarList) {
+            if (TextUtils.equals(userInfo.userId, userId)) {
+                tempUserInfo = userInfo;
+                break;
+            }
+        }
         mUserAvatarList.remove(tempUserInfo);
         notifyDataSetChanged();
     }
