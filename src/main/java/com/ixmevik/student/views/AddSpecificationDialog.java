@@ -51,10 +51,10 @@ public class AddSpecificationDialog extends AlertDialog {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        // Attributes read from this instance's window are set to bottom gravity with full width
+        // Attributes read from the shown dialog's window are set to bottom gravity with full width
         // and height, then applied to the shown dialog's window. Zero decor padding lets the
         // content reach the screen edges.
-        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.gravity = Gravity.BOTTOM;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;

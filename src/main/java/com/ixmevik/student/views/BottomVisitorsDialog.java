@@ -84,7 +84,7 @@ public class BottomVisitorsDialog extends AlertDialog {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnDismissListener(d -> mDisposables.clear());
         dialog.show();
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -163,7 +163,7 @@ public class ChangeAllSpecificationDialog extends AlertDialog{
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        WindowManager.LayoutParams wl=getWindow().getAttributes();
+        WindowManager.LayoutParams wl=dialog.getWindow().getAttributes();
         wl.gravity= Gravity.BOTTOM;
         wl.width= ViewGroup.LayoutParams.MATCH_PARENT;
         wl.height= ViewGroup.LayoutParams.MATCH_PARENT;

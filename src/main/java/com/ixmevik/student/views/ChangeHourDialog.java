@@ -83,7 +83,7 @@ public class ChangeHourDialog extends AlertDialog{
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        WindowManager.LayoutParams wl = getWindow().getAttributes();
+        WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
         wl.gravity=Gravity.CENTER;
         wl.width= ViewGroup.LayoutParams.MATCH_PARENT;
         wl.height=ViewGroup.LayoutParams.MATCH_PARENT;

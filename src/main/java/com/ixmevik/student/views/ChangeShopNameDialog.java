@@ -62,7 +62,7 @@ public class ChangeShopNameDialog extends AlertDialog {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        WindowManager.LayoutParams wl = getWindow().getAttributes();
+        WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
         wl.gravity= Gravity.BOTTOM;
         wl.width=ViewGroup.LayoutParams.MATCH_PARENT;
         // Unlike the full-screen dialogs, the height wraps the content so the sheet sits at the

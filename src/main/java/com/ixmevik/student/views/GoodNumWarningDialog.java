@@ -40,7 +40,7 @@ public class GoodNumWarningDialog extends AlertDialog {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        WindowManager.LayoutParams wl=getWindow().getAttributes();
+        WindowManager.LayoutParams wl=dialog.getWindow().getAttributes();
         wl.gravity= Gravity.CENTER;
         wl.width= ViewGroup.LayoutParams.MATCH_PARENT;
         wl.height= ViewGroup.LayoutParams.MATCH_PARENT;

@@ -96,9 +96,9 @@ public class LiveAnchorChangeDialog extends AlertDialog {
         dialog = new AlertDialog.Builder(context).setCancelable(true).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        // These params are read from this instance's window but applied to the shown dialog's
+        // These params are read from the shown dialog's window and applied to the shown dialog's
         // window below: bottom-aligned, full width, height wraps the content.
-        WindowManager.LayoutParams params = getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         //设置位置
         params.gravity = Gravity.BOTTOM;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -89,7 +89,7 @@ public class LiveAnchorFDDialog extends AlertDialog {
         });
 
         dialog.show();
-        WindowManager.LayoutParams params = getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         //设置位置
         params.gravity = Gravity.BOTTOM;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -270,10 +270,10 @@ public class LiveAnchorGreenDialog extends AlertDialog {
         dialog = new Builder(context).setCancelable(true).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        // The attributes are read from this object's window, changed to bottom gravity, width -1
+        // The attributes are read from the shown dialog's window, changed to bottom gravity, width -1
         // (MATCH_PARENT) and height -2 (WRAP_CONTENT), then applied to the window of the dialog
         // that is actually shown.
-        WindowManager.LayoutParams params = getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.gravity = Gravity.BOTTOM;
         int width = -1;
         int height = -2;

@@ -32,7 +32,7 @@ public class LiveAnchorIMExidDialog extends AlertDialog {
         // cannot reach it.
         tvImexid.setOnClickListener(v -> alertDialogBtnClickListener.exid() );
 
-        WindowManager.LayoutParams params = getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         //设置位置
         params.gravity = Gravity.CENTER;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -36,7 +36,7 @@ public class LiveAnchorIMSendMessageDialog extends AlertDialog {
         tvImsendmessage.setText(Imsendmessage);
         ivImsendClose.setOnClickListener(v -> dialog.dismiss());
 
-        WindowManager.LayoutParams params = getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         //设置位置
         params.gravity = Gravity.CENTER;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;

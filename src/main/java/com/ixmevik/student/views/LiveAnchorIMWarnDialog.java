@@ -35,7 +35,7 @@ public class LiveAnchorIMWarnDialog extends AlertDialog {
         // The image loads after show(), so the dialog can appear before the picture arrives.
         ImageLoader.loadResources(context, url, ivImwarn);
 
-        WindowManager.LayoutParams params = getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         //设置位置
         params.gravity = Gravity.CENTER;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;

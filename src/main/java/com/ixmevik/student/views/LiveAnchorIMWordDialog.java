@@ -32,7 +32,7 @@ public class LiveAnchorIMWordDialog extends AlertDialog {
         dialog.show();
         tvImWord.setText(imword);
 
-        WindowManager.LayoutParams params = getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         //设置位置
         params.gravity = Gravity.CENTER;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -77,8 +77,8 @@ public class LiveAnchorMSGoodDialog extends Dialog {
         // 显示窗口
         dialog.show();
         //1-设置弹出窗口的宽高
-        WindowManager.LayoutParams params = getWindow().getAttributes();
-        // The params come from this instance's window and are then applied to the shown dialog.
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        // The params come from the shown dialog's window and are then applied to the shown dialog.
         // Bottom gravity, full width and content height make it a bottom sheet.
         params.gravity = Gravity.BOTTOM;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -201,8 +201,8 @@ public class LiveAnchorMSPZChoseSpecificDialog extends AlertDialog {
         dialog.show();
 
         //1-设置弹出窗口的宽高
-        WindowManager.LayoutParams params = getWindow().getAttributes();
-        // As with the list dialogs, these params are read from this instance's window and applied
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        // As with the list dialogs, these params are read from the shown dialog's window and applied
         // to the shown dialog.
         params.gravity = Gravity.BOTTOM;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -75,8 +75,8 @@ public class LiveAnchorMSPZListDialog extends AlertDialog {
         // 显示窗口
         dialog.show();
         //1-设置弹出窗口的宽高
-        WindowManager.LayoutParams params = getWindow().getAttributes();
-        // The params come from this instance's window and are then applied to the shown
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        // The params come from the shown dialog's window and are then applied to the shown
         // AlertDialog, making it full width at the bottom.
         params.gravity = Gravity.BOTTOM;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Bottom-sheet list of seckill goods. The shown window is the separate `dialog` built
- * below, not this instance; this instance only supplies the window attributes copied onto it.
+ * below, not this instance.
  */
 public class LiveAnchorMSPushListDialog extends AlertDialog {
 
@@ -129,8 +129,8 @@ public class LiveAnchorMSPushListDialog extends AlertDialog {
                 .create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        // The attributes come from this instance's window and are applied to `dialog`.
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        // The attributes come from the shown dialog's window and are applied to `dialog`.
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

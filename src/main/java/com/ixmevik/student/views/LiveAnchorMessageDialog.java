@@ -78,8 +78,8 @@ public class LiveAnchorMessageDialog extends AlertDialog {
                 .create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        // Layout params are read from this instance's window and then applied to `dialog`.
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        // Layout params are read from the shown dialog's window and then applied to `dialog`.
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

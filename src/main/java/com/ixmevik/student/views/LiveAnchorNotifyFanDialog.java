@@ -56,8 +56,8 @@ public class LiveAnchorNotifyFanDialog extends AlertDialog {
                 .create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        // The attributes of this instance's window are what get applied to `dialog`.
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        // The attributes of the shown dialog's window are what get applied to `dialog`.
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -43,12 +43,12 @@ public class LiveAnchorSendGGDialog extends AlertDialog {
         });
 
 
-        // Shown before the content is set. The params read from this instance's window dock the
+        // Shown before the content is set. The params read from the shown dialog's window dock the
         // shown dialog at the bottom at full width.
         dialog = new AlertDialog.Builder(context).setCancelable(true).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        WindowManager.LayoutParams params = this.getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.gravity = Gravity.BOTTOM;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;

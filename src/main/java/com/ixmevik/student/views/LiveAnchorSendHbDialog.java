@@ -171,7 +171,7 @@ public class LiveAnchorSendHbDialog extends AlertDialog {
         dialog = new AlertDialog.Builder(context).setCancelable(true).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        WindowManager.LayoutParams params = this.getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.gravity = Gravity.BOTTOM;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -261,9 +261,9 @@ public class LiveAnchorSendYhDialog extends AlertDialog {
         // show() runs before the window is adjusted and before setContentView, so the layout set
         // below replaces the default alert content installed on show.
         dialog.show();
-        // Attributes are read from this instance's window and then applied to the shown dialog's
+        // Attributes are read from the shown dialog's window and then applied to the shown dialog's
         // window.
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;//设置在底部
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -65,7 +65,7 @@ public class LiveAnchorSetUserJYDialog extends AlertDialog {
         dialog = new Builder(context).setCancelable(true).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

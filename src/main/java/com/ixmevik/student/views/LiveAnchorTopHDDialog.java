@@ -54,8 +54,8 @@ public class LiveAnchorTopHDDialog extends AlertDialog {
         //必须先show再设置，要不然控制不了高度
         dialog.show();
         //控制弹窗的位置
-        WindowManager.LayoutParams mParams = this.getWindow().getAttributes();
-        // These attributes are read from this instance's window and applied to the shown dialog's
+        WindowManager.LayoutParams mParams = dialog.getWindow().getAttributes();
+        // These attributes are read from the shown dialog's window and applied to the shown dialog's
         // window below.
         mParams.gravity = Gravity.BOTTOM;
         mParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

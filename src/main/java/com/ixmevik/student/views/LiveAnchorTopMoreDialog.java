@@ -162,8 +162,8 @@ public class LiveAnchorTopMoreDialog extends AlertDialog {
         //必须先show再设置，要不然控制不了高度
         dialog.show();
         //控制弹窗的位置
-        WindowManager.LayoutParams mParams = this.getWindow().getAttributes();
-        // These attributes come from this instance's window and are applied to the shown dialog's
+        WindowManager.LayoutParams mParams = dialog.getWindow().getAttributes();
+        // These attributes come from the shown dialog's window and are applied to the shown dialog's
         // window below, anchoring it full width at the bottom.
         mParams.gravity = Gravity.BOTTOM;
         mParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

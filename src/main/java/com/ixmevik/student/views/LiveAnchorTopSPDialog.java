@@ -110,8 +110,8 @@ public class LiveAnchorTopSPDialog extends AlertDialog {
         //必须先show再设置，要不然控制不了高度
         dialog.show();
         //控制弹窗的位置
-        WindowManager.LayoutParams mParams = this.getWindow().getAttributes();
-        // Taken from this instance's window and applied to the shown dialog's window below, so the
+        WindowManager.LayoutParams mParams = dialog.getWindow().getAttributes();
+        // Taken from the shown dialog's window and applied to the shown dialog's window below, so the
         // sheet sits full width at the bottom.
         mParams.gravity = Gravity.BOTTOM;
         mParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -74,8 +74,8 @@ public class LiveAnchorUserZLListDialog extends AlertDialog {
         //必须先show再设置，要不然控制不了高度
         dialog.show();
         //控制弹窗的位置
-        WindowManager.LayoutParams mParams = this.getWindow().getAttributes();
-        // Read from this instance's window and applied to the shown dialog's window below.
+        WindowManager.LayoutParams mParams = dialog.getWindow().getAttributes();
+        // Read from the shown dialog's window and applied to the shown dialog's window below.
         mParams.gravity = Gravity.BOTTOM;
         mParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mParams.height =  ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -49,7 +49,7 @@ public class LiveAudienceFDNoResultDialog extends AlertDialog {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        WindowManager.LayoutParams params = getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.gravity = Gravity.CENTER;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;

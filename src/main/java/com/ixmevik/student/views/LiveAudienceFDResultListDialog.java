@@ -60,12 +60,11 @@ public class LiveAudienceFDResultListDialog extends AlertDialog {
         tvFdUserList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        // The dialog that appears on screen is this builder-made one, not this instance. This
-        // instance only lends its window attributes below.
+        // The dialog that appears on screen is this builder-made one, not this instance.
         dialog = new AlertDialog.Builder(context).setCancelable(true).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

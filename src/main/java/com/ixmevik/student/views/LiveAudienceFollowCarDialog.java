@@ -66,9 +66,9 @@ public class LiveAudienceFollowCarDialog  extends AlertDialog {
         dialog  = new AlertDialog.Builder(context).setCancelable(true).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        // Attributes are copied from this instance's window, then applied to the shown dialog at
+        // Attributes are copied from the shown dialog's window, then applied to the shown dialog at
         // full width and content height.
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

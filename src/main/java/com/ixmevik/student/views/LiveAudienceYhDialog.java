@@ -44,7 +44,7 @@ public class LiveAudienceYhDialog extends AlertDialog {
                 .create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
+        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
         p.gravity = Gravity.BOTTOM;
         p.width = WindowManager.LayoutParams.MATCH_PARENT;
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;

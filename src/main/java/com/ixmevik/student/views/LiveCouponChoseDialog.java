@@ -77,9 +77,9 @@ public class LiveCouponChoseDialog extends AlertDialog {
         dialog = payDialog.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        // These attributes come from this instance's window and are applied to the shown dialog's
+        // These attributes come from the shown dialog's window and are applied to the shown dialog's
         // window, docking it at the bottom at full width.
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
 
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;

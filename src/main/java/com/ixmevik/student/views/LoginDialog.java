@@ -75,9 +75,9 @@ public class LoginDialog extends AlertDialog {
         // method.
         dialog.setCanceledOnTouchOutside(true);                         ///设置点击屏幕外Dialog消失
         dialog.show();                                              ///弹出dialog
-        // These parameters are read from this instance's own window, then applied to the dialog
+        // These parameters are read from the shown dialog's own window, then applied to the dialog
         // that is shown.
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;

@@ -55,7 +55,7 @@ public class ReportDialog extends AlertDialog {
         // Back or an outside touch closes it without a callback.
         dialog.setCanceledOnTouchOutside(true);                         ///设置点击屏幕外Dialog消失
         dialog.show();                                              ///弹出dialog
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -86,7 +86,7 @@ public class SelectHourDialog extends AlertDialog {
         dialog = new AlertDialog.Builder(context).setCancelable(true).create();                         ///声明一个AlertDialog对象
         dialog.setCanceledOnTouchOutside(true);                         ///设置点击屏幕外Dialog消失
         dialog.show();                                              ///弹出dialog
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

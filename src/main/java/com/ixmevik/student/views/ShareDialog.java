@@ -46,9 +46,9 @@ public class ShareDialog extends AlertDialog {
         dialog = new AlertDialog.Builder(context).setCancelable(true).create();                         ///声明一个AlertDialog对象
         dialog.setCanceledOnTouchOutside(true);                         ///设置点击屏幕外Dialog消失
         dialog.show();                                              ///弹出dialog
-        // Parameters are read from this instance's unshown window and applied to the dialog that
+        // Parameters are read from the shown dialog's window and applied to the dialog that
         // is shown.
-        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

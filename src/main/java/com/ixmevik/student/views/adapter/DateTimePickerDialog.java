@@ -116,9 +116,9 @@ public class DateTimePickerDialog extends AlertDialog {
 
         dialog = new AlertDialog.Builder(context).setCancelable(true).create();
         dialog.show();
-        // These attributes are read from this instance's window and then applied to the shown
+        // These attributes are read from the shown dialog's window and then applied to the shown
         // dialog's window.
-        android.view.WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        android.view.WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
