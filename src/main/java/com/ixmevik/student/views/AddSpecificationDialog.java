@@ -20,11 +20,10 @@ public class AddSpecificationDialog extends AlertDialog {
     private ImageView ivAddspecificationNull;
     private TextView tvAddspecificationSure;
 
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
 
     /**
-     * This instance itself is never shown. The UI lives in the separately built static dialog,
-     * which each construction replaces.
+     * This instance itself is never shown. The UI lives in the separately built dialog field.
      */
     public AddSpecificationDialog(Context context, final String specificationsId, final AlertDialogBtnClickListener alertDialogBtnClickListener) {
         super(context);

@@ -27,9 +27,9 @@ import java.util.List;
  */
 public class ChangeAllSpecificationDialog extends AlertDialog{
     /**
-     * Static, so each new instance replaces the dialog that all the click handlers below dismiss.
+     * Held per instance; this is the dialog that all the click handlers below dismiss.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private View mView;
     private EditText edChangespecificationPrice;
     private EditText edChangespecificationSaleprice;

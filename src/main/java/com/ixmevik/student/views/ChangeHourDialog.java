@@ -23,7 +23,7 @@ import com.ixmevik.student.utils.ToastUtil;
  * with that duration in seconds.
  */
 public class ChangeHourDialog extends AlertDialog{
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView mTvChangehour;
     private TextView mTxtTime;
     private Button mBtnNeg;

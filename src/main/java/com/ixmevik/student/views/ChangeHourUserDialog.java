@@ -35,7 +35,7 @@ import io.reactivex.Observable;
  * re-runs auto login so the profile is reloaded from the server.
  */
 public class ChangeHourUserDialog extends AlertDialog{
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView mTxtTitle;
     private Button mBtnNeg;
     private ImageView mImgLine;

@@ -18,7 +18,7 @@ import com.ixmevik.student.utils.ToastUtil;
  * Bottom sheet for editing the shop name, prefilled with the current name.
  */
 public class ChangeShopNameDialog extends AlertDialog {
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private ImageView mIvChangshopNameClose;
     private EditText mEdChangshopName;
     private ImageView mIvChangshopNameNull;

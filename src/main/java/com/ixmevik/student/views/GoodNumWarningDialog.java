@@ -17,7 +17,7 @@ import com.ixmevik.student.R;
  * seconds.
  */
 public class GoodNumWarningDialog extends AlertDialog {
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     Intent intent;
 
     public GoodNumWarningDialog(Context context) {

@@ -37,10 +37,10 @@ import okhttp3.RequestBody;
  */
 public class LiveAnchorChangeDialog extends AlertDialog {
     /**
-     * This field is static, so every dismiss in this class acts on whichever dialog was
-     * constructed last.
+     * Held per instance, so every dismiss in this class acts on the dialog this instance
+     * built.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private EditText mEdAnchorchangeTitle;
     private ImageView mIvAnchorchangeCoverUrl;
     private TextView mTvAnchorchangeCoverUrl;

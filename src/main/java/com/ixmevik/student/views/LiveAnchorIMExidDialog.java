@@ -16,7 +16,7 @@ import com.ixmevik.student.R;
  * A centred dialog that back and outside touch cannot close.
  */
 public class LiveAnchorIMExidDialog extends AlertDialog {
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView tvImexid;
 
     public LiveAnchorIMExidDialog(Context context, final AlertDialogBtnClickListener alertDialogBtnClickListener) {

@@ -20,8 +20,8 @@ import com.ixmevik.student.views.adapter.DialogMessageAdapter;
 import java.util.List;
 
 /**
- * Horizontal picker of message items shown as a bottom sheet. The on-screen window is the static
- * `dialog`, not this instance.
+ * Horizontal picker of message items shown as a bottom sheet. The on-screen window is the
+ * `dialog` field, not this instance.
  */
 public class LiveAnchorMessageDialog extends AlertDialog {
     private RecyclerView rvLivelist;
@@ -31,9 +31,9 @@ public class LiveAnchorMessageDialog extends AlertDialog {
 
 
     /**
-     * Static, so a newer instance takes over the reference that the dismiss listeners below use.
+     * Held per instance; the dismiss listeners below close this instance's dialog.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
 
     public LiveAnchorMessageDialog(Context context, List<MessageBean> goodBeanList, final DialogMessageAdapter.OnIteBtnClickListener alertDialogBtnClickListener) {
         super(context);

@@ -14,10 +14,9 @@ import com.ixmevik.student.utils.NoDoubleClickListener;
 
 public class LiveAnchorSendGGDialog extends AlertDialog {
     /**
-     * The dialog actually shown. It is static, so the newest instance's window replaces any
-     * earlier one.
+     * The dialog actually shown, held per instance.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private EditText edGgText;
     private TextView tvGgStart;
 

@@ -20,10 +20,10 @@ import com.ixmevik.student.utils.NoDoubleClickListener;
  */
 public class LiveAnchorSetUserJYDialog extends AlertDialog {
     /**
-     * Shared by all instances. The click handlers read it when clicked, so they close the most
-     * recently created dialog.
+     * Held per instance. The click handlers read it when clicked, so they close this instance's
+     * dialog.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView tvJyText;
     private ImageView ivJyNext;
     private ImageView iv_setzl_next;

@@ -25,7 +25,7 @@ import java.util.List;
  * 主播 顶部商品列表
  */
 public class LiveAnchorTopGoodsDialog extends AlertDialog {
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private View viewEmpty;
     private RecyclerView rvLivelist;
 

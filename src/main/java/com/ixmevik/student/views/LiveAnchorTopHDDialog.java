@@ -17,10 +17,9 @@ import com.ixmevik.student.utils.NoDoubleClickListener;
 //互动弹窗
 public class LiveAnchorTopHDDialog extends AlertDialog {
     /**
-     * Static, so it holds the dialog built most recently by any instance; the click handler
-     * dismisses that one, not necessarily the one tapped.
+     * Held per instance; the click handler dismisses the dialog this instance built.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private LinearLayout mLyHdAi;
     private LinearLayout mLyHdTp;
 

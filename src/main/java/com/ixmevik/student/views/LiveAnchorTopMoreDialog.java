@@ -19,10 +19,9 @@ import com.ixmevik.student.utils.NoDoubleClickListener;
 //更多弹窗
 public class LiveAnchorTopMoreDialog extends AlertDialog {
     /**
-     * Static and shared across instances, so every handler dismisses the dialog built last, not
-     * necessarily the one whose row was tapped.
+     * Held per instance, so every handler dismisses the dialog whose row was tapped.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private LinearLayout mLyMoreMylj;
     private LinearLayout mLyMorePush;
     private LinearLayout mLyMoreTp;

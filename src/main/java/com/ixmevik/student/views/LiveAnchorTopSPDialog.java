@@ -19,10 +19,9 @@ import com.ixmevik.student.utils.NoDoubleClickListener;
 //商品弹窗
 public class LiveAnchorTopSPDialog extends AlertDialog {
     /**
-     * Static and shared across instances; every handler dismisses the dialog built most recently
-     * by any instance.
+     * Held per instance; every handler dismisses the dialog this instance built.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private LinearLayout ly_sj_spfb;
     private LinearLayout lySjMspz;
     private LinearLayout mLyHdYhj;

@@ -25,9 +25,9 @@ public class LiveAnchorUserZLListDialog extends AlertDialog {
 
 
     /**
-     * Static; all dismiss handlers close the dialog built most recently by any instance.
+     * Held per instance; all dismiss handlers close the dialog this instance built.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     List<UserBean> TimeList = new ArrayList<>();
     private RecyclerView rvLivelist;
     private LinearLayoutManager mLinearLayoutManager;

@@ -25,10 +25,9 @@ import java.util.regex.Pattern;
  */
 public class LiveAudienceDdDialog extends AlertDialog {
     /**
-     * Static and shared across instances. Both buttons dismiss whatever dialog this holds when
-     * clicked.
+     * Held per instance. Both buttons dismiss whatever dialog this holds when clicked.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private EditText mEdAnchorchangeDd;
     private TextView mTvAnchorDdDiss;
     private TextView mTvAnchorDdYes;

@@ -16,7 +16,7 @@ import com.ixmevik.student.R;
  */
 public class LiveAudienceFDNoResultDialog extends AlertDialog {
 
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView mTvFduserList;
     private ImageView mIvDialogDiss;
 

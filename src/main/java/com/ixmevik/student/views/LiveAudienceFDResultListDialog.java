@@ -27,10 +27,9 @@ import java.util.List;
 public class LiveAudienceFDResultListDialog extends AlertDialog {
 
     /**
-     * Static, so it is shared by every instance. The close icon dismisses whichever dialog was
-     * built most recently.
+     * Held per instance. The close icon dismisses the dialog this instance built.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView tvFdUserNum;
     private RecyclerView tvFdUserList;
     private ImageView ivDialogDiss;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixmevik.student.R;
 
 public class LiveAudienceFDyesResultDialog extends AlertDialog {
-    private static  AlertDialog dialog;
+    private AlertDialog dialog;
 
     private TextView mTvGbName;
     private TextView mTvFduserList;
@@ -28,7 +28,7 @@ public class LiveAudienceFDyesResultDialog extends AlertDialog {
         // winners must hold at least one entry. The first winner's goodsName is shown as the
         // prize.
         mTvGbName.setText(liveFDBean.winners.get(0).goodsName);
-        // The lambdas read the static field at click time, so they dismiss the builder dialog
+        // The lambdas read the field at click time, so they dismiss the builder dialog
         // assigned below, not this instance.
         mTvFduserList.setOnClickListener(v -> {
             dialog.dismiss();

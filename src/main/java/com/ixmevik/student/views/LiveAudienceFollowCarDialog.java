@@ -20,7 +20,7 @@ import com.ixmevik.student.utils.ImageLoader;
 import com.ixmevik.student.utils.NoDoubleClickListener;
 
 public class LiveAudienceFollowCarDialog  extends AlertDialog {
-    private static  AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView mDialogFollow;
     private ImageView mIvDiss;
     private ImageView mIvFollowAvater;

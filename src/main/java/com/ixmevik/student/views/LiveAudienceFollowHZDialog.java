@@ -16,7 +16,7 @@ import com.ixmevik.student.R;
  * constructor shows it.
  */
 public class LiveAudienceFollowHZDialog extends AlertDialog {
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
 
     private ImageView mIvFullHz;
     private ImageView mIvFullHzDiss;
@@ -30,8 +30,7 @@ public class LiveAudienceFollowHZDialog extends AlertDialog {
         mIvFullHzDiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reads the static field at click time, so it closes the most recently built
-                // dialog of this class.
+                // Reads the field at click time, so it closes the dialog this instance built.
                 dialog.dismiss();
             }
         });

@@ -20,9 +20,9 @@ public class LiveAudienceYhDialog extends AlertDialog {
     private ImageView mIvFullDiscountCouponDiss;
 
     /**
-     * Static: the click handlers dismiss the most recently built dialog.
+     * Held per instance: the click handlers dismiss the dialog this instance built.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     public LiveAudienceYhDialog(Context context, CouponBean couponBean, int xnzbId, AlertDialogBtnClickListener alertDialogBtnClickListener) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_user_coupons, null);

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Constructing this shows a separate dialog built by AlertDialog.Builder. The static field holds
- * that dialog, so every click dismisses whichever instance was created most recently.
+ * Constructing this shows a separate dialog built by AlertDialog.Builder. The dialog field holds
+ * that dialog, so every click dismisses the one this instance built.
  */
 public class LiveCouponChoseDialog extends AlertDialog {
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private RecyclerView mRvLivelist;
     private TextView mTvLivelist, mIdCouponShop, tvCanchose;
     List<CouponBean> couponBeanList = new ArrayList<>();

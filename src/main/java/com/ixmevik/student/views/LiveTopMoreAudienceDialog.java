@@ -17,9 +17,9 @@ import com.ixmevik.student.utils.NoDoubleClickListener;
  */
 public class LiveTopMoreAudienceDialog extends AlertDialog {
     /**
-     * Static, so every instance's clicks dismiss the most recently created dialog.
+     * Held per instance, so every instance's clicks dismiss its own dialog.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private LinearLayout lyMoreReport, mLyMoreDd;
 
 

@@ -15,14 +15,13 @@ import com.ixmevik.student.utils.NoDoubleClickListener;
 
 /**
  * Shows a consent sheet with two document links and dismiss/agree buttons. The instance itself is
- * never shown; the constructor builds and shows a separate AlertDialog held in the static field.
+ * never shown; the constructor builds and shows a separate AlertDialog held in the dialog field.
  */
 public class LoginDialog extends AlertDialog {
     /**
-     * Shared by all instances. Each constructor overwrites it, so the buttons of an earlier dialog
-     * dismiss the one created last.
+     * Held per instance, so each dialog's buttons dismiss that dialog.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView mTvLoginYhxy;
     private TextView mTvLoginYszc;
     private TextView mTvLoginDiss;

@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.ixmevik.student.R;
 
 public class ReportDialog extends AlertDialog {
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView mTvConfirm;
     private EditText mEtMessage;
     private TextView mTvCancel;

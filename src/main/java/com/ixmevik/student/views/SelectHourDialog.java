@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SelectHourDialog extends AlertDialog {
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private WheelView mWheelHour;
     private WheelView mWheelMinute;
     private WheelView mWheelSecond;

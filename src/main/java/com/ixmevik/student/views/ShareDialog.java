@@ -12,10 +12,10 @@ import com.ixmevik.student.R;
 import com.ixmevik.student.utils.NoDoubleClickListener;
 
 /**
- * Bottom sheet with two share targets. Only the static dialog is shown, not this instance.
+ * Bottom sheet with two share targets. Only the dialog field is shown, not this instance.
  */
 public class ShareDialog extends AlertDialog {
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private LinearLayout mLyShareWx;
     private LinearLayout mLyShareWxquan;
 

@@ -14,7 +14,7 @@ import com.ixmevik.student.R;
  * Success popup; either button dismisses the dialog first and then fires the callback.
  */
 public class ShopDialog extends AlertDialog {
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView tvDialogButtonyes;
     private ImageView tvDialogDiss;
 
@@ -28,7 +28,7 @@ public class ShopDialog extends AlertDialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // The callback receives the static dialog, already dismissed.
+                // The callback receives the dialog, already dismissed.
                 alertDialogBtnClickListener.clickNegative(dialog, "no");
             }
         });

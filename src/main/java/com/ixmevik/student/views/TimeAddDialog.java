@@ -13,7 +13,7 @@ import com.ixmevik.student.utils.NoDoubleClickListener;
 import com.ixmevik.student.utils.ToastUtil;
 
 public class TimeAddDialog extends AlertDialog {
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private EditText mEdTimeAdd;
     private TextView mTvTimeAddDiss;
     private TextView mTvTimeAddYes;
