@@ -6,6 +6,7 @@ import static com.ixmevik.student.JobSupport.newStudent;
 import static com.ixmevik.student.exam.ExamSupport.self;
 import static com.ixmevik.student.exam.ExamSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,7 +144,11 @@ public class TheoryExamTest {
         assertTrue(text(exam, R.id.tv_examine_lasttime).contains("20:0"));
         RecyclerView questions = exam.findViewById(R.id.id_rv_questions);
         JobSupport.waitFor(() -> questions.getChildCount() == 5);
+        exam.onBackPressed();//asks before leaving, and stays
+        assertFalse(exam.isFinishing());
 
+        RecyclerView single = questions.getChildAt(0).findViewById(R.id.id_rv_examine_course);
+        click(single.getChildAt(1).findViewById(R.id.id_tv_anwser_1));//B first: the pick of A below replaces it
         for (int question = 0; question < 2; question++) {//single and multiple choice: option A
             RecyclerView options = questions.getChildAt(question).findViewById(R.id.id_rv_examine_course);
             click(options.getChildAt(0).findViewById(R.id.id_tv_anwser_1));
