@@ -158,7 +158,8 @@ public class ShopJobsTest {
         JobSupport.waitFor(() -> count(again) == 1);
         click(screen.findViewById(R.id.all_chekbox));
         click(screen.findViewById(R.id.tv_title_right));
-        JobSupport.waitFor(() -> cart().isEmpty());
+        MyShopCarActivity emptied = screen;
+        JobSupport.waitFor(() -> cart().isEmpty() && "￥ 0.00".equals(text(emptied, R.id.tv_total_price)));
     }
 
     @Test
