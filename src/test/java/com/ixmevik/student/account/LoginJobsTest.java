@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1-A5: consent, the documents, SMS login, sign-up and the session kept across starts. */
+/** Consent, the documents, SMS login, sign-up and the session kept across starts. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private static final String MAIN = "com.ixmevik.student.mvp.main.MainActivity";

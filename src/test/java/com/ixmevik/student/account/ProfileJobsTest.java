@@ -44,7 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** A6-A11: profile, logout, account deletion, updates, cache, customer service and settings. */
+/** Profile, logout, account deletion, updates, cache, customer service and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -56,7 +56,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
-/** B4-B11: course list, timetable, course video, certificates and homework, as 李明 of class 101. */
+/** Course list, timetable, course video, certificates and homework, as 李明 of class 101. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest {
     static {
@@ -90,7 +90,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void b4CourseListByStatus() {
+    public void courseListByStatus() {
         CourseListActivity screen = start(CourseListActivity.class, new Intent());
         RecyclerView list = screen.findViewById(R.id.rv_course_list);
         TabLayout tabs = screen.findViewById(R.id.tabLayout);
@@ -107,7 +107,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void b5TimetableListsEveryCourseOfMyClasses() {
+    public void timetableListsEveryCourseOfMyClasses() {
         CourseTableListActivity screen = start(CourseTableListActivity.class, new Intent());
         RecyclerView list = screen.findViewById(R.id.rv_list);
         int expected = api().iredConnttcourseList(ProfileManager.getInstance().getUserId(), "1").blockingFirst().getData().items.size();
@@ -116,7 +116,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void b6CourseVideoPlaysFromTheSavedTimeAndSavesProgress() {
+    public void courseVideoPlaysFromTheSavedTimeAndSavesProgress() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         CourseBean course = api().iredCourse_list("101", 1, 20, "1").blockingFirst().getData().items.get(0);
         long saved = (long) course.watchTime;
@@ -133,7 +133,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void b7MyCertificates() {
+    public void myCertificates() {
         ZhengBookListActivity screen = start(ZhengBookListActivity.class, new Intent());
         RecyclerView list = screen.findViewById(R.id.rv_list);
         JobSupport.waitFor(() -> count(list) == 1);
@@ -142,7 +142,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void b8HomeworkPendingAndFinished() {
+    public void homeworkPendingAndFinished() {
         WorkBean stats = api().statistics("101").blockingFirst().getData();
         List<WorkBean> done = api().getWorkList(1, 20, "0").blockingFirst().getData().items;
         WorkListActivity screen = start(WorkListActivity.class, new Intent());
@@ -165,7 +165,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void b9AssignmentShowsItsVideoDownloadsItsAttachmentAndOpensMyWork() {
+    public void assignmentShowsItsVideoDownloadsItsAttachmentAndOpensMyWork() {
         WorkBean work = work("52");
         WorkOrderActivity screen = start(WorkOrderActivity.class, new Intent().putExtra(WorkDetailEditActivity.WORKEAN, work));
         assertEquals("直播间布景", text(screen, R.id.tv_workorder_homeworkname));
@@ -190,7 +190,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void b10MySubmissionShowsScoreAndComment() {
+    public void mySubmissionShowsScoreAndComment() {
         WorkDetailActivity screen = start(WorkDetailActivity.class, new Intent().putExtra(WorkDetailEditActivity.WORKEAN, work("53")));
         JobSupport.waitFor(() -> text(screen, R.id.tv_workdetail_score).equals("90"));
         assertEquals("选品思路清楚", text(screen, R.id.tv_workdetail_teacher_text));
@@ -214,7 +214,7 @@ public class CourseJobsTest {
     }
 
     @Test
-    public void b11HomeworkWithTextFileImageAndVideoIsSavedAsDraftThenSubmitted() throws Exception {
+    public void homeworkWithTextFileImageAndVideoIsSavedAsDraftThenSubmitted() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         File doc = new File(dir, "plan.pdf");
         File photo = new File(dir, "room.png");

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B1-B3: the course tab of MainActivity, its class picker and its banner article. */
+/** The course tab of MainActivity, its class picker and its banner article. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabTest {
     static {
@@ -54,7 +54,7 @@ public class CourseTabTest {
     }
 
     @Test
-    public void b1CourseTabShowsCountersCoursesTimetableAndBanner() {
+    public void courseTabShowsCountersCoursesTimetableAndBanner() {
         MessageBean counters = api().getMessage("101").blockingFirst().getData();
         MainActivity main = main();
         RecyclerView courses = main.findViewById(R.id.ly_mycourse_recycle);
@@ -72,7 +72,7 @@ public class CourseTabTest {
     }
 
     @Test
-    public void b2SwitchingClassIsStoredAndUsedByTheNextLoad() {
+    public void switchingClassIsStoredAndUsedByTheNextLoad() {
         MainActivity main = main();
         RecyclerView courses = main.findViewById(R.id.ly_mycourse_recycle);
         JobSupport.waitFor(() -> count(courses) == 1);
@@ -93,7 +93,7 @@ public class CourseTabTest {
     }
 
     @Test
-    public void b3BannerArticleOpensAndItsShareReportsWeChatMissing() {
+    public void bannerArticleOpensAndItsShareReportsWeChatMissing() {
         MainActivity main = main();
         Banner banner = main.findViewById(R.id.img_banner);
         JobSupport.waitFor(() -> banner.getAdapter() != null);

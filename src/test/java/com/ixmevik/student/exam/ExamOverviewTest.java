@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** C1 my assessments overview, C3 the practical assessment started from it. */
+/** My assessments overview, and the practical assessment started from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamOverviewTest {
     static {
@@ -44,7 +44,7 @@ public class ExamOverviewTest {
     }
 
     @Test
-    public void c1OverviewShowsBothExamsAndOpensThem() {
+    public void overviewShowsBothExamsAndOpensThem() {
         newStudent("考生");
         MyExamineActivity overview = Robolectric.buildActivity(MyExamineActivity.class).setup().get();//as the course tab's 我的考核 starts it
         JobSupport.waitFor(() -> text(overview, R.id.tv_examine_theoryquestionnumber).length() > 0);
@@ -66,7 +66,7 @@ public class ExamOverviewTest {
     }
 
     @Test
-    public void c3PracticeVideoIsUploadedAndSavedAndTheLiveAssessmentOpensTheAnchor() throws Exception {
+    public void practiceVideoIsUploadedAndSavedAndTheLiveAssessmentOpensTheAnchor() throws Exception {
         newStudent("考生");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-/** C2 the timed theory exam (and the presenter's screen for it), C4 the final scores. */
+/** The timed theory exam (and the presenter's screen for it), and the final scores. */
 @RunWith(RobolectricTestRunner.class)
 public class TheoryExamTest {
     static {
@@ -75,7 +75,7 @@ public class TheoryExamTest {
     }
 
     @Test
-    public void c2TheoryExamIsAnsweredSubmittedAndScored() {
+    public void theoryExamIsAnsweredSubmittedAndScored() {
         newStudent("考生");
         ExamineMainActivity exam = startTheoryExam("30").get();
         ViewPager pager = exam.findViewById(R.id.vp);
@@ -168,7 +168,7 @@ public class TheoryExamTest {
     }
 
     @Test
-    public void c4ScoresOfAStudentWhoPassed() {
+    public void scoresOfAStudentWhoPassed() {
         login("13800000002");
         ExamineScoreActivity scores = Robolectric.buildActivity(ExamineScoreActivity.class).setup().get();
         assertEquals("王芳电商直播一班", text(scores, R.id.tv_examine_name));

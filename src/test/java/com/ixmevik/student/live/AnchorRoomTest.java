@@ -47,7 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
-/** E1.11 green screen, E1.13 notify fans, E1.17 assistants, E1.20 beauty panel and mirror, E1.21 visitors, E1.22 moderation messages, and a PK request, in the anchor's room. */
+/** Green screen, notify fans, assistants, beauty panel and mirror, visitors, moderation messages, and a PK request, in the anchor's room. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnchorRoomTest {

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** E1: the anchor's tools in the room (room 201 of the teacher), each reaching a viewer through the room. */
+/** The anchor's tools in the room (room 201 of the teacher), each reaching a viewer through the room. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorToolsTest {
     static {

@@ -59,7 +59,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The audience's jobs in a live room (issue 10): the student 李明 opens room 201 from the live tab,
+ * The audience's jobs in a live room: the student 李明 opens room 201 from the live tab,
  * while its anchor 陈老师 (user 9) is a second IM session in the same process.
  */
 @RunWith(RobolectricTestRunner.class)

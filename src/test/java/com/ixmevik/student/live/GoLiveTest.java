@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D7 going live as anchor and ending it, D8 the end-of-live summary and its AI result page. */
+/** Going live as anchor and ending it, and the end-of-live summary and its AI result page. */
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveTest {
     static {

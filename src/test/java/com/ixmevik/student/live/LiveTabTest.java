@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The live tab's pages (issue 10): the live square, my product collection and my follows. */
+/** The live tab's pages: the live square, my product collection and my follows. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabTest {
     static {

@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Scheduling and managing my lives (jobs D4-D6, D10) against the backend replacement. */
+/** Scheduling and managing my lives against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 

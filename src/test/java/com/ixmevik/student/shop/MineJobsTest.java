@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** G1, G2: the mine tab and the coin wallet, as 李明. */
+/** The mine tab and the coin wallet, as 李明. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     static {
@@ -65,7 +65,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void g2MoneyPagerFragmentListsTheRecords() {
+    public void moneyPagerFragmentListsTheRecords() {
         login(ShopSupport.STUDENT);
         List<MoneyBean> records = api().iredVirtualCoinChangeRecordlist(1, 20).blockingFirst().getData().items;
         MoneyPagerFragment page = new MoneyPagerFragment();

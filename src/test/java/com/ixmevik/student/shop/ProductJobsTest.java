@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** F3-F6: a shop owner adds and edits products, takes them off sale, deletes them, prices their specifications, and picks them for a live. */
+/** A shop owner adds and edits products, takes them off sale, deletes them, prices their specifications, and picks them for a live. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
     static {
@@ -113,7 +113,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f3AddAProductThenEditIt() throws Exception {
+    public void addAProductThenEditIt() throws Exception {
         newShopOwner();
         ActivityController<MyShopActivity> shopScreen = Robolectric.buildActivity(MyShopActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MyShopActivity.class).putExtra("myshop", api().iredEcShopqueryByUser().blockingFirst().getData())).setup();
@@ -182,7 +182,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f4OffSaleAndDelete() {
+    public void offSaleAndDelete() {
         newShopOwner();
         String cup = newProduct("水杯"), pen = newProduct("钢笔");
         MyShopActivity screen = start(MyShopActivity.class, new Intent().putExtra("myshop", api().iredEcShopqueryByUser().blockingFirst().getData()));
@@ -199,7 +199,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f5SpecificationPricesAndStock() {
+    public void specificationPricesAndStock() {
         newShopOwner();
         String cup = newProduct("水杯");
         ChangeSpecificationsListActivity screen = start(ChangeSpecificationsListActivity.class,
@@ -248,7 +248,7 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void f6PickProductsForAScheduledLive() throws Exception {
+    public void pickProductsForAScheduledLive() throws Exception {
         login(ShopSupport.TEACHER);
         List<GoodBean> goods = api().getGoodsList(1, 10).blockingFirst().getData().items;
         // as LiveAdvanceActivity opens it

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** F1, F2, F7-F9: opening and running a shop, visiting one, the cart and an order with a coupon. */
+/** Opening and running a shop, visiting one, the cart and an order with a coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
     static {
@@ -71,7 +71,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void f1OpenMyShop() throws Exception {
+    public void openMyShop() throws Exception {
         newStudent("学生");
         AddShopActivity screen = start(AddShopActivity.class, new Intent());
         ShadowDialog.getLatestDialog().dismiss();
@@ -91,7 +91,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void f2ManageMyShop() throws Exception {
+    public void manageMyShop() throws Exception {
         login(ShopSupport.TEACHER);
         MyShopActivity screen = start(MyShopActivity.class, new Intent().putExtra("myshop", myShop()));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -112,7 +112,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void f7VisitAFollowedAnchorsShop() {
+    public void visitAFollowedAnchorsShop() {
         newStudent("学生");
         Map<String, Object> body = new HashMap<>();
         body.put("touid", 9);
@@ -133,7 +133,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void f8CartQuantityDeleteAndCheckOut() {
+    public void cartQuantityDeleteAndCheckOut() {
         newStudent("学生");
         addToCart("302", "403", null);
         MyShopCarActivity screen = start(MyShopCarActivity.class, new Intent());
@@ -163,7 +163,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void f9OrderWithALiveRoomCoupon() {
+    public void orderWithALiveRoomCoupon() {
         login(ShopSupport.TEACHER);
         Map<String, Object> push = new HashMap<>();
         push.put("couponId", "901");
