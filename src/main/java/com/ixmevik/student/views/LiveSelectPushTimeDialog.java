@@ -41,9 +41,9 @@ public class LiveSelectPushTimeDialog extends AlertDialog {
         List<Integer> mOptionsItems = new ArrayList<>();
 
         // hours start at the current hour
-        int toner = Integer.parseInt(DateUtils.getNowHourDate());
+        int nowHour = Integer.parseInt(DateUtils.getNowHourDate());
         // The bound excludes 24: at hour 22 the wheel offers 22 and 23.
-        for (int b = toner; b < 24; b++) {
+        for (int b = nowHour; b < 24; b++) {
             mHourItems.add(b);
         }
         for (int b = 0; b < 60; b++) {
@@ -74,9 +74,9 @@ public class LiveSelectPushTimeDialog extends AlertDialog {
         });
         // No view is set on the builder; the content is attached after show() and the window
         // setup.
-        AlertDialog.Builder payDialog = new AlertDialog.Builder(context);
-        payDialog.setCancelable(true);
-        dialog = payDialog.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(true);
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();

@@ -254,9 +254,9 @@ public class LiveSendFDialog extends AlertDialog {
             }
         });
 
-        AlertDialog.Builder payDialog = new AlertDialog.Builder(context);
-        payDialog.setCancelable(true);
-        dialog = payDialog.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(true);
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
