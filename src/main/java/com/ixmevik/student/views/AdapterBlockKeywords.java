@@ -23,16 +23,16 @@ public class AdapterBlockKeywords extends RecyclerView.Adapter<AdapterBlockKeywo
 
     private Context context;
     private List<KeyWordBean> keyWordBeanList;
-    private boolean production;
+    private boolean deleteMode;
 
     /**
-     * production true shows the delete icon on each row, and false shows the check toggle instead.
+     * deleteMode true shows the delete icon on each row, and false shows the check toggle instead.
      * The list is kept by reference, not copied.
      */
-    public AdapterBlockKeywords(Context context, List<KeyWordBean> keyWordBeanList, boolean production) {
+    public AdapterBlockKeywords(Context context, List<KeyWordBean> keyWordBeanList, boolean deleteMode) {
         this.context = context;
         this.keyWordBeanList = keyWordBeanList;
-        this.production = production;
+        this.deleteMode = deleteMode;
     }
 
     public void update(List<KeyWordBean> vlist) {
@@ -40,8 +40,8 @@ public class AdapterBlockKeywords extends RecyclerView.Adapter<AdapterBlockKeywo
         notifyDataSetChanged();
     }
 
-    public void setproduction(boolean production) {
-        this.production = production;
+    public void setproduction(boolean deleteMode) {
+        this.deleteMode = deleteMode;
         notifyDataSetChanged();
     }
 
@@ -56,7 +56,7 @@ public class AdapterBlockKeywords extends RecyclerView.Adapter<AdapterBlockKeywo
     public void onBindViewHolder(Holder holder, final int position) {
         if (holder instanceof Holder) {
             // Both visibilities are set on every bind because holders are recycled between rows.
-            if (production) {
+            if (deleteMode) {
                 holder.imgBlockKeywords.setVisibility(View.VISIBLE);
                 holder.checkBoxBlockKeywords.setVisibility(View.GONE);
             } else {

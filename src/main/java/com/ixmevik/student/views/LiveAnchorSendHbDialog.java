@@ -34,7 +34,7 @@ public class LiveAnchorSendHbDialog extends AlertDialog {
      */
     List<DialogTimeBean> TimeList = new ArrayList<>();
     String TIME = "5分钟";
-    LiveRedBagBean liveMyBean = new LiveRedBagBean();
+    LiveRedBagBean liveRedBagBean = new LiveRedBagBean();
     private CheckBox mCbHbPsq;
     private TextView mTvHbPsq;
     private CheckBox mCbHbPthb;
@@ -58,7 +58,7 @@ public class LiveAnchorSendHbDialog extends AlertDialog {
         DialogTimeBean dialogTimeBean = new DialogTimeBean();
         dialogTimeBean.setTime("5分钟");
         // sendTime is in seconds. The default of 300 matches the "5分钟" option that starts checked.
-        liveMyBean.sendTime = "300";
+        liveRedBagBean.sendTime = "300";
         dialogTimeBean.setIscheck(true);
 
         TimeList.add(dialogTimeBean);
@@ -90,7 +90,7 @@ public class LiveAnchorSendHbDialog extends AlertDialog {
             TimeList.get(position).setIscheck(true);
 
             String time = TIME.replace("分钟", "");
-            liveMyBean.sendTime = String.valueOf(Integer.parseInt(time) * 60);
+            liveRedBagBean.sendTime = String.valueOf(Integer.parseInt(time) * 60);
             UpdateRecyclerView();
         });
         mRvHbTime.setAdapter(adapter);
@@ -127,11 +127,11 @@ public class LiveAnchorSendHbDialog extends AlertDialog {
                     return;
                 }
 
-                liveMyBean.reCount = Integer.parseInt(mEdHbRecount.getText().toString().trim());
+                liveRedBagBean.reCount = Integer.parseInt(mEdHbRecount.getText().toString().trim());
 
                 // With reType "0" the input is stored as totalAmount. Otherwise it is stored as
                 // the per-packet amount. Only the matching field is set on each click.
-                if(liveMyBean.reType.equals("0")){
+                if(liveRedBagBean.reType.equals("0")){
                     if(TextUtils.isEmpty(mEdHbAmount.getText().toString().trim())){
                         ToastUtils.showShort("请填写总金额");
                         return;
@@ -141,7 +141,7 @@ public class LiveAnchorSendHbDialog extends AlertDialog {
                         ToastUtils.showShort("红包金额需要大于0");
                         return;
                     }
-                    liveMyBean.totalAmount = mEdHbAmount.getText().toString().trim();
+                    liveRedBagBean.totalAmount = mEdHbAmount.getText().toString().trim();
                 }else{
                     if(TextUtils.isEmpty(mEdHbAmount.getText().toString().trim())){
                         ToastUtils.showShort("请填写单个金额");
@@ -154,7 +154,7 @@ public class LiveAnchorSendHbDialog extends AlertDialog {
                         return;
                     }
 
-                    liveMyBean.amount = mEdHbAmount.getText().toString().trim();
+                    liveRedBagBean.amount = mEdHbAmount.getText().toString().trim();
 
                 }
 
@@ -162,7 +162,7 @@ public class LiveAnchorSendHbDialog extends AlertDialog {
                 // Dismissed only after all checks pass. The same bean instance is handed to the
                 // caller.
                 dialog.dismiss();
-                alertDialogBtnClickListener.clickNegative(liveMyBean);
+                alertDialogBtnClickListener.clickNegative(liveRedBagBean);
 
             }
                 });
@@ -216,7 +216,7 @@ public class LiveAnchorSendHbDialog extends AlertDialog {
             mTvHbPricetext.setText("单个金额");
         }
 
-        liveMyBean.reType=String.valueOf(setflag);
+        liveRedBagBean.reType=String.valueOf(setflag);
 
     }
 

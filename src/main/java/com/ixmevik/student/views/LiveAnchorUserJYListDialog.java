@@ -36,7 +36,7 @@ public class LiveAnchorUserJYListDialog extends AlertDialog {
 
 
     private AlertDialog dialog;
-    List<UserBean> getjyUserBeanList = new ArrayList<>();
+    List<UserBean> jyUserBeanList = new ArrayList<>();
     private RecyclerView rvLivelist;
     private LinearLayoutManager mLinearLayoutManager;
     DialogJYUserAdapter adapter;
@@ -44,7 +44,7 @@ public class LiveAnchorUserJYListDialog extends AlertDialog {
     private TextView mTvJyuserFind;
     private TextView mNoLicense;
 
-    public LiveAnchorUserJYListDialog(@NonNull Context context, int rooomid, List<UserBean> GoodBeanList, AlertDialogBtnClickListener alertDialogBtnClickListener) {
+    public LiveAnchorUserJYListDialog(@NonNull Context context, int roomId, List<UserBean> userBeanList, AlertDialogBtnClickListener alertDialogBtnClickListener) {
         super(context);
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_silence_users, null);
         rvLivelist = inflate.findViewById(R.id.rv_livelist);
@@ -53,12 +53,12 @@ public class LiveAnchorUserJYListDialog extends AlertDialog {
         mNoLicense = inflate.findViewById(R.id.no_license_tv);
         // The caller's list is kept by reference, so removals and search results below also change
         // the caller's list.
-        getjyUserBeanList = GoodBeanList;
+        jyUserBeanList = userBeanList;
         setViewState();
         // The user is removed and the views refreshed before the listener is told, so the list
         // already excludes the user when the callback runs.
-        adapter = new DialogJYUserAdapter(context, getjyUserBeanList, (item, type) -> {
-            getjyUserBeanList.remove(item);
+        adapter = new DialogJYUserAdapter(context, jyUserBeanList, (item, type) -> {
+            jyUserBeanList.remove(item);
             setViewState();
             UpdateRecyclerView();
             alertDialogBtnClickListener.clickNegative(item);
@@ -77,7 +77,7 @@ public class LiveAnchorUserJYListDialog extends AlertDialog {
                 if (mEdJyuserFind.getText().toString().isEmpty()){
                     ToastUtils.showShort("请输入搜索内容");
                 }else {
-                    getNospeakUser(rooomid,mEdJyuserFind.getText().toString());
+                    getNospeakUser(roomId,mEdJyuserFind.getText().toString());
                 }
 
             }
@@ -121,8 +121,8 @@ public class LiveAnchorUserJYListDialog extends AlertDialog {
         // the list and views stay as they were.
         iredXnzbNospeakUser_list(roomid,name).subscribe(courseResultBean -> {
             UserBeans courseBeans = BaseGkxFragment.handleResultData(courseResultBean);
-            getjyUserBeanList.clear();
-            getjyUserBeanList.addAll(courseBeans.items);
+            jyUserBeanList.clear();
+            jyUserBeanList.addAll(courseBeans.items);
             setViewState();
             UpdateRecyclerView();
         }, throwable -> {
@@ -137,7 +137,7 @@ public class LiveAnchorUserJYListDialog extends AlertDialog {
     private void setViewState() {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         Runnable myRunnable = () -> {
-            if (getjyUserBeanList!=null&&getjyUserBeanList.size()>0) {
+            if (jyUserBeanList!=null&&jyUserBeanList.size()>0) {
                 mNoLicense.setVisibility(View.GONE);
                 rvLivelist.setVisibility(View.VISIBLE);
             } else {

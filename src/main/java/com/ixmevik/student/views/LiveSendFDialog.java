@@ -302,20 +302,20 @@ public class LiveSendFDialog extends AlertDialog {
 
     }
 
-    public void upimgerro(String mssag) {
-        ToastUtil.makeText(mContext, mssag);
+    public void upimgerro(String message) {
+        ToastUtil.makeText(mContext, message);
     }
 
     private void UpdateRecyclerView() {
         // new Handler() binds to the calling thread's looper, so the refresh runs after the tap
         // callback returns rather than inside it.
-        Handler firstmainHandler =
+        Handler handler =
                 new Handler();
-        Runnable firstmykRunb =
+        Runnable runnable =
                 () -> {
                     adapter.notifyDataSetChanged();
                 };
-        firstmainHandler.post(firstmykRunb);
+        handler.post(runnable);
     }
 
 }
