@@ -48,8 +48,7 @@ public class AdapterBlockKeywords extends RecyclerView.Adapter<AdapterBlockKeywo
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_block_keywords, parent, false);
-        Holder holder = new Holder(inflate);
-        return holder;
+        return new Holder(inflate);
     }
 
     @Override
@@ -88,8 +87,7 @@ public class AdapterBlockKeywords extends RecyclerView.Adapter<AdapterBlockKeywo
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        int count = keyWordBeanList != null ? keyWordBeanList.size() : 0;
-        return count;
+        return keyWordBeanList != null ? keyWordBeanList.size() : 0;
     }
 
     public class Holder extends RecyclerView.ViewHolder {

@@ -117,8 +117,7 @@ public class LiveAnchorSendFDListDialog extends AlertDialog {
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_lucky_bag_add, parent, false);
-            Holder holder = new Holder(view);
-            return holder;
+            return new Holder(view);
         }
 
         @Override

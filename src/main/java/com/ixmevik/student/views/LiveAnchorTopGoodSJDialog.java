@@ -122,8 +122,7 @@ public class LiveAnchorTopGoodSJDialog extends AlertDialog {
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_good_sj_layout, parent, false);
-            Holder holder = new Holder(view);
-            return holder;
+            return new Holder(view);
         }
 
         @Override

@@ -224,8 +224,7 @@ public class LiveAnchorYHListDialog extends AlertDialog {
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_dialog_coupons, parent, false);
-            Holder holder = new Holder(view);
-            return holder;
+            return new Holder(view);
         }
 
 

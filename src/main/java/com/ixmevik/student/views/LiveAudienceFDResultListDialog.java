@@ -93,8 +93,7 @@ public class LiveAudienceFDResultListDialog extends AlertDialog {
         @Override
         public DialogFDUserAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             View viewHolder = LayoutInflater.from(context).inflate(R.layout.item_user_blessing_bag, parent, false);
-            DialogFDUserAdapter.Holder holder = new DialogFDUserAdapter.Holder(viewHolder);
-            return holder;
+            return new DialogFDUserAdapter.Holder(viewHolder);
         }
 
         @Override

@@ -304,8 +304,7 @@ public class LiveAudienceTPDialog extends MyDialog {
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_dialog_tp, parent, false);
-            Holder holder = new Holder(view);
-            return holder;
+            return new Holder(view);
         }
 
         @Override

@@ -113,8 +113,7 @@ public class DialogAnchorMsGoodListAdapter extends RecyclerView.Adapter<DialogAn
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_audience_msgoods, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @SuppressLint("SetTextI18n")

@@ -148,8 +148,7 @@ public class DialogAudienceMsGoodListAdapter extends RecyclerView.Adapter<Dialog
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_audience_msgoods, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @SuppressLint("SetTextI18n")

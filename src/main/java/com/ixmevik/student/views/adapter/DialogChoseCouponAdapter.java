@@ -61,8 +61,7 @@ public class DialogChoseCouponAdapter extends RecyclerView.Adapter<com.ixmevik.s
     @Override
     public DialogChoseCouponAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_discount_coupon, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -200,8 +200,7 @@ public class DialogGoodsAdapter extends RecyclerView.Adapter<com.ixmevik.student
     @Override
     public com.ixmevik.student.views.adapter.DialogGoodsAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_good_layout, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -76,8 +76,7 @@ public class DialogGreenAdapter extends RecyclerView.Adapter<DialogGreenAdapter.
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_add_green, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class DialogJYUserAdapter extends RecyclerView.Adapter<DialogJYUserAdapte
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_dialog_jyuser_list, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

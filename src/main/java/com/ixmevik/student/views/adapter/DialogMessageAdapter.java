@@ -41,8 +41,7 @@ public class DialogMessageAdapter extends RecyclerView.Adapter<DialogMessageAdap
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_dialog_message_list, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

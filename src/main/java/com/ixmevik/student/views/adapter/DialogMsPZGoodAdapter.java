@@ -50,8 +50,7 @@ public class DialogMsPZGoodAdapter extends RecyclerView.Adapter<DialogMsPZGoodAd
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_mspz_good_layout, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -158,8 +158,7 @@ public class DialogMsPushGoodAdapter extends RecyclerView.Adapter<DialogMsPushGo
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_mspush_good_layout, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

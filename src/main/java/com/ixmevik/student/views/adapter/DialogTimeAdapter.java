@@ -40,8 +40,7 @@ public class DialogTimeAdapter extends RecyclerView.Adapter<DialogTimeAdapter.Ho
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_dialog_time, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -157,8 +157,7 @@ public class DialogUserGoodsAdapter extends RecyclerView.Adapter<DialogUserGoods
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_user_good_layout, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class DialogZlAdapter extends RecyclerView.Adapter<DialogZlAdapter.Holder
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_dialog_user_zl_list, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class LiveUserAvatarListAdapter extends RecyclerView.Adapter<LiveUserAvat
     @Override
     public AvatarViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_visitor_item2, parent, false);
-        AvatarViewHolder holder = new AvatarViewHolder(view, mContext);
-        return holder;
+        return new AvatarViewHolder(view, mContext);
     }
 
     @Override

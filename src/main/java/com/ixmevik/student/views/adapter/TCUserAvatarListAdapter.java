@@ -66,8 +66,7 @@ public class TCUserAvatarListAdapter extends RecyclerView.Adapter<TCUserAvatarLi
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_visitor_item1, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override
