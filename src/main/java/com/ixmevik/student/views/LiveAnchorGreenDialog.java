@@ -737,7 +737,7 @@ public class LiveAnchorGreenDialog extends AlertDialog {
         // list. Visible cells get their frame set directly, and cells without a view are refreshed
         // through notifyItemChanged. Positions index greenBeanList, so the adapter passed in must
         // be showing that list.
-        GridLayoutManager linearLayoutManager=(GridLayoutManager)rvGreenList.getLayoutManager();
+        GridLayoutManager layoutManager=(GridLayoutManager)rvGreenList.getLayoutManager();
         int lastPosition=-1;
         int position=-1;
         if (dialogGreenAdapter instanceof DialogGreenAdapter){
@@ -751,7 +751,7 @@ public class LiveAnchorGreenDialog extends AlertDialog {
         }
         if (position!=-1) {
             //获取点击的条目view
-            View view=linearLayoutManager.findViewByPosition(position);
+            View view=layoutManager.findViewByPosition(position);
             Log.e(TAG,"setChoose: position="+position+"view="+view);
             //判断是不是可是见的条目
             if (view!=null){
@@ -785,7 +785,7 @@ public class LiveAnchorGreenDialog extends AlertDialog {
 
         if (lastPosition!=-1){
             //获取点击的条目view
-            View view=linearLayoutManager.findViewByPosition(lastPosition);
+            View view=layoutManager.findViewByPosition(lastPosition);
             Log.e(TAG,"setChoose:lastposotion ="+lastPosition+"view="+view);
             if (view!=null){
                 //获取到该条目 getChildViewHolder(@NonNull View view)
@@ -827,10 +827,10 @@ public class LiveAnchorGreenDialog extends AlertDialog {
     public  void setCollect(RecyclerView.Adapter dialogGreenAdapter,int position,boolean isCollect){
         // This redraws the favourite icon of one cell. If no view is found, the item is refreshed
         // through the adapter instead.
-        GridLayoutManager linearLayoutManager=(GridLayoutManager)rvGreenList.getLayoutManager();
+        GridLayoutManager layoutManager=(GridLayoutManager)rvGreenList.getLayoutManager();
         if (position!=-1) {
             //获取点击的条目view
-            View view=linearLayoutManager.findViewByPosition(position);
+            View view=layoutManager.findViewByPosition(position);
             Log.e(TAG,"setChoose: position="+position+"view="+view);
             //判断是不是可是见的条目
             if (view!=null){

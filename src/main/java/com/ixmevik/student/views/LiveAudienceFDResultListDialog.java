@@ -92,8 +92,8 @@ public class LiveAudienceFDResultListDialog extends AlertDialog {
 
         @Override
         public DialogFDUserAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View viewHolder = LayoutInflater.from(context).inflate(R.layout.item_user_blessing_bag, parent, false);
-            return new DialogFDUserAdapter.Holder(viewHolder);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_user_blessing_bag, parent, false);
+            return new DialogFDUserAdapter.Holder(view);
         }
 
         @Override

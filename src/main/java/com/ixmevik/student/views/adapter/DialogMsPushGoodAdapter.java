@@ -336,8 +336,8 @@ public class DialogMsPushGoodAdapter extends RecyclerView.Adapter<DialogMsPushGo
             holder.mMsGoodTime.setText(strTime);
 
             //计算进度
-            float pressent = ((float) goodBean.secKillCompletionTime / (Integer.parseInt(goodBean.priceTime) * 60)) * 100;
-            holder.mPbMspush.setProgress((int) pressent);
+            float percent = ((float) goodBean.secKillCompletionTime / (Integer.parseInt(goodBean.priceTime) * 60)) * 100;
+            holder.mPbMspush.setProgress((int) percent);
         } else {
             holder.mPbMspush.setProgress(100);
             holder.mTvMspushStatus.setText("已结束");

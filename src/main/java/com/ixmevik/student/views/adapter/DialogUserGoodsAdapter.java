@@ -310,8 +310,8 @@ public class DialogUserGoodsAdapter extends RecyclerView.Adapter<DialogUserGoods
             // s, and with 150 s left that is 450 elapsed, so progress is 75.
             goodBean.secKillCompletionTime = (Integer.parseInt(goodBean.priceTime) * 60) - time;
             holder.mMsGoodTime.setText(strTime);
-            float pressent = ((float) goodBean.secKillCompletionTime / (Integer.parseInt(goodBean.priceTime) * 60)) * 100;
-            holder.mPbMspush.setProgress((int) pressent);
+            float percent = ((float) goodBean.secKillCompletionTime / (Integer.parseInt(goodBean.priceTime) * 60)) * 100;
+            holder.mPbMspush.setProgress((int) percent);
         } else {
             holder.mPbMspush.setProgress(100);
             holder.mTvMspushStatus.setText("已结束");
