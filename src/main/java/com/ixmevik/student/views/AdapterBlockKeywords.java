@@ -97,9 +97,9 @@ public class AdapterBlockKeywords extends RecyclerView.Adapter<AdapterBlockKeywo
 
         public Holder(View itemView) {
             super(itemView);
-            tvBlockKeywords = (TextView) itemView.findViewById(R.id.tv_block_keywords);
-            imgBlockKeywords = (ImageView) itemView.findViewById(R.id.img_block_keywords);
-            checkBoxBlockKeywords = (ImageView) itemView.findViewById(R.id.check_box_block_keywords);
+            tvBlockKeywords = itemView.findViewById(R.id.tv_block_keywords);
+            imgBlockKeywords = itemView.findViewById(R.id.img_block_keywords);
+            checkBoxBlockKeywords = itemView.findViewById(R.id.check_box_block_keywords);
 
         }
 

@@ -21,8 +21,8 @@ public class AddGoodSuccessDialog extends AlertDialog {
     public AddGoodSuccessDialog(Context context, final AlertDialogBtnClickListener alertDialogBtnClickListener) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_successfully_listed, null);
-        tvDialogRe = (TextView) view.findViewById(R.id.tv_dialog_re);
-        tvDialogCheck = (TextView) view.findViewById(R.id.tv_dialog_check);
+        tvDialogRe = view.findViewById(R.id.tv_dialog_re);
+        tvDialogCheck = view.findViewById(R.id.tv_dialog_check);
         // Both buttons dismiss the dialog and then report through clickNegative. The value tells
         // them apart: "no" for republish and "yes" for view item.
         tvDialogRe.setOnClickListener(v -> {

@@ -28,10 +28,10 @@ public class BaseDialog extends AlertDialog {
         super(context);
         dialog = this;
         View dialogview = LayoutInflater.from(context).inflate(R.layout.dialog_message, null);
-        tv_dialog_diss = (ImageView) dialogview.findViewById(R.id.tv_dialog_diss);
-        tv_dialog_text = (TextView) dialogview.findViewById(R.id.tv_dialog_text);
-        tv_dialog_buttonno = (TextView) dialogview.findViewById(R.id.tv_dialog_buttonno);
-        tv_dialog_buttonyes = (TextView) dialogview.findViewById(R.id.tv_dialog_buttonyes);
+        tv_dialog_diss = dialogview.findViewById(R.id.tv_dialog_diss);
+        tv_dialog_text = dialogview.findViewById(R.id.tv_dialog_text);
+        tv_dialog_buttonno = dialogview.findViewById(R.id.tv_dialog_buttonno);
+        tv_dialog_buttonyes = dialogview.findViewById(R.id.tv_dialog_buttonyes);
         tv_dialog_text.setText(text);
         tv_dialog_buttonyes.setText(yes);
         tv_dialog_buttonno.setText(no);

@@ -27,10 +27,10 @@ public class BaseTestDialog extends AlertDialog {
     public BaseTestDialog(@NonNull Context context, String text, String yes, AlertDialogBtnClickListener alertDialogBtnClickListener) {
         super(context);
         View dialogview = LayoutInflater.from(context).inflate(R.layout.dialog_message, null);
-        tv_dialog_text = (TextView) dialogview.findViewById(R.id.tv_dialog_text);
-        tv_dialog_buttonno = (TextView) dialogview.findViewById(R.id.tv_dialog_buttonno);
-        tv_dialog_buttonyes = (TextView) dialogview.findViewById(R.id.tv_dialog_buttonyes);
-        mTvDialogDiss=(ImageView) dialogview.findViewById(R.id.tv_dialog_diss);
+        tv_dialog_text = dialogview.findViewById(R.id.tv_dialog_text);
+        tv_dialog_buttonno = dialogview.findViewById(R.id.tv_dialog_buttonno);
+        tv_dialog_buttonyes = dialogview.findViewById(R.id.tv_dialog_buttonyes);
+        mTvDialogDiss=dialogview.findViewById(R.id.tv_dialog_diss);
         tv_dialog_text.setText(text);
         tv_dialog_buttonyes.setText(yes);
         tv_dialog_buttonno.setVisibility(View.GONE);

@@ -530,9 +530,9 @@ public class BottomNavBarView extends ViewGroup {
 
         NavItemViewHolder(View itemView) {
             this.navContainerLayout = itemView.findViewById(R.id.container_layout);
-            this.navIconView = (ImageView) itemView.findViewById(R.id.navbar_icon);
-            this.navTextView = (TextView) itemView.findViewById(R.id.navbar_title);
-            this.navBadgeView = (TextView) itemView.findViewById(R.id.navbar_badge);
+            this.navIconView = itemView.findViewById(R.id.navbar_icon);
+            this.navTextView = itemView.findViewById(R.id.navbar_title);
+            this.navBadgeView = itemView.findViewById(R.id.navbar_badge);
             this.navRedPointView = itemView.findViewById(R.id.navbar_redpoint);
         }
 

@@ -50,9 +50,9 @@ public class BottomVisitorsDialog extends AlertDialog {
 
         View view = LayoutInflater.from(context).inflate(R.layout.bottom_visitors_dialog_layout, null);
 
-        mSwLayout = (SmartRefreshLayout) view.findViewById(R.id.sw_layout);
-        mTvVisitorsTitleNum = (TextView) view.findViewById(R.id.tv_visitors_title_num);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mSwLayout = view.findViewById(R.id.sw_layout);
+        mTvVisitorsTitleNum = view.findViewById(R.id.tv_visitors_title_num);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

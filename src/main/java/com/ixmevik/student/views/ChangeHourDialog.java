@@ -39,11 +39,11 @@ public class ChangeHourDialog extends AlertDialog{
     public ChangeHourDialog(Context context,ClassUserBean classUserBean) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.change_hourtime_dialog, null);
-        mTvChangehour = (TextView) view.findViewById(R.id.tv_changehour);
-        mTxtTime = (TextView) view.findViewById(R.id.txt_time);
-        mBtnNeg = (Button) view.findViewById(R.id.btn_neg);
-        mImgLine = (ImageView) view.findViewById(R.id.img_line);
-        mBtnPos = (Button) view.findViewById(R.id.btn_pos);
+        mTvChangehour = view.findViewById(R.id.tv_changehour);
+        mTxtTime = view.findViewById(R.id.txt_time);
+        mBtnNeg = view.findViewById(R.id.btn_neg);
+        mImgLine = view.findViewById(R.id.img_line);
+        mBtnPos = view.findViewById(R.id.btn_pos);
         mcontent=context;
 
         mBtnNeg.setOnClickListener(new NoDoubleClickListener() {

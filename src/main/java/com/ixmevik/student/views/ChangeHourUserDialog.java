@@ -132,10 +132,10 @@ public class ChangeHourUserDialog extends AlertDialog{
     }
 
     private void initView(View view) {
-        mTxtTitle = (TextView) view.findViewById(R.id.txt_title);
-        mBtnNeg = (Button) view.findViewById(R.id.btn_neg);
-        mImgLine = (ImageView) view.findViewById(R.id.img_line);
-        mBtnPos = (Button) view.findViewById(R.id.btn_pos);
+        mTxtTitle = view.findViewById(R.id.txt_title);
+        mBtnNeg = view.findViewById(R.id.btn_neg);
+        mImgLine = view.findViewById(R.id.img_line);
+        mBtnPos = view.findViewById(R.id.btn_pos);
     }
 
     /**

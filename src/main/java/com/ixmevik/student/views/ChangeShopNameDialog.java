@@ -81,10 +81,10 @@ public class ChangeShopNameDialog extends AlertDialog {
 
 
     private void initView(View view) {
-        mIvChangshopNameClose = (ImageView) view.findViewById(R.id.iv_changshop_name_close);
-        mEdChangshopName = (EditText) view.findViewById(R.id.ed_changshop_name);
-        mIvChangshopNameNull = (ImageView) view.findViewById(R.id.iv_changshop_name_null);
-        mTvChangshopNameDiss = (TextView) view.findViewById(R.id.tv_changshop_name_diss);
-        mTvChangshopNameSure = (TextView) view.findViewById(R.id.tv_changshop_name_sure);
+        mIvChangshopNameClose = view.findViewById(R.id.iv_changshop_name_close);
+        mEdChangshopName = view.findViewById(R.id.ed_changshop_name);
+        mIvChangshopNameNull = view.findViewById(R.id.iv_changshop_name_null);
+        mTvChangshopNameDiss = view.findViewById(R.id.tv_changshop_name_diss);
+        mTvChangshopNameSure = view.findViewById(R.id.tv_changshop_name_sure);
     }
 }

@@ -29,9 +29,9 @@ public class EditGoodDialog extends PopupWindow {
         this.setFocusable(true);//可以设置里面的点击事件
         this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//透明背景
         View view = LayoutInflater.from(context).inflate(R.layout.view_im_popup, null, false);
-        mTvPopEdit = (TextView) view.findViewById(R.id.tv_pop_edit);
-        mTvPopDel = (TextView) view.findViewById(R.id.tv_pop_del);
-        mTvPopSoldOut = (TextView) view.findViewById(R.id.tv_pop_sold_out);
+        mTvPopEdit = view.findViewById(R.id.tv_pop_edit);
+        mTvPopDel = view.findViewById(R.id.tv_pop_del);
+        mTvPopSoldOut = view.findViewById(R.id.tv_pop_sold_out);
         mTvPopEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -76,8 +76,8 @@ public class IRedProgressDialog extends BaseConfirmDialog {
 
     @Override
     public void initSubView(View rootView) {
-        mProgress = (ProgressBar)rootView.findViewById(R.id.id_progress);
-        mProgressPercent = (TextView) rootView.findViewById(R.id.id_tv_percent);
+        mProgress = rootView.findViewById(R.id.id_progress);
+        mProgressPercent = rootView.findViewById(R.id.id_tv_percent);
         initFormats();
         // Only a positive stored max is applied; otherwise the bar keeps the layout's max.
         if (mMax > 0) {

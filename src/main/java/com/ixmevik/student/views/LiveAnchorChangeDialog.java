@@ -54,9 +54,9 @@ public class LiveAnchorChangeDialog extends AlertDialog {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.live_anchor_change_dialog, null);
         mEdAnchorchangeTitle = view.findViewById(R.id.ed_anchorchange_title);
-        mIvAnchorchangeCoverUrl = (ImageView) view.findViewById(R.id.iv_anchorchange_coverUrl);
-        mTvAnchorchangeCoverUrl = (TextView) view.findViewById(R.id.tv_anchorchange_coverUrl);
-        mTvAnchorchange = (TextView) view.findViewById(R.id.tv_anchorchange);
+        mIvAnchorchangeCoverUrl = view.findViewById(R.id.iv_anchorchange_coverUrl);
+        mTvAnchorchangeCoverUrl = view.findViewById(R.id.tv_anchorchange_coverUrl);
+        mTvAnchorchange = view.findViewById(R.id.tv_anchorchange);
         Mcontext = context;
 
         mEdAnchorchangeTitle.setText(title);

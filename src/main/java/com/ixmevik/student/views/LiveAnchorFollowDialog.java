@@ -30,9 +30,9 @@ public class LiveAnchorFollowDialog extends AlertDialog {
         super(context);
         View view = LayoutInflater.from(context).inflate(
                 R.layout.live_anchor_pushfollow_dialog, null);
-        mIvPushAvater = (IREDImageView) view.findViewById(R.id.iv_push_avater);
-        mTvPushName = (TextView) view.findViewById(R.id.tv_push_name);
-        mTvPushFollow = (TextView) view.findViewById(R.id.tv_push_follow);
+        mIvPushAvater = view.findViewById(R.id.iv_push_avater);
+        mTvPushName = view.findViewById(R.id.tv_push_name);
+        mTvPushFollow = view.findViewById(R.id.tv_push_follow);
 
         mTvPushName.setText(name);
         ImageLoader.loadCircleBitmap(context, avaterimg, R.mipmap.ic_default_photo, mIvPushAvater);

@@ -23,7 +23,7 @@ public class LiveAnchorIMExidDialog extends AlertDialog {
         super(context);
         View view = LayoutInflater.from(context).inflate(
                 R.layout.live_anchor_im_exid_dialog, null);
-        tvImexid = (TextView) view.findViewById(R.id.tv_imexid);
+        tvImexid = view.findViewById(R.id.tv_imexid);
 
         dialog = new AlertDialog.Builder(context).setCancelable(false).create();
         dialog.setCanceledOnTouchOutside(false);

@@ -25,8 +25,8 @@ public class LiveAnchorIMSendMessageDialog extends AlertDialog {
         super(context);
         View view = LayoutInflater.from(context).inflate(
                 R.layout.live_anchor_im_sendmessage_dialog, null);
-        ivImsendClose = (ImageView) view.findViewById(R.id.iv_imsend_close);
-        tvImsendmessage = (TextView) view.findViewById(R.id.tv_imsendmessage);
+        ivImsendClose = view.findViewById(R.id.iv_imsend_close);
+        tvImsendmessage = view.findViewById(R.id.tv_imsendmessage);
 
         // Back and outside touch are disabled, so only the icon and the timer below close it.
         dialog = new AlertDialog.Builder(context).setCancelable(false).create();

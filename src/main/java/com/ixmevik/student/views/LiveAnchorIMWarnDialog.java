@@ -25,7 +25,7 @@ public class LiveAnchorIMWarnDialog extends AlertDialog {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.live_anchor_im_warn_dialog, null);
 
-        ivImwarn = (ImageView) view.findViewById(R.id.iv_imwarn);
+        ivImwarn = view.findViewById(R.id.iv_imwarn);
 
         // Back and outside touch are disabled, so only the timer closes it.
         dialog = new AlertDialog.Builder(context).setCancelable(false).create();

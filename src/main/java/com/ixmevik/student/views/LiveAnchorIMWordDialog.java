@@ -23,7 +23,7 @@ public class LiveAnchorIMWordDialog extends AlertDialog {
         super(context);
         View view = LayoutInflater.from(context).inflate(
                 R.layout.live_anchor_im_word_dialog, null);
-        tvImWord = (TextView) view.findViewById(R.id.tv_im_word);
+        tvImWord = view.findViewById(R.id.tv_im_word);
 
         // Back closes it but an outside touch does not, because setCancelable(true) is paired with
         // setCanceledOnTouchOutside(false).

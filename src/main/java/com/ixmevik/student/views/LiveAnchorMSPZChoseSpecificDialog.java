@@ -57,17 +57,17 @@ public class LiveAnchorMSPZChoseSpecificDialog extends AlertDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.live_anchor_mschose_dialog, null);
         // 填充对话框的布局
 
-        itemAnchorMsdialogImg = (ImageView) view.findViewById(R.id.item_anchor_msdialog_img);
-        itemAnchorMsdialogName = (TextView) view.findViewById(R.id.item_anchor_msdialog_name);
-        itemAnchorMsdialogSaleprice = (TextView) view.findViewById(R.id.item_anchor_msdialog_saleprice);
-        itemAnchorMsdialogPrice = (TextView) view.findViewById(R.id.item_anchor_msdialog_price);
-        lyAddSpecial = (LinearLayout) view.findViewById(R.id.ly_add_special);
-        itemSpecificationText = (TextView) view.findViewById(R.id.item_specification_text);
-        rvSpecification = (RecyclerView) view.findViewById(R.id.rv_specification);
-        itemSpecificationUsertext = (TextView) view.findViewById(R.id.item_specification_usertext);
-        rvSpecificationUser = (RecyclerView) view.findViewById(R.id.rv_specification_user);
-        tvMspzYes = (TextView) view.findViewById(R.id.tv_mspz_chose_yes);
-        tvMspzChoseDiss = (TextView) view.findViewById(R.id.tv_mspz_chose_diss);
+        itemAnchorMsdialogImg = view.findViewById(R.id.item_anchor_msdialog_img);
+        itemAnchorMsdialogName = view.findViewById(R.id.item_anchor_msdialog_name);
+        itemAnchorMsdialogSaleprice = view.findViewById(R.id.item_anchor_msdialog_saleprice);
+        itemAnchorMsdialogPrice = view.findViewById(R.id.item_anchor_msdialog_price);
+        lyAddSpecial = view.findViewById(R.id.ly_add_special);
+        itemSpecificationText = view.findViewById(R.id.item_specification_text);
+        rvSpecification = view.findViewById(R.id.rv_specification);
+        itemSpecificationUsertext = view.findViewById(R.id.item_specification_usertext);
+        rvSpecificationUser = view.findViewById(R.id.rv_specification_user);
+        tvMspzYes = view.findViewById(R.id.tv_mspz_chose_yes);
+        tvMspzChoseDiss = view.findViewById(R.id.tv_mspz_chose_diss);
 
         ImageLoader.loadRoundImage(context, goodBean.productImgUrl, itemAnchorMsdialogImg, 5);
         itemAnchorMsdialogName.setText(goodBean.productName);

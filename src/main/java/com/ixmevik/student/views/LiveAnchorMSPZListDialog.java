@@ -39,10 +39,10 @@ public class LiveAnchorMSPZListDialog extends AlertDialog {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.live_list_dialog, null);
         // 填充对话框的布局
-        mTvLivelist = (TextView) view.findViewById(R.id.tv_livelist);
-        rvLivelist = (RecyclerView) view.findViewById(R.id.rv_livelist);
-        viewEmpty = (View) view.findViewById(R.id.view_empty);
-        viewLineDiss = (View) view.findViewById(R.id.view_line_diss);
+        mTvLivelist = view.findViewById(R.id.tv_livelist);
+        rvLivelist = view.findViewById(R.id.rv_livelist);
+        viewEmpty = view.findViewById(R.id.view_empty);
+        viewLineDiss = view.findViewById(R.id.view_line_diss);
         mTvLivelist.setText("秒杀配置");
         // The empty area, the title and the divider all dismiss the shown window.
         viewEmpty.setOnClickListener(v -> dialog.dismiss());

@@ -49,8 +49,8 @@ public class LiveAnchorMSPushListDialog extends AlertDialog {
     public LiveAnchorMSPushListDialog(Context context, List<GoodBean> goodBeanList, final DialogMsPushGoodAdapter.AlertDialogBtnClickListener alertDialogBtnClickListener) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.live_mspush_list_dialog, null);
-        msGoodList = (TextView) view.findViewById(R.id.tv_livelist);
-        rvMsGood = (RecyclerView) view.findViewById(R.id.rv_livelist);
+        msGoodList = view.findViewById(R.id.tv_livelist);
+        rvMsGood = view.findViewById(R.id.rv_livelist);
         mcontext = context;
         mgoodBeanList = goodBeanList;
         msGoodList.setText("秒杀推送");

@@ -38,8 +38,8 @@ public class LiveAnchorMessageDialog extends AlertDialog {
     public LiveAnchorMessageDialog(Context context, List<MessageBean> goodBeanList, final DialogMessageAdapter.OnIteBtnClickListener alertDialogBtnClickListener) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.live_message_list_dialog, null);
-        mTvLivelist = (TextView) view.findViewById(R.id.tv_livelist);
-        rvLivelist = (RecyclerView) view.findViewById(R.id.rv_livelist);
+        mTvLivelist = view.findViewById(R.id.tv_livelist);
+        rvLivelist = view.findViewById(R.id.rv_livelist);
         viewEmpty = view.findViewById(R.id.view_empty);
         viewLineDiss = view.findViewById(R.id.view_line_diss);
         mTvLivelist.setText("直播间装修");

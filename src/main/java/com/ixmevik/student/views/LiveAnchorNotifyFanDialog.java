@@ -31,7 +31,7 @@ public class LiveAnchorNotifyFanDialog extends AlertDialog {
     public LiveAnchorNotifyFanDialog(Context context, int id, boolean isnotifyfans, final AlertDialogBtnClickListener dialogBtnClickListener) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_notify_fans, null);
-        mTvPushFollow = (TextView) view.findViewById(R.id.tv_push_follow);
+        mTvPushFollow = view.findViewById(R.id.tv_push_follow);
         mTvPushFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,15 +56,15 @@ public class LiveAnchorPBTextListDialog extends AlertDialog {
     public LiveAnchorPBTextListDialog(Context context, List<KeyWordBean> keyWordBeanLists, final AlertDialogBtnClickListener alertDialogBtnClickListener) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.live_anchor_textlist_dialog, null);
-        mEdTpText = (EditText) view.findViewById(R.id.ed_tp_text);
-        mTvLivetopAddtp = (TextView) view.findViewById(R.id.tv_livetop_addtp);
-        mTvText = (TextView) view.findViewById(R.id.tv_text);
-        mRvLivelist = (RecyclerView) view.findViewById(R.id.rv_livelist);
-        tvBulkDeletion = (TextView) view.findViewById(R.id.tv_bulk_deletion);
-        tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        tvSelectAll = (TextView) view.findViewById(R.id.tv_select_all);
-        tvDel = (TextView) view.findViewById(R.id.tv_del);
-        relativeShow = (RelativeLayout) view.findViewById(R.id.relative_show);
+        mEdTpText = view.findViewById(R.id.ed_tp_text);
+        mTvLivetopAddtp = view.findViewById(R.id.tv_livetop_addtp);
+        mTvText = view.findViewById(R.id.tv_text);
+        mRvLivelist = view.findViewById(R.id.rv_livelist);
+        tvBulkDeletion = view.findViewById(R.id.tv_bulk_deletion);
+        tvCancel = view.findViewById(R.id.tv_cancel);
+        tvSelectAll = view.findViewById(R.id.tv_select_all);
+        tvDel = view.findViewById(R.id.tv_del);
+        relativeShow = view.findViewById(R.id.relative_show);
         // The caller's list is kept by reference, so single removals below change it too.
         keyWordBeanList = keyWordBeanLists;
         mTvText.setText("已屏蔽（" + keyWordBeanList.size() + "）");

@@ -284,30 +284,30 @@ public class LiveAnchorSendYhDialog extends AlertDialog {
      * the listener setup in the constructor then throws.
      */
     private void initView(View view) {
-        this.edAddcouponsName = (EditText) view.findViewById(R.id.ed_addcoupons_name);
-        this.edAddcouponCouponsTotal = (EditText) view.findViewById(R.id.ed_addcoupon_couponsTotal);
-        this.cbAddcouponType0 = (CheckBox) view.findViewById(R.id.cb_addcoupon_type0);
-        this.tvAddcouponType0 = (TextView) view.findViewById(R.id.tv_addcoupon_type0);
-        this.cbAddcouponType1 = (CheckBox) view.findViewById(R.id.cb_addcoupon_type1);
-        this.tvAddcouponType1 = (TextView) view.findViewById(R.id.tv_addcoupon_type1);
-        this.lyAddcouponType0 = (LinearLayout) view.findViewById(R.id.ly_addcoupon_type0);
-        this.edAddcouponCouponThresholdPrice = (EditText) view.findViewById(R.id.ed_addcoupon_couponThresholdPrice);
-        this.edAddcouponCouponDiscountedPrice = (EditText) view.findViewById(R.id.ed_addcoupon_couponDiscountedPrice);
-        this.lyAddcouponType1 = (LinearLayout) view.findViewById(R.id.ly_addcoupon_type1);
-        this.edAddcouponPrice = (EditText) view.findViewById(R.id.ed_addcoupon_price);
-        this.cbAddcouponTime0 = (CheckBox) view.findViewById(R.id.cb_addcoupon_time0);
-        this.tvAddcouponTime0 = (TextView) view.findViewById(R.id.tv_addcoupon_time0);
-        this.cbAddcouponTime1 = (CheckBox) view.findViewById(R.id.cb_addcoupon_time1);
-        this.tvAddcouponTime1 = (TextView) view.findViewById(R.id.tv_addcoupon_time1);
-        this.ivAddcouponImg1 = (ImageView) view.findViewById(R.id.iv_addcoupon_img1);
-        this.ivAddcouponImg2 = (ImageView) view.findViewById(R.id.iv_addcoupon_img2);
+        this.edAddcouponsName = view.findViewById(R.id.ed_addcoupons_name);
+        this.edAddcouponCouponsTotal = view.findViewById(R.id.ed_addcoupon_couponsTotal);
+        this.cbAddcouponType0 = view.findViewById(R.id.cb_addcoupon_type0);
+        this.tvAddcouponType0 = view.findViewById(R.id.tv_addcoupon_type0);
+        this.cbAddcouponType1 = view.findViewById(R.id.cb_addcoupon_type1);
+        this.tvAddcouponType1 = view.findViewById(R.id.tv_addcoupon_type1);
+        this.lyAddcouponType0 = view.findViewById(R.id.ly_addcoupon_type0);
+        this.edAddcouponCouponThresholdPrice = view.findViewById(R.id.ed_addcoupon_couponThresholdPrice);
+        this.edAddcouponCouponDiscountedPrice = view.findViewById(R.id.ed_addcoupon_couponDiscountedPrice);
+        this.lyAddcouponType1 = view.findViewById(R.id.ly_addcoupon_type1);
+        this.edAddcouponPrice = view.findViewById(R.id.ed_addcoupon_price);
+        this.cbAddcouponTime0 = view.findViewById(R.id.cb_addcoupon_time0);
+        this.tvAddcouponTime0 = view.findViewById(R.id.tv_addcoupon_time0);
+        this.cbAddcouponTime1 = view.findViewById(R.id.cb_addcoupon_time1);
+        this.tvAddcouponTime1 = view.findViewById(R.id.tv_addcoupon_time1);
+        this.ivAddcouponImg1 = view.findViewById(R.id.iv_addcoupon_img1);
+        this.ivAddcouponImg2 = view.findViewById(R.id.iv_addcoupon_img2);
 
-        this.cbAddcouponMk1 = (CheckBox) view.findViewById(R.id.cb_addcoupon_mk1);
-        this.tvAddcouponMk1 = (TextView) view.findViewById(R.id.tv_addcoupon_mk1);
-        this.cbAddcouponMk0 = (CheckBox) view.findViewById(R.id.cb_addcoupon_mk0);
-        this.tvAddcouponMk0 = (TextView) view.findViewById(R.id.tv_addcoupon_mk0);
-        this.tvAddcouponCancel = (TextView) view.findViewById(R.id.tv_addcoupon_cancel);
-        this.tvAddcouponAdd = (TextView) view.findViewById(R.id.tv_addcoupon_add);
+        this.cbAddcouponMk1 = view.findViewById(R.id.cb_addcoupon_mk1);
+        this.tvAddcouponMk1 = view.findViewById(R.id.tv_addcoupon_mk1);
+        this.cbAddcouponMk0 = view.findViewById(R.id.cb_addcoupon_mk0);
+        this.tvAddcouponMk0 = view.findViewById(R.id.tv_addcoupon_mk0);
+        this.tvAddcouponCancel = view.findViewById(R.id.tv_addcoupon_cancel);
+        this.tvAddcouponAdd = view.findViewById(R.id.tv_addcoupon_add);
     }
 
 

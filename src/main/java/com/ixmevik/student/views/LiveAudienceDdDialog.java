@@ -40,10 +40,10 @@ public class LiveAudienceDdDialog extends AlertDialog {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.live_audience_dd_dialog, null);
 
-        mEdAnchorchangeDd = (EditText) view.findViewById(R.id.ed_anchorchange_dd);
+        mEdAnchorchangeDd = view.findViewById(R.id.ed_anchorchange_dd);
         setEditTextInput(mEdAnchorchangeDd);
-        mTvAnchorDdDiss = (TextView) view.findViewById(R.id.tv_anchor_dd_diss);
-        mTvAnchorDdYes = (TextView) view.findViewById(R.id.tv_anchor_dd_yes);
+        mTvAnchorDdDiss = view.findViewById(R.id.tv_anchor_dd_diss);
+        mTvAnchorDdYes = view.findViewById(R.id.tv_anchor_dd_yes);
 
         mTvAnchorDdDiss.setOnClickListener(new View.OnClickListener() {
             @Override

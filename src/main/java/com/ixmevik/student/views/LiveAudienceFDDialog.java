@@ -197,15 +197,15 @@ public class LiveAudienceFDDialog extends AlertDialog {
 
 
     private void initView(View view) {
-        mTvCjDialogTimeHour = (TextView) view.findViewById(R.id.tv_cj_dialog_time_hour);
-        mTvCjDialogTimeMinute = (TextView) view.findViewById(R.id.tv_cj_dialog_time_minute);
-        mTvCjDialogTimeSecond = (TextView) view.findViewById(R.id.tv_cj_dialog_time_second);
-        mIvCjDialogImgUrl = (ImageView) view.findViewById(R.id.iv_cj_dialog_imgUrl);
-        mTvCjDialogGoodsName = (TextView) view.findViewById(R.id.tv_cj_dialog_goodsName);
-        mTvCjDialogGoodsCount = (TextView) view.findViewById(R.id.tv_cj_dialog_goodsCount);
-        mTvCjDialogGoodsPrice = (TextView) view.findViewById(R.id.tv_cj_dialog_goodsPrice);
-        mTvCjDialogJoin = (TextView) view.findViewById(R.id.tv_cj_dialog_join);
-        mIvCjDialogDiss = (ImageView) view.findViewById(R.id.iv_cj_dialog_diss);
+        mTvCjDialogTimeHour = view.findViewById(R.id.tv_cj_dialog_time_hour);
+        mTvCjDialogTimeMinute = view.findViewById(R.id.tv_cj_dialog_time_minute);
+        mTvCjDialogTimeSecond = view.findViewById(R.id.tv_cj_dialog_time_second);
+        mIvCjDialogImgUrl = view.findViewById(R.id.iv_cj_dialog_imgUrl);
+        mTvCjDialogGoodsName = view.findViewById(R.id.tv_cj_dialog_goodsName);
+        mTvCjDialogGoodsCount = view.findViewById(R.id.tv_cj_dialog_goodsCount);
+        mTvCjDialogGoodsPrice = view.findViewById(R.id.tv_cj_dialog_goodsPrice);
+        mTvCjDialogJoin = view.findViewById(R.id.tv_cj_dialog_join);
+        mIvCjDialogDiss = view.findViewById(R.id.iv_cj_dialog_diss);
         tvCjAddMsg = view.findViewById(R.id.tv_cj_add_msg);
     }
 }

@@ -24,8 +24,8 @@ public class LiveAudienceFDNoResultDialog extends AlertDialog {
     public LiveAudienceFDNoResultDialog(Context context, LiveFDUserBean liveFDBean) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_user_blessingno_bag, null);
-        mTvFduserList = (TextView) view.findViewById(R.id.tv_fduser_list);
-        mIvDialogDiss = (ImageView) view.findViewById(R.id.iv_dialog_diss);
+        mTvFduserList = view.findViewById(R.id.tv_fduser_list);
+        mIvDialogDiss = view.findViewById(R.id.iv_dialog_diss);
         // The listeners read dialog only when clicked, and by then it holds the built dialog
         // below, not this.
         dialog = this;

@@ -54,8 +54,8 @@ public class LiveAudienceFDyesResultDialog extends AlertDialog {
     }
 
     private void initView(View view) {
-        mTvGbName = (TextView) view.findViewById(R.id.tv_gb_name);
-        mTvFduserList = (TextView) view.findViewById(R.id.tv_fduser_list);
-        mIvDialogDiss = (ImageView) view.findViewById(R.id.iv_dialog_diss);
+        mTvGbName = view.findViewById(R.id.tv_gb_name);
+        mTvFduserList = view.findViewById(R.id.tv_fduser_list);
+        mIvDialogDiss = view.findViewById(R.id.iv_dialog_diss);
     }
 }

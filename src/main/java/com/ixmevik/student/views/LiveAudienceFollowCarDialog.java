@@ -93,11 +93,11 @@ public class LiveAudienceFollowCarDialog  extends AlertDialog {
 
     private void initView(View view) {
 
-        mDialogFollow = (TextView) view.findViewById(R.id.dialog_follow);
-        mIvDiss = (ImageView) view.findViewById(R.id.iv_diss);
-        mIvFollowAvater = (ImageView) view.findViewById(R.id.iv_follow_avater);
-        mTvFollowName = (TextView) view.findViewById(R.id.tv_follow_name);
-        mIvCheckNow = (ImageView) view.findViewById(R.id.iv_check_now);
+        mDialogFollow = view.findViewById(R.id.dialog_follow);
+        mIvDiss = view.findViewById(R.id.iv_diss);
+        mIvFollowAvater = view.findViewById(R.id.iv_follow_avater);
+        mTvFollowName = view.findViewById(R.id.tv_follow_name);
+        mIvCheckNow = view.findViewById(R.id.iv_check_now);
 
     }
 

@@ -25,8 +25,8 @@ public class LiveAudienceFollowHZDialog extends AlertDialog {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_audience_hz, null);
 
-        mIvFullHz = (ImageView) view.findViewById(R.id.iv_full_hz);
-        mIvFullHzDiss = (ImageView) view.findViewById(R.id.iv_full_hz_diss);
+        mIvFullHz = view.findViewById(R.id.iv_full_hz);
+        mIvFullHzDiss = view.findViewById(R.id.iv_full_hz_diss);
         mIvFullHzDiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -22,7 +22,7 @@ public class LiveAudienceMoreDialog extends AlertDialog {
     public LiveAudienceMoreDialog(Context context, final AlertDialogBtnClickListener alertDialogBtnClickListener){
         super(context);
         View view =  LayoutInflater.from(context).inflate(R.layout.live_audience_more_dialog,null);
-        lyMoreShare = (LinearLayout) view.findViewById(R.id.ly_more_share);
+        lyMoreShare = view.findViewById(R.id.ly_more_share);
         lyMoreShare.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {

@@ -33,12 +33,12 @@ public class LiveAudienceRedBagResultDialog extends AlertDialog {
         super(context);
         View view =  LayoutInflater.from(context).inflate(R.layout.live_audience_redbag_dialog,null);
 
-        mTvRedbagNo = (LinearLayout) view.findViewById(R.id.tv_redbag_no);
-        mTvRedbagNonext = (TextView) view.findViewById(R.id.tv_redbag_nonext);
-        mTvRedbagYes = (LinearLayout) view.findViewById(R.id.tv_redbag_yes);
-        mTvRedbagPrice = (TextView) view.findViewById(R.id.tv_redbag_price);
-        mTvRedbagNext = (TextView) view.findViewById(R.id.tv_redbag_next);
-        mIvDialogDiss = (ImageView) view.findViewById(R.id.iv_dialog_diss);
+        mTvRedbagNo = view.findViewById(R.id.tv_redbag_no);
+        mTvRedbagNonext = view.findViewById(R.id.tv_redbag_nonext);
+        mTvRedbagYes = view.findViewById(R.id.tv_redbag_yes);
+        mTvRedbagPrice = view.findViewById(R.id.tv_redbag_price);
+        mTvRedbagNext = view.findViewById(R.id.tv_redbag_next);
+        mIvDialogDiss = view.findViewById(R.id.iv_dialog_diss);
 
         // Points at this instance only briefly. The assignment below replaces it before any click
         // can happen, so all three buttons close the builder dialog.

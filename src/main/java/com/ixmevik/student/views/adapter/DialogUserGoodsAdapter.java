@@ -338,20 +338,20 @@ public class DialogUserGoodsAdapter extends RecyclerView.Adapter<DialogUserGoods
 
         public Holder(View itemView) {
             super(itemView);
-            mGoodImg = (RoundImageView) itemView.findViewById(R.id.good_Img);
-            mIvItemSerialnumber = (TextView) itemView.findViewById(R.id.iv_item_serialnumber);
-            mIvItemBk = (ImageView) itemView.findViewById(R.id.iv_item_bk);
-            mIvItemJing = (ImageView) itemView.findViewById(R.id.iv_item_jing);
-            mLyItemJing = (LinearLayout) itemView.findViewById(R.id.ly_item_jing);
-            mGoodName = (TextView) itemView.findViewById(R.id.good_Name);
-            mLyUserGoodPush = (LinearLayout) itemView.findViewById(R.id.ly_user_good_push);
-            mPbMspush = (ProgressBar) itemView.findViewById(R.id.pb_mspush);
-            mTvMspushStatus = (TextView) itemView.findViewById(R.id.tv_mspush_status);
-            mMsGoodTime = (TextView) itemView.findViewById(R.id.ms_good_time);
-            mGoodNum = (TextView) itemView.findViewById(R.id.good_num);
-            mGoodProductSellingPoints = (TextView) itemView.findViewById(R.id.good_productSellingPoints);
-            mTvGoodProductPrice = (TextView) itemView.findViewById(R.id.tv_good_productPrice);
-            mTvGoodBuy = (TextView) itemView.findViewById(R.id.tv_good_buy);
+            mGoodImg = itemView.findViewById(R.id.good_Img);
+            mIvItemSerialnumber = itemView.findViewById(R.id.iv_item_serialnumber);
+            mIvItemBk = itemView.findViewById(R.id.iv_item_bk);
+            mIvItemJing = itemView.findViewById(R.id.iv_item_jing);
+            mLyItemJing = itemView.findViewById(R.id.ly_item_jing);
+            mGoodName = itemView.findViewById(R.id.good_Name);
+            mLyUserGoodPush = itemView.findViewById(R.id.ly_user_good_push);
+            mPbMspush = itemView.findViewById(R.id.pb_mspush);
+            mTvMspushStatus = itemView.findViewById(R.id.tv_mspush_status);
+            mMsGoodTime = itemView.findViewById(R.id.ms_good_time);
+            mGoodNum = itemView.findViewById(R.id.good_num);
+            mGoodProductSellingPoints = itemView.findViewById(R.id.good_productSellingPoints);
+            mTvGoodProductPrice = itemView.findViewById(R.id.tv_good_productPrice);
+            mTvGoodBuy = itemView.findViewById(R.id.tv_good_buy);
         }
     }
 

@@ -66,8 +66,8 @@ public class DialogZlAdapter extends RecyclerView.Adapter<DialogZlAdapter.Holder
 
         public Holder(View itemView) {
             super(itemView);
-            mDialogUserName = (TextView) itemView.findViewById(R.id.dialog_user_name);
-            mDialogUserJc = (TextView) itemView.findViewById(R.id.dialog_user_jc);
+            mDialogUserName = itemView.findViewById(R.id.dialog_user_name);
+            mDialogUserJc = itemView.findViewById(R.id.dialog_user_jc);
         }
     }
 

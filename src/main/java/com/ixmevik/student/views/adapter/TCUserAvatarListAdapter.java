@@ -117,7 +117,7 @@ public class TCUserAvatarListAdapter extends RecyclerView.Adapter<TCUserAvatarLi
         Context context;
         public Holder(View itemView) {
             super(itemView);
-            ivAvatar = (ImageView) itemView.findViewById(R.id.id_iv_avatar);
+            ivAvatar = itemView.findViewById(R.id.id_iv_avatar);
             root = itemView.findViewById(R.id.root);
         }
     }
