@@ -59,8 +59,8 @@ public class AddGoodSuccessDialog extends AlertDialog {
          * 点击回调
          *
          * @param dialog     dialog实体类
-         * @param chekVaule1 点击事件值 根据自己定义
+         * @param isYesorNo 点击事件值 根据自己定义
          */
-        void clickNegative(AlertDialog dialog, String chekVaule1);
+        void clickNegative(AlertDialog dialog, String isYesorNo);
     }
 }
