@@ -623,7 +623,7 @@ public class AddNewCommondityActivity extends AppBarActivity<AddNewCommnodityPre
                         if (!isAdd){
                             userSpecifications_deletes(mUserSpecificationBean.userSpecificationsId);
                         }else {
-                            new TextConfirmDialog(AddNewCommondityActivity.this, (item, message) -> message.closeDialog())
+                            new TextConfirmDialog(AddNewCommondityActivity.this, (btnType, dialog) -> dialog.closeDialog())
                                     .content("")
                                     .type(BaseConfirmDialog.DialogType.SINGLE_BTN)
                                     .single(getString(R.string.ok))
@@ -681,7 +681,7 @@ public class AddNewCommondityActivity extends AppBarActivity<AddNewCommnodityPre
                         if (!isAdd){
                             userSpecifications_deletes(mUserSpecificationBean.userSpecificationsId);
                         }else {
-                            new TextConfirmDialog(AddNewCommondityActivity.this, (item, message) -> message.closeDialog())
+                            new TextConfirmDialog(AddNewCommondityActivity.this, (btnType, dialog) -> dialog.closeDialog())
                                     .content("")
                                     .type(BaseConfirmDialog.DialogType.SINGLE_BTN)
                                     .single(getString(R.string.ok))
@@ -839,18 +839,18 @@ public class AddNewCommondityActivity extends AppBarActivity<AddNewCommnodityPre
             loadProgressDialog.show();
         }
         userSpecificationsadds(specificationsId, userSpecificationsName)
-                .subscribe(courseResultan -> {
+                .subscribe(specificationsResult -> {
                     // Any code other than 200 shows the server message in a dialog, and the value
                     // lists stay unchanged.
-                    if (courseResultan.getCode() == 200) {
-                        specificationBeanList = BaseGActivity.handleResultData(courseResultan).items;
+                    if (specificationsResult.getCode() == 200) {
+                        specificationBeanList = BaseGActivity.handleResultData(specificationsResult).items;
                         reSpecificationsList();
                     } else {
-                        new TextConfirmDialog(this, (item, message) -> message.closeDialog())
+                        new TextConfirmDialog(this, (btnType, dialog) -> dialog.closeDialog())
                                 .content("")
                                 .type(BaseConfirmDialog.DialogType.SINGLE_BTN)
                                 .single(getString(R.string.ok))
-                                .title(courseResultan.getMsg())
+                                .title(specificationsResult.getMsg())
                                 .show();
                     }
                     if(loadProgressDialog != null && loadProgressDialog.isShowing()){
@@ -865,26 +865,26 @@ public class AddNewCommondityActivity extends AppBarActivity<AddNewCommnodityPre
     }
 
     public void userSpecifications_deletes(String userSpecificationsId) {
-        new TextConfirmDialog(this, (item, ss) -> {
-            ss.closeDialog();
+        new TextConfirmDialog(this, (btnType, dialog) -> {
+            dialog.closeDialog();
             // The delete request is sent only after the user confirms with the right-hand button.
             // Cancelling just closes the dialog.
-            if (item == BaseConfirmDialog.BtnClickType.BTN_RIGHT) {
+            if (btnType == BaseConfirmDialog.BtnClickType.BTN_RIGHT) {
                 loadProgressDialog = new LoadProgressDialog(this, "加载中……");
                 if (!loadProgressDialog.isShowing()) {
                     loadProgressDialog.show();
                 }
                 userSpecifications_delete(userSpecificationsId)
-                        .subscribe(courseResultan -> {
-                            if (courseResultan.getCode() == 200) {
-                                specificationBeanList = BaseGActivity.handleResultData(courseResultan).items;
+                        .subscribe(specificationsResult -> {
+                            if (specificationsResult.getCode() == 200) {
+                                specificationBeanList = BaseGActivity.handleResultData(specificationsResult).items;
                                 reSpecificationsList();
                             } else {
                                 new TextConfirmDialog(this, (item2, s) -> s.closeDialog())
                                         .content("")
                                         .type(BaseConfirmDialog.DialogType.SINGLE_BTN)
                                         .single(getString(R.string.ok))
-                                        .title(courseResultan.getMsg())
+                                        .title(specificationsResult.getMsg())
                                         .show();
                             }
                             if(loadProgressDialog != null && loadProgressDialog.isShowing()){
@@ -937,10 +937,10 @@ public class AddNewCommondityActivity extends AppBarActivity<AddNewCommnodityPre
      */
     public void getspecificationslist(String productCategoryId) {
         specificationslist(productCategoryId)
-                .subscribe(courseResultan -> {
+                .subscribe(specificationsResult -> {
                     // Every fetch rebuilds the grids and adapters in initDatas. Any grid selection
                     // made before the fetch is therefore reset to the first value.
-                    specifBeans = BaseGActivity.handleResultData(courseResultan);
+                    specifBeans = BaseGActivity.handleResultData(specificationsResult);
                     initDatas();
                 }, throwable ->{
                     doResultException(throwable.getMessage());

@@ -246,18 +246,18 @@ public class MyShopActivity extends BaseGActivity {
             if (mpage < page) {
                 return;
             }
-            GoodBeans workBeans = handleResultData(response);
+            GoodBeans goodBeans = handleResultData(response);
             // When the result is reported as empty, both the list and the adapter stay as they
             // were.
-            if (!handleEmptyData(workBeans.items)) {
+            if (!handleEmptyData(goodBeans.items)) {
                 // This reads the page parameter, so a reply is placed by the page it was
                 // requested for.
                 if (page > 1) {
-                    goodBeanList.addAll(workBeans.items);
+                    goodBeanList.addAll(goodBeans.items);
                     mAdapter.updateData(goodBeanList);
                 } else {
                     goodBeanList.clear();
-                    goodBeanList = workBeans.items;
+                    goodBeanList = goodBeans.items;
                     MineShopListAdapter adapter = mAdapter = new MineShopListAdapter(MyShopActivity.this, goodBeanList, R.layout.item_good_shop_layout, new MineShopListAdapter.DialogBtnClickListener() {
 
                         @Override
@@ -283,9 +283,9 @@ public class MyShopActivity extends BaseGActivity {
                         public void Del(GoodBean item) {
 
 
-                            new TextConfirmDialog(MyShopActivity.this, (item1, ss) -> {
-                                ss.closeDialog();
-                                if (item1 == BaseConfirmDialog.BtnClickType.BTN_RIGHT) {
+                            new TextConfirmDialog(MyShopActivity.this, (btnType, dialog) -> {
+                                dialog.closeDialog();
+                                if (btnType == BaseConfirmDialog.BtnClickType.BTN_RIGHT) {
                                     delGood(item.productId);
                                 }
                             }).content("是否要删除？").type(BaseConfirmDialog.DialogType.TWO_BTN).left(getString(R.string.cancel)).right(getString(R.string.ok)).show();
@@ -307,11 +307,11 @@ public class MyShopActivity extends BaseGActivity {
                 mpage--;
             }
 
-        }, throwable1 -> {
+        }, throwable -> {
             if (page > 1 && mpage == page) {
                 mpage--;
             }
-            doResultException(throwable1.getMessage());
+            doResultException(throwable.getMessage());
         });
 
     }

@@ -346,7 +346,7 @@ public class ProductSpecificationsListActivity extends BaseGActivity {
                 reSpecificationsList();
 
             } else {
-                TextConfirmDialog textConfirmDialog = new TextConfirmDialog(this, (taskType, dialog) -> {
+                TextConfirmDialog textConfirmDialog = new TextConfirmDialog(this, (btnType, dialog) -> {
                     dialog.closeDialog();
                 });
                 // On a non-200 code the server message is shown as the dialog title, and the local
@@ -365,11 +365,11 @@ public class ProductSpecificationsListActivity extends BaseGActivity {
      * 删除规格
      * */
     public void userSpecifications_deletes(String userSpecificationsId) {
-        TextConfirmDialog textConfirmDialog = new TextConfirmDialog(this, (taskType, dialog) -> {
+        TextConfirmDialog textConfirmDialog = new TextConfirmDialog(this, (btnType, dialog) -> {
             dialog.closeDialog();
             // Only the right button (OK) goes on to delete; the left button just closes the
             // dialog.
-            if (taskType == BaseConfirmDialog.BtnClickType.BTN_RIGHT) {
+            if (btnType == BaseConfirmDialog.BtnClickType.BTN_RIGHT) {
                 loadProgressDialog = new LoadProgressDialog(this, "加载中……");
                 if (!loadProgressDialog.isShowing()) {
                     loadProgressDialog.show();
@@ -380,7 +380,7 @@ public class ProductSpecificationsListActivity extends BaseGActivity {
                         specificationBeanList = handleResultData(resultBean).items;
                         reSpecificationsList();
                     } else {
-                        TextConfirmDialog textConfirmDialog1 = new TextConfirmDialog(this, (taskType1, dialog1) -> {
+                        TextConfirmDialog textConfirmDialog1 = new TextConfirmDialog(this, (btnType1, dialog1) -> {
                             dialog1.closeDialog();
                         });
                         textConfirmDialog1.content("").type(BaseConfirmDialog.DialogType.SINGLE_BTN).single(getString(R.string.ok)).title(resultBean.getMsg()).show();
