@@ -158,11 +158,11 @@ public class ChangeSpecificationsListActivity extends BaseGActivity {
                 // The edited list is written back into the fetched bean, and the whole bean is
                 // sent with its productId as the key, so nothing else on the product changes.
                 goodBean.productSpecificationsList = productSpecificationBeanList;
-                reqUpdateGood(goodBean).subscribe(goodBeanResultBean1 -> {
-                    if (goodBeanResultBean1 != null && goodBeanResultBean1.getCode() == 200) {
+                reqUpdateGood(goodBean).subscribe(updateResult -> {
+                    if (updateResult != null && updateResult.getCode() == 200) {
                         finish();
                     } else {
-                        ToastUtil.makeText(this, goodBeanResultBean1.getMsg());
+                        ToastUtil.makeText(this, updateResult.getMsg());
                     }
                 }, throwable -> ToastUtil.makeText(this, throwable.getMessage()));
             });

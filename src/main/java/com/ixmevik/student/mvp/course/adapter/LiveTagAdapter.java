@@ -76,7 +76,7 @@ public class LiveTagAdapter extends BaseRecyclerAdapter<TabBean> {
 
     public interface OnIteBtnClickListener {
 
-        void clickNegative(TabBean hotCollege);
+        void clickNegative(TabBean item);
 
     }
 }

@@ -72,7 +72,7 @@ public class LiveTagChildAdapter extends BaseRecyclerAdapter<TabBean> {
 
     public interface OnIteBtnClickListener {
 
-        void clickNegative(TabBean hotCollege);
+        void clickNegative(TabBean item);
 
     }
 }

@@ -162,24 +162,24 @@ public class  QuestionItemFragment extends Fragment {
 	 * Records a single-choice tap. The stored answer list is replaced with one entry for the
 	 * tapped option's itemSn.
 	 */
-	public void doAnswerQuestionOne(TheroeExamines.Examine 	ieq,int index){
-		QuestionResultBean resultBean = ExamineMainActivity.questionResultMap.get(ieq.id);
+	public void doAnswerQuestionOne(TheroeExamines.Examine 	examine,int index){
+		QuestionResultBean resultBean = ExamineMainActivity.questionResultMap.get(examine.id);
 		if (null == resultBean) {
 			resultBean = new QuestionResultBean();
 			// parseInt throws NumberFormatException if the profile's user id is not numeric.
 			resultBean.uid = Integer.parseInt(ProfileManager.getInstance().getUserId());
-			resultBean.subquestionid =ieq.id;
+			resultBean.subquestionid =examine.id;
 		}
 
 		List<QuestionAnswerBean> answer = new ArrayList<QuestionAnswerBean>();
 		QuestionAnswerBean questionAnswerBean = new QuestionAnswerBean();
-		questionAnswerBean.setItemname(((BaseAnwser) ieq.obtainAnwsers().get(index)).itemSn);
+		questionAnswerBean.setItemname(((BaseAnwser) examine.obtainAnwsers().get(index)).itemSn);
 		answer.add(questionAnswerBean);
 		resultBean.answer = answer;
-		resultBean.questionid = ieq.questionIdl;
+		resultBean.questionid = examine.questionIdl;
 		resultBean.type = 1;
 		resultBean.mIndexsSelected.add(""+index);
-		ExamineMainActivity.questionResultMap.put(ieq.id,resultBean);
+		ExamineMainActivity.questionResultMap.put(examine.id,resultBean);
 	}
 
 	/**
@@ -187,35 +187,35 @@ public class  QuestionItemFragment extends Fragment {
 	 * taps add or remove that option. If an entry already exists, only types value 2 is handled
 	 * and anything else leaves it unchanged.
 	 */
-	public void doAnswerQuestion(TheroeExamines.Examine 	ieq,int index){
-		QuestionResultBean resultBean = ExamineMainActivity.questionResultMap.get(ieq.id);
+	public void doAnswerQuestion(TheroeExamines.Examine 	examine,int index){
+		QuestionResultBean resultBean = ExamineMainActivity.questionResultMap.get(examine.id);
 		if (null == resultBean){
 			resultBean = new QuestionResultBean();
 			resultBean.uid = Integer.parseInt(ProfileManager.getInstance().getUserId());
-			resultBean.subquestionid =ieq.id;
+			resultBean.subquestionid =examine.id;
 			List<QuestionAnswerBean> answer = new ArrayList<QuestionAnswerBean>();
 			QuestionAnswerBean questionAnswerBean = new QuestionAnswerBean();
-			questionAnswerBean.setItemname(((BaseAnwser) ieq.obtainAnwsers().get(index)).itemSn);
+			questionAnswerBean.setItemname(((BaseAnwser) examine.obtainAnwsers().get(index)).itemSn);
 			answer.add(questionAnswerBean);
 			resultBean.answer = sort(answer);
-			resultBean.questionid = ieq.questionIdl;
+			resultBean.questionid = examine.questionIdl;
 			resultBean.type = 1;
 			resultBean.mIndexsSelected.add("" + index);
-			ExamineMainActivity.questionResultMap.put(ieq.id, resultBean);;
+			ExamineMainActivity.questionResultMap.put(examine.id, resultBean);;
 		}else{
 			List<String> selects = resultBean.mIndexsSelected;
-			switch (ieq.types){
+			switch (examine.types){
 				case 2:
 					if (selects.contains(""+index)){
 						selects.remove(""+index);
 						// Once the last selected option is cleared, the whole entry is removed, so
 						// the question counts as unanswered rather than holding an empty answer.
 						if (selects.size() == 0){
-							ExamineMainActivity.questionResultMap.remove(ieq.id);
+							ExamineMainActivity.questionResultMap.remove(examine.id);
 						}else {
 							List<QuestionAnswerBean> answer = resultBean.answer;
 							QuestionAnswerBean questionAnswerBean = new QuestionAnswerBean();
-							questionAnswerBean.setItemname(((BaseAnwser) ieq.obtainAnwsers().get(index)).itemSn);
+							questionAnswerBean.setItemname(((BaseAnwser) examine.obtainAnwsers().get(index)).itemSn);
 							answer.remove(questionAnswerBean);
 							// Answers are kept sorted after every change, so the stored order does
 							// not depend on the order of taps.
@@ -226,7 +226,7 @@ public class  QuestionItemFragment extends Fragment {
 						selects.add(""+index);
 						List<QuestionAnswerBean> answer = resultBean.answer;
 						QuestionAnswerBean questionAnswerBean = new QuestionAnswerBean();
-						questionAnswerBean.setItemname(((BaseAnwser) ieq.obtainAnwsers().get(index)).itemSn);
+						questionAnswerBean.setItemname(((BaseAnwser) examine.obtainAnwsers().get(index)).itemSn);
 						answer.add(questionAnswerBean);
 						resultBean.answer = sort(answer);
 					}

@@ -71,7 +71,7 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
      */
     private Map<Integer, QuestionResultBean> questionResultMap = new HashMap<>();//实操考核视频结果Map
     private MyBaseExamineAdapter myAdapter;
-    private int poss = -1;
+    private int uploadPosition = -1;
     String practiceTime = "";
     int newpos;
 
@@ -212,10 +212,10 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
     /**
      * Maps adapter position to the uploaded video's thumbnail Bitmap.
      */
-    private Map map = new HashMap<>();
+    private Map thumbnails = new HashMap<>();
 
     public void addBitmap(Bitmap bitmap, int pos) {
-        map.put(pos, bitmap);
+        thumbnails.put(pos, bitmap);
     }
 
     /**
@@ -337,10 +337,10 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
                     questionResultMap.put(newpos, questionResultBean);
                 }
                 ToastUtils.showShort("视频上传成功");
-                // Thumbnails are keyed by adapter position (poss), not item id. Only one pending
-                // upload is tracked, so picking a second video before this callback fires
-                // overwrites both poss and newpos.
-                map.put(poss, bitmap);
+                // Thumbnails are keyed by adapter position (uploadPosition), not item id. Only one
+                // pending upload is tracked, so picking a second video before this callback fires
+                // overwrites both uploadPosition and newpos.
+                thumbnails.put(uploadPosition, bitmap);
                 // Calling notifyDataSetChanged while the RecyclerView is laying out throws
                 // IllegalStateException, so the refresh is posted to run after the layout pass.
                 if (mRvCourse.isComputingLayout()) {
@@ -450,8 +450,8 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
             if (holder instanceof MyBaseExamineHolder5) {//基础考核
                 ((MyBaseExamineHolder5) holder).udpate(mDatas.get(position));
             } else if (holder instanceof MyBaseExamineHolder6) {//基础考核
-                if (map.get(position) != null) {
-                    ((MyBaseExamineHolder6) holder).setBitmap((Bitmap) map.get(position));
+                if (thumbnails.get(position) != null) {
+                    ((MyBaseExamineHolder6) holder).setBitmap((Bitmap) thumbnails.get(position));
                 } else {
                     ((MyBaseExamineHolder6) holder).setBitmap(null);
                 }
@@ -549,7 +549,7 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
                     if (verifyStoragePermissions()) {//判断权限
                         // Remember both the row position (for the thumbnail) and the item id (for
                         // the result) so onPublishComplete can find them.
-                        poss = pos;
+                        uploadPosition = pos;
                         Intent intent = new Intent();
                         intent.setType("video/*");//只选择视频文件
                         intent.setAction(Intent.ACTION_GET_CONTENT);
