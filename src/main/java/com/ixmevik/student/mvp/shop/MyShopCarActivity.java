@@ -377,8 +377,7 @@ public class MyShopCarActivity extends BaseGActivity implements View.OnClickList
      */
     public String Change_str(Double d) {
         DecimalFormat df = new DecimalFormat("0.00");
-        String str = df.format(d);
-        return str;
+        return df.format(d);
     }
 
 }

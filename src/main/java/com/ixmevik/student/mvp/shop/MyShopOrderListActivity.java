@@ -266,7 +266,6 @@ public class MyShopOrderListActivity extends BaseGActivity {
      */
     public String Change_str(Double d) {
         DecimalFormat df = new DecimalFormat("0.00");
-        String str = df.format(d);
-        return str;
+        return df.format(d);
     }
 }

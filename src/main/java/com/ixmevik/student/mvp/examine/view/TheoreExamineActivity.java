@@ -451,7 +451,7 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
             GridLayoutManager gridLayoutManager = new GridLayoutManager(TheoreExamineActivity.this, 2);
             gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(gridLayoutManager);
-            ChoseListAdapterOnItemClickListener o = new ChoseListAdapterOnItemClickListener() {
+            ChoseListAdapterOnItemClickListener optionClickListener = new ChoseListAdapterOnItemClickListener() {
                 @Override
                 public void onButtonClicked(int position, boolean ischeck) {
                     // Single choice: checking an option first clears all options, then marks the
@@ -468,7 +468,7 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
                     }
                 }
             };
-            mAdapter = new ChoseListAdapter(TheoreExamineActivity.this, item, mList, isone, R.layout.view_base_examine_item_chose, o);
+            mAdapter = new ChoseListAdapter(TheoreExamineActivity.this, item, mList, isone, R.layout.view_base_examine_item_chose, optionClickListener);
             mRecyclerView.setAdapter(mAdapter);
         }
 
@@ -610,8 +610,7 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
                 @Override
                 public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                     View itemLayout = LayoutInflater.from(TheoreExamineActivity.this).inflate(R.layout.view_base_examine_item_edit, parent, false);
-                    RecyclerView.ViewHolder viewHolder = new ItemHolder(itemLayout);
-                    return viewHolder;
+                    return new ItemHolder(itemLayout);
                 }
 
                 /** . Holder的数据绑定--当holder重新显示出来时会调，不断在上下滑动会不停调onBindViewHolder，*/

@@ -131,7 +131,6 @@ public class LiveCollectionAdapter extends BaseRecyclerAdapter<CollectionProduct
 
         ByteArrayInputStream byteIn = new ByteArrayInputStream(byteOut.toByteArray());
         ObjectInputStream in = new ObjectInputStream(byteIn);
-        List<T> dest = (List<T>) in.readObject();
-        return dest;
+        return (List<T>) in.readObject();
     }
 }

@@ -52,8 +52,7 @@ public class SpecificationAdapter extends RecyclerView.Adapter<SpecificationAdap
         }else{
             view = View.inflate(context, R.layout.item_specification, null);
         }
-        MyViewHolder myViewHolder = new MyViewHolder(view,i);
-        return myViewHolder;
+        return new MyViewHolder(view,i);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class SpecificationAddAdapter extends RecyclerView.Adapter<SpecificationA
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View  view = View.inflate(context, R.layout.item_product_specification_add, null);
-        MyViewHolder myViewHolder = new MyViewHolder(view,i);
-        return myViewHolder;
+        return new MyViewHolder(view,i);
     }
 
     @Override
