@@ -19,16 +19,16 @@ public class VedioActivity extends BaseGActivity {
 
     @Override
     protected void initView() {
-        mIdTitleBack = (ImageView) findViewById(R.id.id_title_back);
+        mIdTitleBack = findViewById(R.id.id_title_back);
         mIdTitleBack.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 finish();
             }
         });
-        mIdTitleBack = (ImageView) findViewById(R.id.id_title_back);
-        mIdTitle = (TextView) findViewById(R.id.id_title);
-        mIvTitleRight = (ImageView) findViewById(R.id.iv_title_right);
+        mIdTitleBack = findViewById(R.id.id_title_back);
+        mIdTitle = findViewById(R.id.id_title);
+        mIvTitleRight = findViewById(R.id.iv_title_right);
         mPlayer = findViewById(R.id.player);
 
         player = findViewById(R.id.player);

@@ -38,7 +38,7 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
 
     @Override
     public void initView(View view) {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new FixLinearLayoutManager(getContext()));
         mAdapter = new MyWorkListAdapter(getContext(), mRecyclerView, null, (roomList, data) -> {
              // A draft flag of "1" opens the edit screen for that item; any other value only shows

@@ -63,15 +63,15 @@ public class WorkListActivity  extends BaseGActivity {
 
     @Override
     public void initView() {
-        mViewPage = (ViewPager)this.findViewById(R.id.mViewPage);
-        mIdTitleBack = (ImageView)this.findViewById(R.id.id_title_back);
-        mIdTitle = (TextView)this.findViewById(R.id.id_title);
-        mIvTitleRight = (ImageView)this.findViewById(R.id.iv_title_right);
-        mTvHomeworkSum = (TextView)this.findViewById(R.id.tv_homeworkSum);
-        mTvRecentlyEndTime = (TextView)this.findViewById(R.id.tv_recentlyEndTime);
-        mTabLayout = (TabLayout)this.findViewById(R.id.tabLayout);
-        mSwWork = (SmartRefreshLayout)this.findViewById(R.id.sw_work);
-        mRvCourseList = (RecyclerView)this.findViewById(R.id.rv_course_list);
+        mViewPage = this.findViewById(R.id.mViewPage);
+        mIdTitleBack = this.findViewById(R.id.id_title_back);
+        mIdTitle = this.findViewById(R.id.id_title);
+        mIvTitleRight = this.findViewById(R.id.iv_title_right);
+        mTvHomeworkSum = this.findViewById(R.id.tv_homeworkSum);
+        mTvRecentlyEndTime = this.findViewById(R.id.tv_recentlyEndTime);
+        mTabLayout = this.findViewById(R.id.tabLayout);
+        mSwWork = this.findViewById(R.id.sw_work);
+        mRvCourseList = this.findViewById(R.id.rv_course_list);
         mIdTitle.setText("作业");
         mIdTitleBack.setOnClickListener(new NoDoubleClickListener() {
             @Override

@@ -53,19 +53,19 @@ public class WorkOrderActivity extends BaseGActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        mIdTitleBack = (ImageView) findViewById(R.id.id_title_back);
-        mIdTitle = (TextView) findViewById(R.id.id_title);
-        mIvTitleRight = (ImageView) findViewById(R.id.iv_title_right);
-        mTvWorkorderHomeworkname = (TextView) findViewById(R.id.tv_workorder_homeworkname);
-        mTvWorkorderHomeworktype = (TextView) findViewById(R.id.tv_workorder_homeworktype);
-        mTvWorkorderCommittime = (TextView) findViewById(R.id.tv_workorder_committime);
-        mTvWorkorderHomeworkdesc = (TextView) findViewById(R.id.tv_workorder_homeworkdesc);
-        mTvWorkorderHomeworkappendix = (TextView) findViewById(R.id.tv_workorder_homeworkappendix);
+        mIdTitleBack = findViewById(R.id.id_title_back);
+        mIdTitle = findViewById(R.id.id_title);
+        mIvTitleRight = findViewById(R.id.iv_title_right);
+        mTvWorkorderHomeworkname = findViewById(R.id.tv_workorder_homeworkname);
+        mTvWorkorderHomeworktype = findViewById(R.id.tv_workorder_homeworktype);
+        mTvWorkorderCommittime = findViewById(R.id.tv_workorder_committime);
+        mTvWorkorderHomeworkdesc = findViewById(R.id.tv_workorder_homeworkdesc);
+        mTvWorkorderHomeworkappendix = findViewById(R.id.tv_workorder_homeworkappendix);
         mTvWorkorderHomeworkappendixDown = findViewById(R.id.tv_workorder_homeworkappendix_down);
-        mTvWorkorderHomeworkimg = (ImageView) findViewById(R.id.tv_workorder_homeworkimg);
-        mTvWorkorderHomeworkvideo = (ImageView) findViewById(R.id.tv_workorder_homeworkvideo);
-        tvMywork = (TextView) findViewById(R.id.tv_mywork);
-        ly_teacher_pdf = (LinearLayout) findViewById(R.id.ly_teacher_pdf);
+        mTvWorkorderHomeworkimg = findViewById(R.id.tv_workorder_homeworkimg);
+        mTvWorkorderHomeworkvideo = findViewById(R.id.tv_workorder_homeworkvideo);
+        tvMywork = findViewById(R.id.tv_mywork);
+        ly_teacher_pdf = findViewById(R.id.ly_teacher_pdf);
         mIdTitle.setText("作业要求");
         mIdTitleBack.setOnClickListener(view ->finish());
         mTvWorkorderHomeworkimg.setOnClickListener(new View.OnClickListener() {

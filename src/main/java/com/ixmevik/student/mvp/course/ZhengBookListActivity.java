@@ -45,12 +45,12 @@ public class ZhengBookListActivity extends BaseGActivity {
 
     @Override
     public void initView() {
-        mIdTitleBack = (ImageView) findViewById(R.id.id_title_back);
-        mIdTitle = (TextView) findViewById(R.id.id_title);
-        mIvTitleRight = (ImageView) findViewById(R.id.iv_title_right);
-        mRvList = (RecyclerView) findViewById(R.id.rv_list);
-        mIncludeNoContent = (LinearLayout) findViewById(R.id.include_no_content);
-        mBtnRetry = (TextView) findViewById(R.id.btn_retry);
+        mIdTitleBack = findViewById(R.id.id_title_back);
+        mIdTitle = findViewById(R.id.id_title);
+        mIvTitleRight = findViewById(R.id.iv_title_right);
+        mRvList = findViewById(R.id.rv_list);
+        mIncludeNoContent = findViewById(R.id.include_no_content);
+        mBtnRetry = findViewById(R.id.btn_retry);
         mIvTitleRight.setVisibility(View.GONE);
         mIdTitle.setText("我的证书");
         mIdTitleBack.setOnClickListener(new NoDoubleClickListener() {

@@ -31,14 +31,14 @@ public class ExamineScoreActivity extends BaseGActivity {
 
     @Override
     protected void initView() {
-        rlExamineScore = (RelativeLayout) findViewById(R.id.rl_examine_score);
-        idTitleBack = (ImageView) findViewById(R.id.id_title_back);
-        tvExamineF = (TextView) findViewById(R.id.tv_examine_f);
-        tvExamineS = (TextView) findViewById(R.id.tv_examine_s);
-        tvExamineTheoreticalResults = (TextView) findViewById(R.id.tv_examine_theoretical_results);
-        tvExamineFieldInspection = (TextView) findViewById(R.id.tv_examine_field_inspection);
-        tvExamineComprehensiveScore = (TextView) findViewById(R.id.tv_examine_comprehensive_score);
-        tvExamineName = (TextView) findViewById(R.id.tv_examine_name);
+        rlExamineScore = findViewById(R.id.rl_examine_score);
+        idTitleBack = findViewById(R.id.id_title_back);
+        tvExamineF = findViewById(R.id.tv_examine_f);
+        tvExamineS = findViewById(R.id.tv_examine_s);
+        tvExamineTheoreticalResults = findViewById(R.id.tv_examine_theoretical_results);
+        tvExamineFieldInspection = findViewById(R.id.tv_examine_field_inspection);
+        tvExamineComprehensiveScore = findViewById(R.id.tv_examine_comprehensive_score);
+        tvExamineName = findViewById(R.id.tv_examine_name);
     }
 
     @Override

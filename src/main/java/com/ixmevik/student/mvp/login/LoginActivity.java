@@ -73,12 +73,12 @@ public class LoginActivity extends AppBarActivity<LoginPresenter> implements Log
     @Override
     public void initView() {
         loginActivity = this;
-        mEditPhone = (EditText) findViewById(R.id.id_et_phone);
-        mTvSendSMS = (TextView) findViewById(R.id.id_tv_gain_code);
-        mSignUp = (LinearLayout) findViewById(R.id.linear_sign);
-        mTvProtocol = (TextView) findViewById(R.id.id_tv_protocol);
-        mTvPrivacy = (TextView) findViewById(R.id.id_tv_privacy);
-        idTvGainCodeTest = (TextView) findViewById(R.id.id_tv_gain_code_test);
+        mEditPhone = findViewById(R.id.id_et_phone);
+        mTvSendSMS = findViewById(R.id.id_tv_gain_code);
+        mSignUp = findViewById(R.id.linear_sign);
+        mTvProtocol = findViewById(R.id.id_tv_protocol);
+        mTvPrivacy = findViewById(R.id.id_tv_privacy);
+        idTvGainCodeTest = findViewById(R.id.id_tv_gain_code_test);
         //显示隐私政策
         if (isFirstStart(this)) {
             // The callback mirrors the user's choice into the agreement checkbox. Push setup
@@ -188,7 +188,7 @@ public class LoginActivity extends AppBarActivity<LoginPresenter> implements Log
             //跳转注册
             SignUpActivity.gotoSignUpActivity(LoginActivity.this, loginCheckbox.isChecked());
         });
-        loginCheckbox = (CheckBox) findViewById(R.id.login_checkbox);
+        loginCheckbox = findViewById(R.id.login_checkbox);
     }
 
     /**

@@ -84,23 +84,23 @@ public class LoginCodeActivity extends AppBarActivity<LoginCodePresenter> implem
 
     @Override
     public void initView() {
-        idTvCodePhone = (TextView) findViewById(R.id.id_tv_code_phone);
-        idTvSendsecond = (TextView) findViewById(R.id.id_tv_sendsecond);
-        idTvResetsend = (TextView) findViewById(R.id.id_tv_resetsend);
-        idTvLogin = (TextView) findViewById(R.id.id_tv_login);
-        viewCode = (VerifyCodeView) findViewById(R.id.view_code);
+        idTvCodePhone = findViewById(R.id.id_tv_code_phone);
+        idTvSendsecond = findViewById(R.id.id_tv_sendsecond);
+        idTvResetsend = findViewById(R.id.id_tv_resetsend);
+        idTvLogin = findViewById(R.id.id_tv_login);
+        viewCode = findViewById(R.id.view_code);
         // Null if the extra is missing. The resend check below then fails on TextUtils.isEmpty.
         phone = getIntent().getStringExtra("Phone");
         // The screen opens saying a code was just sent, so the resend wait starts at once.
         startCountDown();
         idTvCodePhone.setText("验证码已通过短信发送至" + phone);
-        idTitleBack = (ImageView) findViewById(R.id.id_title_back);
-        idTitle = (TextView) findViewById(R.id.id_title);
-        ivTitleRight = (ImageView) findViewById(R.id.iv_title_right);
-        idTvLoginTip = (TextView) findViewById(R.id.id_tv_login_tip);
-        idTvProtocol = (TextView) findViewById(R.id.id_tv_protocol);
-        idTvAnd = (TextView) findViewById(R.id.id_tv_and);
-        idTvPrivacy = (TextView) findViewById(R.id.id_tv_privacy);
+        idTitleBack = findViewById(R.id.id_title_back);
+        idTitle = findViewById(R.id.id_title);
+        ivTitleRight = findViewById(R.id.iv_title_right);
+        idTvLoginTip = findViewById(R.id.id_tv_login_tip);
+        idTvProtocol = findViewById(R.id.id_tv_protocol);
+        idTvAnd = findViewById(R.id.id_tv_and);
+        idTvPrivacy = findViewById(R.id.id_tv_privacy);
         idTitle.setText("");
     }
 

@@ -47,12 +47,12 @@ public class ChangeActivity extends BaseGActivity {
         idTitleBack = findViewById(R.id.id_title_back);
         idTitle = findViewById(R.id.id_title);
         ivTitleRight = findViewById(R.id.iv_title_right);
-        idTitleBack = (ImageView) findViewById(R.id.id_title_back);
-        idTitle = (TextView) findViewById(R.id.id_title);
-        ivTitleRight = (ImageView) findViewById(R.id.iv_title_right);
-        editChange = (EditText) findViewById(R.id.edit_change);
-        tvChange = (TextView) findViewById(R.id.tv_change);
-        tvSaveChange=(TextView)findViewById(R.id.tv_save_change);
+        idTitleBack = findViewById(R.id.id_title_back);
+        idTitle = findViewById(R.id.id_title);
+        ivTitleRight = findViewById(R.id.iv_title_right);
+        editChange = findViewById(R.id.edit_change);
+        tvChange = findViewById(R.id.tv_change);
+        tvSaveChange=findViewById(R.id.tv_save_change);
 
     }
 

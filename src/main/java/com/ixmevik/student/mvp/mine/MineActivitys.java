@@ -62,7 +62,7 @@ public class MineActivitys extends AppBarActivity<MinesPresenter> implements Min
     @Override
     public void initView() {
 
-        idIivUploadPhoto = (IREDImageView) findViewById(R.id.id_iiv_upload_photo);
+        idIivUploadPhoto = findViewById(R.id.id_iiv_upload_photo);
 
         tvMinesName = findViewById(R.id.tv_mines_name);
         tvMinesRealName = findViewById(R.id.tv_mines_real_name);
@@ -78,7 +78,7 @@ public class MineActivitys extends AppBarActivity<MinesPresenter> implements Min
         mRyMinesAge = findViewById(R.id.ry_mines_age);
         mRlMinesAddress = findViewById(R.id.rl_mines_address);
 
-        mTvMinesRegistOut=(TextView)findViewById(R.id.tv_mines_regist_out);
+        mTvMinesRegistOut=findViewById(R.id.tv_mines_regist_out);
 
         idTitle.setText("账号资料");
 

@@ -103,20 +103,20 @@ public class MineFragment extends BaseGkxFragment {
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        mIvMineUseravatar = (ImageView) rootView.findViewById(R.id.iv_mine_useravatar);
-        mIvMineChangUseravatar = (ImageView) rootView.findViewById(R.id.iv_mine_chang_useravatar);
-        mTvMineUsername = (TextView) rootView.findViewById(R.id.tv_mine_username);
-        mTvMineMobile = (TextView) rootView.findViewById(R.id.tv_mine_mobile);
-        mTvMineVirtualcoinamount = (TextView) rootView.findViewById(R.id.tv_mine_virtualcoinamount);
-        mLyMineCoinDetail = (ImageView) rootView.findViewById(R.id.ly_mine_coin_detail);
-        mLyMineYsxy = (LinearLayout) rootView.findViewById(R.id.ly_mine_ysxy);
-        mLyMineYhxy = (LinearLayout) rootView.findViewById(R.id.ly_mine_yhxy);
-        mLyMineQkhc = (LinearLayout) rootView.findViewById(R.id.ly_mine_qkhc);
-        mLyMineBbxx = (LinearLayout) rootView.findViewById(R.id.ly_mine_bbxx);
-        mLyMineLxkf = (LinearLayout) rootView.findViewById(R.id.ly_mine_lxkf);
-        mLyMineAbout = (LinearLayout) rootView.findViewById(R.id.ly_mine_about);
+        mIvMineUseravatar = rootView.findViewById(R.id.iv_mine_useravatar);
+        mIvMineChangUseravatar = rootView.findViewById(R.id.iv_mine_chang_useravatar);
+        mTvMineUsername = rootView.findViewById(R.id.tv_mine_username);
+        mTvMineMobile = rootView.findViewById(R.id.tv_mine_mobile);
+        mTvMineVirtualcoinamount = rootView.findViewById(R.id.tv_mine_virtualcoinamount);
+        mLyMineCoinDetail = rootView.findViewById(R.id.ly_mine_coin_detail);
+        mLyMineYsxy = rootView.findViewById(R.id.ly_mine_ysxy);
+        mLyMineYhxy = rootView.findViewById(R.id.ly_mine_yhxy);
+        mLyMineQkhc = rootView.findViewById(R.id.ly_mine_qkhc);
+        mLyMineBbxx = rootView.findViewById(R.id.ly_mine_bbxx);
+        mLyMineLxkf = rootView.findViewById(R.id.ly_mine_lxkf);
+        mLyMineAbout = rootView.findViewById(R.id.ly_mine_about);
 
-        idTvCheckUpdateRight = (TextView) rootView.findViewById(R.id.id_tv_check_update_right);
+        idTvCheckUpdateRight = rootView.findViewById(R.id.id_tv_check_update_right);
         // getVersion needs getActivity(). This runs from onCreateView, when the fragment is
         // attached.
         idTvCheckUpdateRight.setText(getVersion());

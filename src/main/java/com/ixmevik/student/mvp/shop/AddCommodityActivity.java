@@ -154,15 +154,15 @@ public class AddCommodityActivity extends BaseGActivity {
     @Override
     public void initView() {
         mRoomId = getIntent().getIntExtra(Room_Id, -1);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mIdTitleBack = (ImageView) findViewById(R.id.id_title_back);
-        mIdTitle = (TextView) findViewById(R.id.id_title);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mIdTitleBack = findViewById(R.id.id_title_back);
+        mIdTitle = findViewById(R.id.id_title);
         mIdTitle.setText("添加宝贝");
-        mIvAddcommondity = (ImageView) findViewById(R.id.iv_addcommondity);
-        mCbAddcomm = (CheckBox) findViewById(R.id.cb_addcomm);
-        mTvCommonditySlelctAll = (TextView) findViewById(R.id.tv_commondity_slelct_all);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mTvAddcomm = (TextView) findViewById(R.id.tv_addcomm);
+        mIvAddcommondity = findViewById(R.id.iv_addcommondity);
+        mCbAddcomm = findViewById(R.id.cb_addcomm);
+        mTvCommonditySlelctAll = findViewById(R.id.tv_commondity_slelct_all);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mTvAddcomm = findViewById(R.id.tv_addcomm);
 
         mIdTitleBack.setOnClickListener(listener);
         mIvAddcommondity.setOnClickListener(listener);

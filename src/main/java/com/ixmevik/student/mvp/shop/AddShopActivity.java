@@ -53,14 +53,14 @@ public class AddShopActivity extends BaseGActivity {
 
     @Override
     public void initView() {
-        mEdShopText = (EditText) findViewById(R.id.ed_shop_text);
-        mIdTitleBack = (ImageView) findViewById(R.id.id_title_back);
-        mIdTitle = (TextView) findViewById(R.id.id_title);
-        mIvTitleRight = (ImageView) findViewById(R.id.iv_title_right);
+        mEdShopText = findViewById(R.id.ed_shop_text);
+        mIdTitleBack = findViewById(R.id.id_title_back);
+        mIdTitle = findViewById(R.id.id_title);
+        mIvTitleRight = findViewById(R.id.iv_title_right);
         mIdTitle.setText("开通店铺");
-        mIvLiveadvanceImg = (ImageView) findViewById(R.id.iv_liveadvance_img);
-        mEdShopContext = (EditText) findViewById(R.id.ed_shop_context);
-        mIdTvCreateShop = (TextView) findViewById(R.id.id_tv_create_shop);
+        mIvLiveadvanceImg = findViewById(R.id.iv_liveadvance_img);
+        mEdShopContext = findViewById(R.id.ed_shop_context);
+        mIdTvCreateShop = findViewById(R.id.id_tv_create_shop);
 
         loadProgressDialog = new LoadProgressDialog(this,"加载中……");
 

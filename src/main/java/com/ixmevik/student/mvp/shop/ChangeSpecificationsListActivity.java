@@ -57,10 +57,10 @@ public class ChangeSpecificationsListActivity extends BaseGActivity {
 
     @Override
     protected void initView() {
-        idTitleBack = (ImageView) findViewById(R.id.id_title_back);
-        idTitle = (TextView) findViewById(R.id.id_title);
+        idTitleBack = findViewById(R.id.id_title_back);
+        idTitle = findViewById(R.id.id_title);
         idTitle.setText("修改价格库存");
-        ivTitleRight = (ImageView) findViewById(R.id.iv_title_right);
+        ivTitleRight = findViewById(R.id.iv_title_right);
         idTitleBack.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
@@ -68,26 +68,26 @@ public class ChangeSpecificationsListActivity extends BaseGActivity {
             }
         });
 
-        lyAddSpecial = (LinearLayout) findViewById(R.id.ly_add_special);
+        lyAddSpecial = findViewById(R.id.ly_add_special);
         // This screen reuses activity_specification but hides the add-specification row and the
         // title view, so it only edits existing specifications.
         lyAddSpecial.setVisibility(View.GONE);
         //一级属性
-        itemSpecificationText = (TextView) findViewById(R.id.item_specification_text);
-        rvSpecification = (RecyclerView) findViewById(R.id.rv_specification);
+        itemSpecificationText = findViewById(R.id.item_specification_text);
+        rvSpecification = findViewById(R.id.rv_specification);
         //二级属性
-        itemSpecificationUsertext = (TextView) findViewById(R.id.item_specification_usertext);
-        rvSpecificationUser = (RecyclerView) findViewById(R.id.rv_specification_user);
+        itemSpecificationUsertext = findViewById(R.id.item_specification_usertext);
+        rvSpecificationUser = findViewById(R.id.rv_specification_user);
 
-        tvAddSpecification = (TextView) findViewById(R.id.tv_add_specification);
-        tvChangeallSpecial = (TextView) findViewById(R.id.tv_changeall_special);
+        tvAddSpecification = findViewById(R.id.tv_add_specification);
+        tvChangeallSpecial = findViewById(R.id.tv_changeall_special);
         //选中规格
-        rvAddSpecificate = (RecyclerView) findViewById(R.id.rv_add_specificate);
+        rvAddSpecificate = findViewById(R.id.rv_add_specificate);
         //取消
-        rvAddSpeDiss = (TextView) findViewById(R.id.rv_add_spe_diss);
+        rvAddSpeDiss = findViewById(R.id.rv_add_spe_diss);
         //确定
-        rvAddSpeSure = (TextView) findViewById(R.id.rv_add_spe_sure);
-        mTvTitleGg = (TextView) findViewById(R.id.tv_title_gg);
+        rvAddSpeSure = findViewById(R.id.rv_add_spe_sure);
+        mTvTitleGg = findViewById(R.id.tv_title_gg);
             mTvTitleGg.setVisibility(View.GONE);
     }
 

@@ -62,19 +62,19 @@ public class GoodTagListActivity extends BaseGActivity {
 
     @Override
     protected void initView() {
-        mRvTablist1 = (RecyclerView) findViewById(R.id.rv_tablist1);
-        mRvTablistChild = (RecyclerView) findViewById(R.id.rv_tablist_child);
-        mRvTablistChild1 = (RecyclerView) findViewById(R.id.rv_tablist_child1);
-        mRvTablistChild2 = (RecyclerView) findViewById(R.id.rv_tablist_child2);
+        mRvTablist1 = findViewById(R.id.rv_tablist1);
+        mRvTablistChild = findViewById(R.id.rv_tablist_child);
+        mRvTablistChild1 = findViewById(R.id.rv_tablist_child1);
+        mRvTablistChild2 = findViewById(R.id.rv_tablist_child2);
         mRvTablist1.setLayoutManager(new LinearLayoutManager(this));
         mRvTablistChild.setLayoutManager(new LinearLayoutManager(this));
         mRvTablistChild1.setLayoutManager(new LinearLayoutManager(this));
         mRvTablistChild2.setLayoutManager(new LinearLayoutManager(this));
         // Shown on each click and dismissed once the next column's data has been handled.
         loadProgressDialog=new LoadProgressDialog(this,"加载中……");
-        mIdTitleBack = (ImageView) findViewById(R.id.id_title_back);
-        mIdTitle = (TextView) findViewById(R.id.id_title);
-        mIvTitleRight = (ImageView) findViewById(R.id.iv_title_right);
+        mIdTitleBack = findViewById(R.id.id_title_back);
+        mIdTitle = findViewById(R.id.id_title);
+        mIvTitleRight = findViewById(R.id.iv_title_right);
         mIdTitle.setText("商品分类");
 
         mIdTitleBack.setOnClickListener(new NoDoubleClickListener() {

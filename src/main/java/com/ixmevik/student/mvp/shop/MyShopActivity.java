@@ -70,15 +70,15 @@ public class MyShopActivity extends BaseGActivity {
 
     @Override
     protected void initView() {
-        mIdTitleBack = (ImageView) findViewById(R.id.id_title_back);
-        mTvChangeShoptitle = (TextView) findViewById(R.id.tv_change_shoptitle);
-        mIvMineshopUseravatar = (ImageView) findViewById(R.id.iv_mineshop_useravatar);
-        mTvMyshopName = (TextView) findViewById(R.id.tv_myshop_name);
-        mTvMyshopChangename = (ImageView) findViewById(R.id.tv_myshop_changename);
-        mTvMyshopContent = (TextView) findViewById(R.id.tv_myshop_content);
-        mSmartrefresh = (SmartRefreshLayout) findViewById(R.id.smartrefresh);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mLinearAddGood = (TextView) findViewById(R.id.linear_add_good);
+        mIdTitleBack = findViewById(R.id.id_title_back);
+        mTvChangeShoptitle = findViewById(R.id.tv_change_shoptitle);
+        mIvMineshopUseravatar = findViewById(R.id.iv_mineshop_useravatar);
+        mTvMyshopName = findViewById(R.id.tv_myshop_name);
+        mTvMyshopChangename = findViewById(R.id.tv_myshop_changename);
+        mTvMyshopContent = findViewById(R.id.tv_myshop_content);
+        mSmartrefresh = findViewById(R.id.smartrefresh);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mLinearAddGood = findViewById(R.id.linear_add_good);
         mIvMineshopUrl = findViewById(R.id.iv_mineshop_url);
 
         loadProgressDialog = new LoadProgressDialog(this, "加载中……");

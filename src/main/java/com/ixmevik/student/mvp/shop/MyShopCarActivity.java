@@ -67,14 +67,14 @@ public class MyShopCarActivity extends BaseGActivity implements View.OnClickList
      */
     @Override
     protected void initView() {
-        mIdTitleBack = (ImageView) findViewById(R.id.id_title_back);
-        mIdTitle = (TextView) findViewById(R.id.id_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        allChekbox = (TextView) findViewById(R.id.all_chekbox);
-        tvTotalPrice = (TextView) findViewById(R.id.tv_total_price);
-        tvGoToPay = (TextView) findViewById(R.id.tv_go_to_pay);
-        mTvTitleRight = (TextView) findViewById(R.id.tv_title_right);
-        mIvAllcheckShopcar = (ImageView) findViewById(R.id.iv_allcheck_shopcar);
+        mIdTitleBack = findViewById(R.id.id_title_back);
+        mIdTitle = findViewById(R.id.id_title);
+        recyclerView = findViewById(R.id.recyclerView);
+        allChekbox = findViewById(R.id.all_chekbox);
+        tvTotalPrice = findViewById(R.id.tv_total_price);
+        tvGoToPay = findViewById(R.id.tv_go_to_pay);
+        mTvTitleRight = findViewById(R.id.tv_title_right);
+        mIvAllcheckShopcar = findViewById(R.id.iv_allcheck_shopcar);
         mIdTitle.setText("我的购物车");
         initData();
     }

@@ -62,15 +62,15 @@ public class MyShopOrderListActivity extends BaseGActivity {
 
     @Override
     protected void initView() {
-        mIdTitleBack = (ImageView) findViewById(R.id.id_title_back);
-        mIdTitle = (TextView) findViewById(R.id.id_title);
-        mIvTitleRight = (ImageView) findViewById(R.id.iv_title_right);
-        mShopRecyclerView = (RecyclerView) findViewById(R.id.shop_recyclerView);
-        mTvAllShopcarNum = (TextView) findViewById(R.id.tv_all_shopcar_num);
-        mTvAllShopcarPrice = (TextView) findViewById(R.id.tv_all_shopcar_price);
-        mIdTvJoinShop = (TextView) findViewById(R.id.id_tv_join_shop);
-        mLyShopcarZbCoupon = (LinearLayout) findViewById(R.id.ly_shopcar_zb_coupon);
-        mTvShopcarChose = (TextView) findViewById(R.id.tv_shopcar_chose);
+        mIdTitleBack = findViewById(R.id.id_title_back);
+        mIdTitle = findViewById(R.id.id_title);
+        mIvTitleRight = findViewById(R.id.iv_title_right);
+        mShopRecyclerView = findViewById(R.id.shop_recyclerView);
+        mTvAllShopcarNum = findViewById(R.id.tv_all_shopcar_num);
+        mTvAllShopcarPrice = findViewById(R.id.tv_all_shopcar_price);
+        mIdTvJoinShop = findViewById(R.id.id_tv_join_shop);
+        mLyShopcarZbCoupon = findViewById(R.id.ly_shopcar_zb_coupon);
+        mTvShopcarChose = findViewById(R.id.tv_shopcar_chose);
 
     }
 

@@ -85,9 +85,9 @@ public class ProductSpecificationsListActivity extends BaseGActivity {
     @Override
     protected void initView() {
         //----------------- header
-        mIdTitleBack = (ImageView) findViewById(R.id.id_title_back);
-        mIdTitle = (TextView) findViewById(R.id.id_title);
-        mIvTitleRight = (ImageView) findViewById(R.id.iv_title_right);
+        mIdTitleBack = findViewById(R.id.id_title_back);
+        mIdTitle = findViewById(R.id.id_title);
+        mIvTitleRight = findViewById(R.id.iv_title_right);
 
         mIdTitle.setText("规格");
         mIdTitleBack.setOnClickListener(new NoDoubleClickListener() {
@@ -97,16 +97,16 @@ public class ProductSpecificationsListActivity extends BaseGActivity {
             }
         });
 
-        mRvSpecification = (RecyclerView) findViewById(R.id.rv_specification);
-        mTvAddSpecification = (TextView) findViewById(R.id.tv_add_specification);
+        mRvSpecification = findViewById(R.id.rv_specification);
+        mTvAddSpecification = findViewById(R.id.tv_add_specification);
 
-       itemSpecificationText = (TextView) findViewById(R.id.item_specification_text);
-       itemSpecificationUsertext = (TextView) findViewById(R.id.item_specification_usertext);
-       rvSpecificationUser = (RecyclerView) findViewById(R.id.rv_specification_user);
-       rvAddSpecificate = (RecyclerView) findViewById(R.id.rv_add_specificate);
-       tvChangeallSpecial = (TextView) findViewById(R.id.tv_changeall_special);
-       rvAddSpeDiss = (TextView) findViewById(R.id.rv_add_spe_diss);
-       rvAddSpeSure = (TextView) findViewById(R.id.rv_add_spe_sure);
+       itemSpecificationText = findViewById(R.id.item_specification_text);
+       itemSpecificationUsertext = findViewById(R.id.item_specification_usertext);
+       rvSpecificationUser = findViewById(R.id.rv_specification_user);
+       rvAddSpecificate = findViewById(R.id.rv_add_specificate);
+       tvChangeallSpecial = findViewById(R.id.tv_changeall_special);
+       rvAddSpeDiss = findViewById(R.id.rv_add_spe_diss);
+       rvAddSpeSure = findViewById(R.id.rv_add_spe_sure);
     }
 
     @Override

@@ -22,9 +22,9 @@ public class ShopActivity extends BaseGActivity {
 
     @Override
     protected void initView() {
-        mIdBaseTitle = (TextView) findViewById(R.id.id_base_title);
-        mIdIvClose = (ImageView) findViewById(R.id.id_iv_close);
-        mIdTvJoinShop = (TextView) findViewById(R.id.id_tv_join_shop);
+        mIdBaseTitle = findViewById(R.id.id_base_title);
+        mIdIvClose = findViewById(R.id.id_iv_close);
+        mIdTvJoinShop = findViewById(R.id.id_tv_join_shop);
     }
 
     @Override

@@ -56,15 +56,15 @@ public class ShopListActivity extends BaseGActivity{
 
     @Override
     protected void initView() {
-        mLyEcShopPic = (ImageView) findViewById(R.id.ly_ecShopPic);
-        mIdShopBack = (ImageView) findViewById(R.id.id_shop_back);
-        mIdIvShopcar = (ImageView) findViewById(R.id.id_iv_shopcar);
-        mIvShopUseravatar = (ImageView) findViewById(R.id.iv_shop_useravatar);
-        mIdIvShopcarName = (TextView) findViewById(R.id.id_iv_shopcar_name);
-        mIdIvShopcarDesc = (TextView) findViewById(R.id.id_iv_shopcar_desc);
-        mSwLayout = (SmartRefreshLayout) findViewById(R.id.sw_layout);
-        mShopRecyclerView = (RecyclerView) findViewById(R.id.shop_recyclerView);
-        mIncludeNoContent = (LinearLayout) findViewById(R.id.include_no_content);
+        mLyEcShopPic = findViewById(R.id.ly_ecShopPic);
+        mIdShopBack = findViewById(R.id.id_shop_back);
+        mIdIvShopcar = findViewById(R.id.id_iv_shopcar);
+        mIvShopUseravatar = findViewById(R.id.iv_shop_useravatar);
+        mIdIvShopcarName = findViewById(R.id.id_iv_shopcar_name);
+        mIdIvShopcarDesc = findViewById(R.id.id_iv_shopcar_desc);
+        mSwLayout = findViewById(R.id.sw_layout);
+        mShopRecyclerView = findViewById(R.id.shop_recyclerView);
+        mIncludeNoContent = findViewById(R.id.include_no_content);
     }
 
     @Override

@@ -23,10 +23,10 @@ public class WebTopActivity extends BaseGActivity {
 
     @Override
     protected void initView() {
-        mIdTitleBack = (ImageView) findViewById(R.id.id_title_back);
-        mIdTitle = (TextView) findViewById(R.id.id_title);
-        mIvTitleRight = (ImageView) findViewById(R.id.iv_title_right);
-        mWvH5 = (WebView) findViewById(R.id.wv_h5);
+        mIdTitleBack = findViewById(R.id.id_title_back);
+        mIdTitle = findViewById(R.id.id_title);
+        mIvTitleRight = findViewById(R.id.iv_title_right);
+        mWvH5 = findViewById(R.id.wv_h5);
     }
 
     @Override

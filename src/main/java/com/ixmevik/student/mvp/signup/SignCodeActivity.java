@@ -87,14 +87,14 @@ public class SignCodeActivity extends AppBarActivity<SignCodePresenter>
 
   @Override
   public void initView() {
-    mIdTitleBack = (ImageView) findViewById(R.id.id_title_back);
-    mIdTitle = (TextView) findViewById(R.id.id_title);
-    mIvTitleRight = (ImageView) findViewById(R.id.iv_title_right);
-    mIdTvSignCodePhone = (TextView) findViewById(R.id.id_tv_sign_code_phone);
-    mViewSignCode = (VerifyCodeView) findViewById(R.id.view_sign_code);
-    mIdTvSignSendsecond = (TextView) findViewById(R.id.id_tv_sign_sendsecond);
-    mIdTvSignResetsend = (TextView) findViewById(R.id.id_tv_sign_resetsend);
-    mIdTvSign = (TextView) findViewById(R.id.id_tv_sign);
+    mIdTitleBack = findViewById(R.id.id_title_back);
+    mIdTitle = findViewById(R.id.id_title);
+    mIvTitleRight = findViewById(R.id.iv_title_right);
+    mIdTvSignCodePhone = findViewById(R.id.id_tv_sign_code_phone);
+    mViewSignCode = findViewById(R.id.view_sign_code);
+    mIdTvSignSendsecond = findViewById(R.id.id_tv_sign_sendsecond);
+    mIdTvSignResetsend = findViewById(R.id.id_tv_sign_resetsend);
+    mIdTvSign = findViewById(R.id.id_tv_sign);
     mobile = getIntent().getStringExtra("Phone");
     name = getIntent().getStringExtra("name");
     mIdTitle.setText("");

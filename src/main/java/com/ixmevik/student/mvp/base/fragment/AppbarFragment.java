@@ -26,7 +26,7 @@ public abstract class AppbarFragment<T extends IBasePresenter> extends BaseFragm
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        mAppbarView = (AppBarView) view.findViewById(R.id.appbar);
+        mAppbarView = view.findViewById(R.id.appbar);
         configAppBarOptViews();
         mAppbarView.create();
     }

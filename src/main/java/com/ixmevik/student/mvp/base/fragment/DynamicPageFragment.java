@@ -219,7 +219,7 @@ public abstract class DynamicPageFragment<P extends IBasePresenter> extends Base
         TextView mTabItemName;
 
         ViewHolder(View tabView) {
-            mTabItemName = (TextView) tabView.findViewById(R.id.tab_item_textview);
+            mTabItemName = tabView.findViewById(R.id.tab_item_textview);
         }
     }
 

@@ -59,7 +59,7 @@ public class ItemAdapter extends FragmentPagerAdapter {
             String value = titles.get(i);
 
             if (tabView != null) {
-                TextView textView = (TextView) tabView.findViewById(R.id.tab_item_textview);
+                TextView textView = tabView.findViewById(R.id.tab_item_textview);
                 textView.setText(value);
                 mTabTextView.add(textView);
             }

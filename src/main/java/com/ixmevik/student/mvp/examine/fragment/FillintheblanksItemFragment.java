@@ -63,13 +63,13 @@ public class FillintheblanksItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLocalBroadcastManager=LocalBroadcastManager.getInstance(getActivity());
         View rootView = inflater.inflate(R.layout.pager_fillintheblanks_item, container, false);
-        mPagerItem = (LinearLayout) rootView.findViewById(R.id.pager_item);
-        mTvAnswerType = (TextView) rootView.findViewById(R.id.tv_answer_type);
-        mTvDescription = (TextView) rootView.findViewById(R.id.tv_description);
-        mLvOptions = (RecyclerView) rootView.findViewById(R.id.lv_options);
-        mTvSequence = (TextView) rootView.findViewById(R.id.tv_sequence);
-        mTvAnswerLast = (TextView) rootView.findViewById(R.id.tv_answer_last);
-        mTvAnswerNext = (TextView) rootView.findViewById(R.id.tv_answer_next);
+        mPagerItem = rootView.findViewById(R.id.pager_item);
+        mTvAnswerType = rootView.findViewById(R.id.tv_answer_type);
+        mTvDescription = rootView.findViewById(R.id.tv_description);
+        mLvOptions = rootView.findViewById(R.id.lv_options);
+        mTvSequence = rootView.findViewById(R.id.tv_sequence);
+        mTvAnswerLast = rootView.findViewById(R.id.tv_answer_last);
+        mTvAnswerNext = rootView.findViewById(R.id.tv_answer_next);
 
 
         mTvAnswerType.setText("填空");

@@ -56,12 +56,12 @@ public class JudgmentQuestionItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLocalBroadcastManager=LocalBroadcastManager.getInstance(getActivity());
         View rootView = inflater.inflate(R.layout.pager_judgmentquestion_item, container, false);
-        mPagerItem = (LinearLayout) rootView.findViewById(R.id.pager_item);
-        mTvDescription = (TextView) rootView.findViewById(R.id.tv_description);
-        mLyChoseTrue = (LinearLayout) rootView.findViewById(R.id.ly_chose_true);
-        mCtvTrue = (CheckedTextView) rootView.findViewById(R.id.ctv_true);
-        mLyChoseFalse = (LinearLayout) rootView.findViewById(R.id.ly_chose_false);
-        mCtvFalse = (CheckedTextView) rootView.findViewById(R.id.ctv_false);
+        mPagerItem = rootView.findViewById(R.id.pager_item);
+        mTvDescription = rootView.findViewById(R.id.tv_description);
+        mLyChoseTrue = rootView.findViewById(R.id.ly_chose_true);
+        mCtvTrue = rootView.findViewById(R.id.ctv_true);
+        mLyChoseFalse = rootView.findViewById(R.id.ly_chose_false);
+        mCtvFalse = rootView.findViewById(R.id.ctv_false);
         mLyChoseTrue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,9 +76,9 @@ public class JudgmentQuestionItemFragment extends Fragment {
             }
         });
 
-        mTvSequence = (TextView) rootView.findViewById(R.id.tv_sequence);
-        mTvAnswerLast = (TextView) rootView.findViewById(R.id.tv_answer_last);
-        mTvAnswerNext = (TextView) rootView.findViewById(R.id.tv_answer_next);
+        mTvSequence = rootView.findViewById(R.id.tv_sequence);
+        mTvAnswerLast = rootView.findViewById(R.id.tv_answer_last);
+        mTvAnswerNext = rootView.findViewById(R.id.tv_answer_next);
 
         // Only the first stored answer is read. Any item name other than "正确" shows false as
         // selected, and an empty answer list makes get(0) throw.

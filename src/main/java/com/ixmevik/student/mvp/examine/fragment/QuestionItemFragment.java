@@ -69,12 +69,12 @@ public class  QuestionItemFragment extends Fragment {
 
 		View rootView = inflater.inflate(R.layout.pager_chose_item, container,
 				false);
-		mPagerItem = (LinearLayout) rootView.findViewById(R.id.pager_item);
-		mTvAnswerType = (TextView) rootView.findViewById(R.id.tv_answer_type);
-		mTvDescription = (TextView) rootView.findViewById(R.id.tv_description);
+		mPagerItem = rootView.findViewById(R.id.pager_item);
+		mTvAnswerType = rootView.findViewById(R.id.tv_answer_type);
+		mTvDescription = rootView.findViewById(R.id.tv_description);
 		mLvOptions = (NoScrollListview) rootView
 				.findViewById(R.id.lv_options);
-		mTvSequence = (TextView) rootView.findViewById(R.id.tv_sequence);
+		mTvSequence = rootView.findViewById(R.id.tv_sequence);
 
 		mTvAnswerLast = (TextView) rootView
 				.findViewById(R.id.tv_answer_last);

@@ -56,12 +56,12 @@ public class  ShortAnswerItemFragment extends Fragment {
 		mLocalBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		View rootView = inflater.inflate(R.layout.pager_shortanswer_item, container,
 				false);
-		mPagerItem= (LinearLayout) rootView.findViewById(R.id.pager_item);
-		mTvAnswerType = (TextView) rootView.findViewById(R.id.tv_answer_type);
-		mTvDescription = (TextView) rootView.findViewById(R.id.tv_description);
+		mPagerItem= rootView.findViewById(R.id.pager_item);
+		mTvAnswerType = rootView.findViewById(R.id.tv_answer_type);
+		mTvDescription = rootView.findViewById(R.id.tv_description);
 		ex_shorttext= (EditText) rootView
 				.findViewById(R.id.ex_shorttext);
-		mTvSequence = (TextView) rootView.findViewById(R.id.tv_sequence);
+		mTvSequence = rootView.findViewById(R.id.tv_sequence);
 
 		mTvAnswerLast = (TextView) rootView
 				.findViewById(R.id.tv_answer_last);

@@ -123,14 +123,14 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
 
     @Override
     public void initView() {
-        mRvCourse = (RecyclerView) findViewById(R.id.id_rv_questions);
-        mTvCommit = (TextView) findViewById(R.id.id_tv_commit_anwser);
+        mRvCourse = findViewById(R.id.id_rv_questions);
+        mTvCommit = findViewById(R.id.id_tv_commit_anwser);
         // The intent value replaces the field's starting 30. It has to be read before the start
         // dialog below, because that message text uses minute.
         minute = getIntent().getIntExtra("minute", 30);
-        idCourseTableBack = (ImageView) findViewById(R.id.id_course_table_back);
-        tvExamineLasttime = (TextView) findViewById(R.id.tv_examine_lasttime);
-        tvExamineTimes = (TextView) findViewById(R.id.tv_examine_times);
+        idCourseTableBack = findViewById(R.id.id_course_table_back);
+        tvExamineLasttime = findViewById(R.id.tv_examine_lasttime);
+        tvExamineTimes = findViewById(R.id.tv_examine_times);
         mTvCommit.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
@@ -372,14 +372,14 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
          */
         public MyBaseExamineHolder2(View itemView) {
             super(itemView);
-            tv_answer_type = (TextView) itemView.findViewById(R.id.tv_answer_type);
-            tvQuestion = (TextView) itemView.findViewById(R.id.id_tv_question);
-            llAnwser1 = (LinearLayout) itemView.findViewById(R.id.id_ll_anwser_1);
-            llAnwser2 = (LinearLayout) itemView.findViewById(R.id.id_ll_anwser_2);
-            tvAnwser1 = (TextView) itemView.findViewById(R.id.id_tv_anwser_1);
-            tvAnwser2 = (TextView) itemView.findViewById(R.id.id_tv_anwser_2);
-            mImageViews[0] = (ImageView) itemView.findViewById(R.id.id_iv_anwser_1);
-            mImageViews[1] = (ImageView) itemView.findViewById(R.id.id_iv_anwser_2);
+            tv_answer_type = itemView.findViewById(R.id.tv_answer_type);
+            tvQuestion = itemView.findViewById(R.id.id_tv_question);
+            llAnwser1 = itemView.findViewById(R.id.id_ll_anwser_1);
+            llAnwser2 = itemView.findViewById(R.id.id_ll_anwser_2);
+            tvAnwser1 = itemView.findViewById(R.id.id_tv_anwser_1);
+            tvAnwser2 = itemView.findViewById(R.id.id_tv_anwser_2);
+            mImageViews[0] = itemView.findViewById(R.id.id_iv_anwser_1);
+            mImageViews[1] = itemView.findViewById(R.id.id_iv_anwser_2);
 
             llAnwser1.setOnClickListener(new NoDoubleClickListener() {
                 @Override
@@ -421,9 +421,9 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
 
         public MyBaseExamineHolder3(View itemView, boolean one) {
             super(itemView);
-            tv_answer_type = (TextView) itemView.findViewById(R.id.tv_answer_type);
-            tvQuestion = (TextView) itemView.findViewById(R.id.id_tv_question);
-            mRecyclerView = (RecyclerView) itemView.findViewById(R.id.id_rv_examine_course);
+            tv_answer_type = itemView.findViewById(R.id.tv_answer_type);
+            tvQuestion = itemView.findViewById(R.id.id_tv_question);
+            mRecyclerView = itemView.findViewById(R.id.id_rv_examine_course);
             this.isone = one;
         }
 
@@ -499,9 +499,9 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
         //填空
         public MyBaseExamineHolder4(View itemView) {
             super(itemView);
-            tv_answer_type = (TextView) itemView.findViewById(R.id.tv_answer_type);
-            tvQuestion = (TextView) itemView.findViewById(R.id.id_tv_question);
-            mRecyclerView = (RecyclerView) itemView.findViewById(R.id.id_rv_examine_course);
+            tv_answer_type = itemView.findViewById(R.id.tv_answer_type);
+            tvQuestion = itemView.findViewById(R.id.id_tv_question);
+            mRecyclerView = itemView.findViewById(R.id.id_rv_examine_course);
             tv_answer_type.setText("填空题");
         }
 
@@ -637,7 +637,7 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
 
                     public ItemHolder(View itemView) {
                         super(itemView);
-                        et = (EditText) itemView.findViewById(R.id.ed_deittext_text);
+                        et = itemView.findViewById(R.id.ed_deittext_text);
                     }
                 }
             };
@@ -905,9 +905,9 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
 
         public MyExamineJdExceptionHolder(View itemView) {
             super(itemView);
-            mTvAnswerType = (TextView) itemView.findViewById(R.id.tv_answer_type);
-            mIdTvQuestion = (TextView) itemView.findViewById(R.id.id_tv_question);
-            mEdGgText = (EditText) itemView.findViewById(R.id.ed_gg_text);
+            mTvAnswerType = itemView.findViewById(R.id.tv_answer_type);
+            mIdTvQuestion = itemView.findViewById(R.id.id_tv_question);
+            mEdGgText = itemView.findViewById(R.id.ed_gg_text);
 
 
         }

@@ -129,14 +129,14 @@ public class SpecificationAdapter extends RecyclerView.Adapter<SpecificationAdap
         public MyViewHolder(View itemView, int type) {
             super(itemView);
             if(islive){
-                mItemProductspecificationsDele = (ImageView)itemView.findViewById(R.id.item_productspecifications_dele);
-                mItemSpecificationUserText = (TextView)itemView.findViewById(R.id.item_productspecifications_name);
+                mItemProductspecificationsDele = itemView.findViewById(R.id.item_productspecifications_dele);
+                mItemSpecificationUserText = itemView.findViewById(R.id.item_productspecifications_name);
             }else{
                 if (type == FOOT_VIEW) {
-                    mItemSpecificationUserAdd = (TextView) itemView.findViewById(R.id.item_specification_user_add);
+                    mItemSpecificationUserAdd = itemView.findViewById(R.id.item_specification_user_add);
                 } else {
-                    mItemProductspecificationsDele = (ImageView)itemView.findViewById(R.id.item_productspecifications_dele);
-                    mItemSpecificationUserText = (TextView)itemView.findViewById(R.id.item_productspecifications_name);
+                    mItemProductspecificationsDele = itemView.findViewById(R.id.item_productspecifications_dele);
+                    mItemSpecificationUserText = itemView.findViewById(R.id.item_productspecifications_name);
                 }
             }
         }

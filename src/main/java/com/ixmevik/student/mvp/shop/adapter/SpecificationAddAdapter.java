@@ -113,12 +113,12 @@ public class SpecificationAddAdapter extends RecyclerView.Adapter<SpecificationA
          */
         public MyViewHolder(View itemView, int type) {
             super(itemView);
-            itemProductspecificationsDele = (ImageView)itemView.findViewById(R.id.item_productspecifications_dele);
-            mItemProductspecificationsImg = (ImageView)itemView.findViewById(R.id.item_productspecifications_img);
-            mItemProductspecificationsName = (TextView)itemView.findViewById(R.id.item_productspecifications_name);
-            mItemProductspecificationsSaleprice = (TextView)itemView.findViewById(R.id.item_productspecifications_saleprice);
-            mItemProductspecificationsPrice = (TextView)itemView.findViewById(R.id.item_productspecifications_price);
-            mItemProductspecificationsChange = (TextView)itemView.findViewById(R.id.item_productspecifications_change);
+            itemProductspecificationsDele = itemView.findViewById(R.id.item_productspecifications_dele);
+            mItemProductspecificationsImg = itemView.findViewById(R.id.item_productspecifications_img);
+            mItemProductspecificationsName = itemView.findViewById(R.id.item_productspecifications_name);
+            mItemProductspecificationsSaleprice = itemView.findViewById(R.id.item_productspecifications_saleprice);
+            mItemProductspecificationsPrice = itemView.findViewById(R.id.item_productspecifications_price);
+            mItemProductspecificationsChange = itemView.findViewById(R.id.item_productspecifications_change);
         }
     }
     public interface OnItemClickListener {
