@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixmevik.student.R;
-import com.ixmevik.student.beans.BaseAnwser;
 import com.ixmevik.student.beans.QuestionAnswerBean;
 import com.ixmevik.student.beans.QuestionResultBean;
 import com.ixmevik.student.beans.TheroeExamines;
@@ -72,13 +71,13 @@ public class  QuestionItemFragment extends Fragment {
 		mPagerItem = rootView.findViewById(R.id.pager_item);
 		mTvAnswerType = rootView.findViewById(R.id.tv_answer_type);
 		mTvDescription = rootView.findViewById(R.id.tv_description);
-		mLvOptions = (NoScrollListview) rootView
+		mLvOptions = rootView
 				.findViewById(R.id.lv_options);
 		mTvSequence = rootView.findViewById(R.id.tv_sequence);
 
-		mTvAnswerLast = (TextView) rootView
+		mTvAnswerLast = rootView
 				.findViewById(R.id.tv_answer_last);
-		mTvAnswerNext = (TextView) rootView
+		mTvAnswerNext = rootView
 				.findViewById(R.id.tv_answer_next);
 		 adapter = new OptionsListAdapter(getActivity(),
 				questionBean.obtainAnwsers(), mLvOptions, index);
@@ -173,7 +172,7 @@ public class  QuestionItemFragment extends Fragment {
 
 		List<QuestionAnswerBean> answer = new ArrayList<QuestionAnswerBean>();
 		QuestionAnswerBean questionAnswerBean = new QuestionAnswerBean();
-		questionAnswerBean.setItemname(((BaseAnwser) examine.obtainAnwsers().get(index)).itemSn);
+		questionAnswerBean.setItemname(examine.obtainAnwsers().get(index).itemSn);
 		answer.add(questionAnswerBean);
 		resultBean.answer = answer;
 		resultBean.questionid = examine.questionIdl;
@@ -195,7 +194,7 @@ public class  QuestionItemFragment extends Fragment {
 			resultBean.subquestionid =examine.id;
 			List<QuestionAnswerBean> answer = new ArrayList<QuestionAnswerBean>();
 			QuestionAnswerBean questionAnswerBean = new QuestionAnswerBean();
-			questionAnswerBean.setItemname(((BaseAnwser) examine.obtainAnwsers().get(index)).itemSn);
+			questionAnswerBean.setItemname(examine.obtainAnwsers().get(index).itemSn);
 			answer.add(questionAnswerBean);
 			resultBean.answer = sort(answer);
 			resultBean.questionid = examine.questionIdl;
@@ -215,7 +214,7 @@ public class  QuestionItemFragment extends Fragment {
 						}else {
 							List<QuestionAnswerBean> answer = resultBean.answer;
 							QuestionAnswerBean questionAnswerBean = new QuestionAnswerBean();
-							questionAnswerBean.setItemname(((BaseAnwser) examine.obtainAnwsers().get(index)).itemSn);
+							questionAnswerBean.setItemname(examine.obtainAnwsers().get(index).itemSn);
 							answer.remove(questionAnswerBean);
 							// Answers are kept sorted after every change, so the stored order does
 							// not depend on the order of taps.
@@ -226,7 +225,7 @@ public class  QuestionItemFragment extends Fragment {
 						selects.add(""+index);
 						List<QuestionAnswerBean> answer = resultBean.answer;
 						QuestionAnswerBean questionAnswerBean = new QuestionAnswerBean();
-						questionAnswerBean.setItemname(((BaseAnwser) examine.obtainAnwsers().get(index)).itemSn);
+						questionAnswerBean.setItemname(examine.obtainAnwsers().get(index).itemSn);
 						answer.add(questionAnswerBean);
 						resultBean.answer = sort(answer);
 					}

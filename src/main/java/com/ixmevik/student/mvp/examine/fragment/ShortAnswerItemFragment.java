@@ -59,13 +59,13 @@ public class  ShortAnswerItemFragment extends Fragment {
 		mPagerItem= rootView.findViewById(R.id.pager_item);
 		mTvAnswerType = rootView.findViewById(R.id.tv_answer_type);
 		mTvDescription = rootView.findViewById(R.id.tv_description);
-		ex_shorttext= (EditText) rootView
+		ex_shorttext= rootView
 				.findViewById(R.id.ex_shorttext);
 		mTvSequence = rootView.findViewById(R.id.tv_sequence);
 
-		mTvAnswerLast = (TextView) rootView
+		mTvAnswerLast = rootView
 				.findViewById(R.id.tv_answer_last);
-		mTvAnswerNext = (TextView) rootView
+		mTvAnswerNext = rootView
 				.findViewById(R.id.tv_answer_next);
 		mTvAnswerType.setText("简答");
 		mTvSequence.setText((index + 1) + "/"

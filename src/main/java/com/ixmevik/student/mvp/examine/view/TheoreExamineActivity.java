@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixmevik.student.R;
-import com.ixmevik.student.beans.BaseAnwser;
 import com.ixmevik.student.beans.QuestionAnswerBean;
 import com.ixmevik.student.beans.QuestionResultBean;
 import com.ixmevik.student.beans.TheroeExamines;
@@ -402,8 +401,8 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
         public void udpate(TheroeExamines.Examine item) {
             mItem = item;
             tvQuestion.setText(item.question);
-            tvAnwser1.setText(((BaseAnwser) item.obtainAnwsers().get(0)).anwser);
-            tvAnwser2.setText(((BaseAnwser) item.obtainAnwsers().get(1)).anwser);
+            tvAnwser1.setText(item.obtainAnwsers().get(0).anwser);
+            tvAnwser2.setText(item.obtainAnwsers().get(1).anwser);
             QuestionResultBean chosen = questionResultMap.get(item.id);
             for (int i = 0; i < mImageViews.length; i++) {
                 mImageViews[i].setSelected(chosen != null && chosen.mIndexsSelected.contains("" + i));
@@ -444,7 +443,7 @@ public class TheoreExamineActivity extends AppBarActivity<MyBaseExaminePresenter
 
             for (int i = 0; i < item.obtainAnwsers().size(); i++) {
                 ChoseBean chosebeans = new ChoseBean();
-                chosebeans.anwser_text = ((BaseAnwser) item.obtainAnwsers().get(i)).anwser;
+                chosebeans.anwser_text = item.obtainAnwsers().get(i).anwser;
                 chosebeans.ischoose = chosen != null && chosen.mIndexsSelected.contains("" + i);
                 mList.add(chosebeans);
             }
