@@ -108,8 +108,7 @@ public class MyExamineActivity extends BaseGActivity {
             // and year "2021". A string shorter than 10 characters throws here, and the catch in
             // setupData ends the update at that point.
             mTvExamineTheoreticalstrtime.setText(beans.iredTheory.theoreticalStrtime.substring(5, 10).replace("-", "月").concat("日"));//开始月日
-            String TheoreticalstrtimeYear = beans.iredTheory.theoreticalStrtime.substring(0, 4);
-            mTvExamineTheoreticalstrtimeYear.setText(TheoreticalstrtimeYear);//开始年份
+            mTvExamineTheoreticalstrtimeYear.setText(beans.iredTheory.theoreticalStrtime.substring(0, 4));//开始年份
             mTvExamineTheoreticalendtime.setText(beans.iredTheory.theoreticalEndtime.substring(5, 10).replace("-", "月").concat("日"));//结束月日
             mTvExamineTheoreticalendtimeYear.setText(beans.iredTheory.theoreticalEndtime.substring(0, 4));//结束年份
             mTvExamineTheoretime.setText(beans.iredTheory.theoreTime + "分钟");//时长单位分钟
@@ -157,12 +156,9 @@ public class MyExamineActivity extends BaseGActivity {
             mIncludeNoContent.setVisibility(View.GONE);
             findViewById(R.id.practice_content_ln).setVisibility(View.VISIBLE);
             findViewById(R.id.practice_title_ln).setVisibility(View.VISIBLE);
-            String iredTheorytheoreticalStrtime = beans.iredPractice.practiceStrtime.substring(5, 10).replace("-", "月").concat("日");
-            mTvExaminePracticestrtime.setText(iredTheorytheoreticalStrtime);//开始月日
-            String practiceStrtime = beans.iredPractice.practiceStrtime.substring(0, 4);
-            mTvExaminePracticestrtimeYear.setText(practiceStrtime);//开始年份
-            String iredTheoryendStrtime = beans.iredPractice.practiceEndtime.substring(5, 10).replace("-", "月").concat("日");
-            mTvExaminePracticeendtime.setText(iredTheoryendStrtime);//结束月日
+            mTvExaminePracticestrtime.setText(beans.iredPractice.practiceStrtime.substring(5, 10).replace("-", "月").concat("日"));//开始月日
+            mTvExaminePracticestrtimeYear.setText(beans.iredPractice.practiceStrtime.substring(0, 4));//开始年份
+            mTvExaminePracticeendtime.setText(beans.iredPractice.practiceEndtime.substring(5, 10).replace("-", "月").concat("日"));//结束月日
             mTvExaminePracticeendtimeYear.setText(beans.iredPractice.practiceEndtime.substring(0, 4));//结束年份
             mTvExaminePracticequestionnumber.setText(beans.practiceQuestionNumber + "题");//题目数量
 
