@@ -114,8 +114,7 @@ public class ChangeSpecificationsListActivity extends BaseGActivity {
         productSpecificationBeanList = goodBean.productSpecificationsList;
         if (productSpecificationBeanList != null) {
             // One column, so each specification takes a full row.
-            GridLayoutManager gridLayoutManager3 = new GridLayoutManager(this, 1);
-            rvAddSpecificate.setLayoutManager(gridLayoutManager3);
+            rvAddSpecificate.setLayoutManager(new GridLayoutManager(this, 1));
             String productImgUrl = getIntent().getStringExtra("productImgUrl");
             addspecificationAdapter = new SpecificationAddAdapter(this, true, productImgUrl, productSpecificationBeanList, new SpecificationAddAdapter.OnItemClickListener() {
                 @Override

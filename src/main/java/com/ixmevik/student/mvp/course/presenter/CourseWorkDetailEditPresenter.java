@@ -136,8 +136,7 @@ public class CourseWorkDetailEditPresenter extends BasePresenter<WorkDetailEditA
       bindReq2LifeCycler(
           mModel.getCourseWorkDetail(homeworkStudentId)
               .subscribe(courseResultBean -> {
-                    WorkBean teacherBeans = handleResultData(courseResultBean);
-                    getView().updateView(teacherBeans);
+                    getView().updateView(handleResultData(courseResultBean));
                   },
                   throwable -> {
                     doResultException(throwable.getMessage());

@@ -1,6 +1,5 @@
 package com.ixmevik.student.mvp.course.presenter;
 
-import com.ixmevik.student.beans.WorkBean;
 import com.ixmevik.student.mvp.base.BasePresenter;
 import com.ixmevik.student.mvp.course.WorkDetailActivity;
 import com.ixmevik.student.mvp.course.constacts.CourseWorkDetailConstracts;
@@ -33,8 +32,7 @@ public class CourseWorkDetailPresenter extends BasePresenter<WorkDetailActivity,
       bindReq2LifeCycler(
           mModel.getCourseWorkDetail(homeworkStudentId)
               .subscribe(courseResultBean -> {
-                    WorkBean teacherBeans = handleResultData(courseResultBean);
-                    getView().updateView(teacherBeans);
+                    getView().updateView(handleResultData(courseResultBean));
                   },
                   throwable -> {
                     doResultException(throwable.getMessage());

@@ -72,8 +72,7 @@ public class MyLiveListAdapter extends BaseRecyclerAdapter<IRedRoomInfo> {
         if (data.noticeTime != null) {
             // noticeTime must be at least 3 characters, or substring throws. For example,
             // "10:00:00" becomes "10:00". When it is null, the previous text stays.
-            String substring = data.noticeTime.substring(0, data.noticeTime.length() - 3);
-            holder.setText(R.id.tv_mylive_text, substring);
+            holder.setText(R.id.tv_mylive_text, data.noticeTime.substring(0, data.noticeTime.length() - 3));
         }
         // Visibilities are reset here before the branches below set them, so a rebind after a data
         // change does not keep stale states.
