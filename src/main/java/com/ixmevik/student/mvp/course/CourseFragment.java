@@ -310,16 +310,16 @@ public class CourseFragment extends BaseGkxFragment {
             // The shop is queried on every tap, so the choice between opening a shop and entering
             // it reflects the server state at that moment.
             iredEcShopqueryByUser()
-                    .subscribe(courseResultBean -> {
+                    .subscribe(resultBean -> {
                         // A null data payload means the user has no shop yet.
-                        if (courseResultBean.data == null) {
+                        if (resultBean.data == null) {
                             intent=new Intent(getContext(), AddShopActivity.class);
                             getContext().startActivity(intent);
                         } else {
                             intent=new Intent(getContext(), MyShopActivity.class);
                             // The cast compiles for any type but fails at runtime with
                             // ClassCastException unless ShopBean implements Serializable.
-                            intent.putExtra("myshop",(Serializable) courseResultBean.data);
+                            intent.putExtra("myshop",(Serializable) resultBean.data);
                             getContext().startActivity(intent);
                         }
                     }, throwable -> {
@@ -505,8 +505,8 @@ public class CourseFragment extends BaseGkxFragment {
         Observable<ResultBean<MessageBean>> message = getMessage();
         if (message != null) {
             message
-                    .subscribe(courseResultBean -> {
-                        MessageBean messageBean = handleResultData(courseResultBean);
+                    .subscribe(resultBean -> {
+                        MessageBean messageBean = handleResultData(resultBean);
                         if (messageBean != null) {
                             // Concatenating with "" passes a String. Passing an int directly would
                             // pick setText(int), which looks up a string resource by id.

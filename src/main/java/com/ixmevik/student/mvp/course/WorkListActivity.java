@@ -172,8 +172,8 @@ public class WorkListActivity  extends BaseGActivity {
 
     public void loadCourseListData(int pageNo,String draftFlg){
         // Each request asks for 20 items, which differs from WorkFragment's PAGE_COUNT of 10.
-        disposables.add(getWorkList(pageNo,20,draftFlg).subscribe(courseResultBean -> {
-            WorkBeans workBeans = handleResultData(courseResultBean);
+        disposables.add(getWorkList(pageNo,20,draftFlg).subscribe(resultBean -> {
+            WorkBeans workBeans = handleResultData(resultBean);
             if(workBeans!=null){
                // The choice between append and replace reads the field mpage, not pageNo. Callers
                // set mpage before calling.
@@ -205,8 +205,8 @@ public class WorkListActivity  extends BaseGActivity {
     }
 
     public void getStatistics(){
-        disposables.add(statistics().subscribe(courseResultBean -> {
-            WorkBean workBean = handleResultData(courseResultBean);
+        disposables.add(statistics().subscribe(resultBean -> {
+            WorkBean workBean = handleResultData(resultBean);
             if(workBean!=null){
                 mTvHomeworkSum.setText("作业总数："+workBean.homeworkSum+"项");
                 if(workBean.recentlyEndTime!=null){

@@ -108,15 +108,15 @@ public class WorkOrderActivity extends BaseGActivity implements View.OnClickList
         // to doResultException.
         if (userInfo != null) {
             getCourseWorkDetail(homeworkStudentId).
-                    subscribe(courseResultBean -> {
-                        WorkBean MYworkBean = handleResultData(courseResultBean);
-                        if (MYworkBean == null) {
+                    subscribe(resultBean -> {
+                        WorkBean myWorkBean = handleResultData(resultBean);
+                        if (myWorkBean == null) {
                             return;
                         }
                         // The fetched record only picks the screen. draftFlg "0" opens the
                         // read-only detail and any other value opens the edit screen. Both get
                         // this screen's workBean plus the id, not the fetched record.
-                        if ("0".equals(MYworkBean.draftFlg)) {
+                        if ("0".equals(myWorkBean.draftFlg)) {
                             Intent intent = new Intent(WorkOrderActivity.this, WorkDetailActivity.class);
                             intent.putExtra(WorkDetailEditActivity.WORKEAN,workBean);
                             intent.putExtra("homeworkStudentId", homeworkStudentId);

@@ -91,11 +91,11 @@ public class ZhengBookListActivity extends BaseGActivity {
             @Override
             public void accept(ResultBean<CerBeans> courseResultBean) throws Exception {
                 // A null result leaves the list and the empty view as they were.
-                CerBeans courseBeans = handleResultData(courseResultBean);
-                if (courseBeans != null) {
+                CerBeans cerBeans = handleResultData(courseResultBean);
+                if (cerBeans != null) {
                     // Each successful load replaces the list and builds a fresh adapter, so a
                     // reload shows only the latest server data.
-                    mDatas = courseBeans.items;
+                    mDatas = cerBeans.items;
                     // An empty list hides the RecyclerView and shows the no-content view in its
                     // place.
                     if (mDatas.size() > 0) {

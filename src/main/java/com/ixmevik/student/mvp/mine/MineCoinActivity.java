@@ -167,9 +167,9 @@ public class MineCoinActivity extends BaseGActivity {
     }
 
     public void loadCourseListData(int page) {
-        mDisposables.add(getiredVirtualCoinChangeRecordlist(page, 20).subscribe(courseResultBean -> {
-            MoneyBeans workBeans = handleResultData(courseResultBean);
-            if (workBeans == null) {
+        mDisposables.add(getiredVirtualCoinChangeRecordlist(page, 20).subscribe(resultBean -> {
+            MoneyBeans moneyBeans = handleResultData(resultBean);
+            if (moneyBeans == null) {
                 if (page > 1 && mpage == page) mpage--;
                 return;
             }
@@ -180,11 +180,11 @@ public class MineCoinActivity extends BaseGActivity {
                 mList.clear();
                 // From here on mList is the list object from the response, so later pages are
                 // appended into it.
-                mList = workBeans.items;
+                mList = moneyBeans.items;
                 mAdapter = new AddAdapter(this,mList,R.layout.item_mymoney);
                 rvCoin.setAdapter(mAdapter);
             } else {
-                mList.addAll(workBeans.items);
+                mList.addAll(moneyBeans.items);
                 mAdapter.updateData(mList);
             }
 

@@ -243,8 +243,8 @@ public class AddCommodityActivity extends BaseGActivity {
 
     public void loadCourseListData(int page, int limit) {
         mDisposables.add(reqServerCourseListData(page, limit)
-                .subscribe(courseResultBean -> {
-                    GoodBeans goodbean = handleResultData(courseResultBean);
+                .subscribe(resultBean -> {
+                    GoodBeans goodbean = handleResultData(resultBean);
                     if (goodbean == null) {
                         return;
                     }
@@ -275,8 +275,8 @@ public class AddCommodityActivity extends BaseGActivity {
 
     public void getNoneGoodsList(int id, int page, int limit) {
         mDisposables.add(liveNoneList(id, page, limit)
-                .subscribe(courseResultBean -> {
-                    GoodBeans goodbean = handleResultData(courseResultBean);
+                .subscribe(resultBean -> {
+                    GoodBeans goodbean = handleResultData(resultBean);
                     if (goodbean == null) {
                         return;
                     }

@@ -105,11 +105,11 @@ public class GoodTagListActivity extends BaseGActivity {
 
     @SuppressLint("CheckResult")
     public void loadCourseListData() {
-        mDisposables.add(rootList().subscribe(courseResultBean -> {
-            GoodTabBeans courseBeans = handleResultData(courseResultBean);
-            if (courseBeans != null) {
-                if (!handleEmptyData(courseBeans.items)) {
-                    Tablist = courseBeans.items;
+        mDisposables.add(rootList().subscribe(resultBean -> {
+            GoodTabBeans tabBeans = handleResultData(resultBean);
+            if (tabBeans != null) {
+                if (!handleEmptyData(tabBeans.items)) {
+                    Tablist = tabBeans.items;
                     if (Tablist != null && Tablist.size() > 0) {
                         // Marks the first root item checked to match the automatic load of its
                         // children below.
@@ -151,11 +151,11 @@ public class GoodTagListActivity extends BaseGActivity {
      */
     @SuppressLint("CheckResult")
     public void setmRvTablist1(String id) {
-        mDisposables.add(iredXnzbColumnqueryById(id).subscribe(courseResultBean -> {
-            GoodTabBeans courseBeans = handleResultData(courseResultBean);
-            if (courseBeans != null) {
-                if (!handleEmptyData(courseBeans.items)) {
-                    TabListBeanlist = courseBeans.items;
+        mDisposables.add(iredXnzbColumnqueryById(id).subscribe(resultBean -> {
+            GoodTabBeans tabBeans = handleResultData(resultBean);
+            if (tabBeans != null) {
+                if (!handleEmptyData(tabBeans.items)) {
+                    TabListBeanlist = tabBeans.items;
                     // A freshly loaded column starts with nothing selected.
                     for (GoodTabBean item : TabListBeanlist) {
                         item.setChecked(false);
@@ -203,14 +203,14 @@ public class GoodTagListActivity extends BaseGActivity {
      * empty, the tab is treated as a leaf and returned to the caller.
      */
     public void setmRvTablistChild1(GoodTabBean tab) {
-        mDisposables.add(iredXnzbColumnqueryById(tab.categoryId).subscribe(courseResultBean -> {
-            GoodTabBeans courseBeans = handleResultData(courseResultBean);
-            if (courseBeans != null) {
+        mDisposables.add(iredXnzbColumnqueryById(tab.categoryId).subscribe(resultBean -> {
+            GoodTabBeans tabBeans = handleResultData(resultBean);
+            if (tabBeans != null) {
                 // Emptied before reassignment. If handleEmptyData stops the load, the field then
                 // holds nothing left over from the previous parent.
                 TabListBeanlist1.clear();
-                if (!handleEmptyData(courseBeans.items)) {
-                    TabListBeanlist1 = courseBeans.items;
+                if (!handleEmptyData(tabBeans.items)) {
+                    TabListBeanlist1 = tabBeans.items;
                     if (TabListBeanlist1 != null && TabListBeanlist1.size() > 0) {
                         for (GoodTabBean item : TabListBeanlist1) {
                             item.setChecked(false);
@@ -274,11 +274,11 @@ public class GoodTagListActivity extends BaseGActivity {
      * itself.
      */
     public void setmRvTablistChild2(GoodTabBean tab) {
-        mDisposables.add(iredXnzbColumnqueryById(tab.categoryId).subscribe(courseResultBean -> {
-            GoodTabBeans courseBeans = handleResultData(courseResultBean);
-            if (courseBeans != null) {
-                if (!handleEmptyData(courseBeans.items)) {
-                    TabListBeanlist2 = courseBeans.items;
+        mDisposables.add(iredXnzbColumnqueryById(tab.categoryId).subscribe(resultBean -> {
+            GoodTabBeans tabBeans = handleResultData(resultBean);
+            if (tabBeans != null) {
+                if (!handleEmptyData(tabBeans.items)) {
+                    TabListBeanlist2 = tabBeans.items;
                     if (TabListBeanlist2 != null && TabListBeanlist2.size() > 0) {
                         for (GoodTabBean item : TabListBeanlist2) {
                             item.setChecked(false);

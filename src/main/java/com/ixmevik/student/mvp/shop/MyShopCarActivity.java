@@ -98,8 +98,8 @@ public class MyShopCarActivity extends BaseGActivity implements View.OnClickList
      * the previous list are dropped. On error the current list stays as it was.
      */
     public void loadCourseListData(int page) {
-        iredEcCartlist(page).subscribe(courseResultBean -> {
-            final ShopGoods shopGoods = handleResultData(courseResultBean);
+        iredEcCartlist(page).subscribe(resultBean -> {
+            final ShopGoods shopGoods = handleResultData(resultBean);
             shopGoodList = shopGoods.items;
             adapter = new CarListAdapter(
                     this,
@@ -251,8 +251,8 @@ public class MyShopCarActivity extends BaseGActivity implements View.OnClickList
                 }
                 // A non-null result reloads page 1, which rebuilds the adapter with nothing
                 // selected.
-                iredEcCart_delete(cartIdList).subscribe(courseResultBean -> {
-                    if (courseResultBean != null) {
+                iredEcCart_delete(cartIdList).subscribe(resultBean -> {
+                    if (resultBean != null) {
                         Toast.makeText(this, "删除成功~", Toast.LENGTH_SHORT).show();
                         totalCount = 0;
                         totalPrice = 0.00;
@@ -356,13 +356,13 @@ public class MyShopCarActivity extends BaseGActivity implements View.OnClickList
         @Override
         public void ItemNumClickListener(String cartId, Boolean isAdd) {
             if (isAdd) {
-                increaseNum_cartId(cartId).subscribe(courseResultBean -> {
+                increaseNum_cartId(cartId).subscribe(resultBean -> {
                     AllTheSelected();
                 }, throwable -> {
                     doResultException(throwable.getMessage());
                 });
             } else {
-                cull_cartId(cartId).subscribe(courseResultBean -> {
+                cull_cartId(cartId).subscribe(resultBean -> {
                     AllTheSelected();
                 }, throwable -> {
                     doResultException(throwable.getMessage());

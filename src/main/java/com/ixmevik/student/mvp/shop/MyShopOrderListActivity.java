@@ -223,16 +223,16 @@ public class MyShopOrderListActivity extends BaseGActivity {
         orderGoodBean.setProductNum(iredEcCartList.size());
         orderGoodBean.setIredEcCartList(iredEcCartList);
         cartSubmitOrder(orderGoodBean).subscribe(
-                courseResultBean -> {
+                resultBean -> {
                     // Only code 200 counts as success. The screen closes from the dialog's
                     // callback; any other code shows the server message.
-                    if (courseResultBean.code == 200) {
+                    if (resultBean.code == 200) {
                         new ShopDialog(this, (dialog, yesno) -> {
                             finish();
                         });
                     } else {
                         mIdTvJoinShop.setEnabled(true);
-                        ToastUtil.makeText(this, courseResultBean.getMsg());
+                        ToastUtil.makeText(this, resultBean.getMsg());
 
                     }
 

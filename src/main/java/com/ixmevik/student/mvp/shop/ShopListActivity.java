@@ -110,9 +110,9 @@ public class ShopListActivity extends BaseGActivity{
 
     public void loadCourseListData(final int page) {
         getGoodsList(page,ecShopId)
-                .subscribe(courseResultBean->{
+                .subscribe(resultBean->{
                             //判断返回的数据
-                            GoodBeans goodbean = handleResultData(courseResultBean);
+                            GoodBeans goodbean = handleResultData(resultBean);
                             if (goodbean!=null) {
                                 if(!handleEmptyData(goodbean.items)){
                                     if (page == 1) {

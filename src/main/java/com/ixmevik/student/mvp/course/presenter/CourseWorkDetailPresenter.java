@@ -31,8 +31,8 @@ public class CourseWorkDetailPresenter extends BasePresenter<WorkDetailActivity,
     if (userInfo != null) {
       bindReq2LifeCycler(
           mModel.getCourseWorkDetail(homeworkStudentId)
-              .subscribe(courseResultBean -> {
-                    getView().updateView(handleResultData(courseResultBean));
+              .subscribe(resultBean -> {
+                    getView().updateView(handleResultData(resultBean));
                   },
                   throwable -> {
                     doResultException(throwable.getMessage());

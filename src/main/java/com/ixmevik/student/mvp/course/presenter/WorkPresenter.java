@@ -38,12 +38,12 @@ public class WorkPresenter extends BasePresenter<WorkFragment, WorkModel>
       // and page 2 is shown instead.
       getView().showPage(1);
       bindReq2LifeCycler(mModel.getMyLiveList(page, limit).subscribe(response -> {
-        WorkBeans followBeans = handleResultData(response);
+        WorkBeans workBeans = handleResultData(response);
         // When handleEmptyData returns true, handling stops here and showUi is never called.
-        if (handleEmptyData(followBeans.items)) {
+        if (handleEmptyData(workBeans.items)) {
           return;
         }
-        getView().showUi(followBeans.items);
+        getView().showUi(workBeans.items);
       }, throwable -> {
         doResultException(throwable.getMessage());
       }));

@@ -393,8 +393,8 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
     // 获取腾讯云视频签名
     public void getTXSign() {
         disposables.add(getTXSignS("XSZYSP").subscribe(
-                courseResultBean -> {
-                    setTXSign(courseResultBean.data.sign);
+                resultBean -> {
+                    setTXSign(resultBean.data.sign);
                 }, throwable -> {
                     doResultException(throwable.getMessage());
                 }));
