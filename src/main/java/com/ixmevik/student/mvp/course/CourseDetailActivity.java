@@ -313,7 +313,7 @@ public class CourseDetailActivity extends BaseGActivity {
             iredUserCourseWatchRecord.watchTime = Integer.parseInt(mCourseDetailVideoplayer.getCurrentPosition() / 1000 + "");
             // The activity finishes on both success and error, so a failed upload never keeps the
             // screen open.
-            updateRecord(iredUserCourseWatchRecord).subscribe(courseResultBean -> {
+            updateRecord(iredUserCourseWatchRecord).subscribe(resultBean -> {
                 finish();
             }, throwable -> {
                 finish();

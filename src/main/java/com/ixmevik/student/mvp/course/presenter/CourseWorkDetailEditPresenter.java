@@ -119,8 +119,8 @@ public class CourseWorkDetailEditPresenter extends BasePresenter<WorkDetailEditA
   public void getTXSign(String homeworkId) {
     bindReq2LifeCycler(
         mModel.getTXSign(homeworkId)
-            .subscribe(courseResultBean -> {
-                  getView().setTXSign(courseResultBean.data.sign);
+            .subscribe(resultBean -> {
+                  getView().setTXSign(resultBean.data.sign);
                 },
                 throwable -> {
                   doResultException(throwable.getMessage());
@@ -135,8 +135,8 @@ public class CourseWorkDetailEditPresenter extends BasePresenter<WorkDetailEditA
     if (userInfo != null) {
       bindReq2LifeCycler(
           mModel.getCourseWorkDetail(homeworkStudentId)
-              .subscribe(courseResultBean -> {
-                    getView().updateView(handleResultData(courseResultBean));
+              .subscribe(resultBean -> {
+                    getView().updateView(handleResultData(resultBean));
                   },
                   throwable -> {
                     doResultException(throwable.getMessage());
