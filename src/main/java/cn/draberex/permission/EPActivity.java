@@ -25,7 +25,7 @@ public class EPActivity extends Activity {
         }
         ArrayList<String> permissionList = this.mPermissions;
         // With nothing to ask for, or below API 23, it closes without notifying any callback.
-        if (permissionList == null || permissionList.isEmpty() || Build.VERSION.SDK_INT < 23) {
+        if (permissionList == null || permissionList.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.v("EPActivity", "requestPermissions error");
             finish();
             return;

@@ -144,8 +144,8 @@ public class EPManager {
 
     private void requestPWithoutActivity(Context context, ArrayList<String> permsToRequest, EPCallback mCallback) {
         Intent intent = new Intent(context, EPActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a non-Activity context.
-        intent.setFlags(268435456);
+        // Needed to start an activity from a non-Activity context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         // Same request-code rule as the Activity path: 1 without a callback, else its identity
         // hash.
@@ -178,8 +178,7 @@ public class EPManager {
         ArrayList<String> pDeniedList = new ArrayList<>();
         ArrayList<String> pGrantedList = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
-            // 0 is PERMISSION_GRANTED.
-            if (grantResults[i] == 0) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 pGrantedList.add(permissions[i]);
             } else {
                 pDeniedList.add(permissions[i]);
@@ -217,7 +216,7 @@ public class EPManager {
             if (permission.equals("android.permission.REQUEST_INSTALL_PACKAGES")) {
                 return hasInstallPermission(context);
             }
-            if (context.checkSelfPermission(permission) != 0) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 result = false;
             }
             return result;
@@ -298,8 +297,8 @@ public class EPManager {
 
     private static List<String> getManifestPermissions(Context context) {
         try {
-            // 4096 is GET_PERMISSIONS, without which requestedPermissions stays null.
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096);
+            // Without GET_PERMISSIONS, requestedPermissions stays null.
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             String[] permissions = packageInfo.requestedPermissions;
             // Null here is ignored by permissions(List), so needAll adds nothing.
             if (permissions == null) {
@@ -312,15 +311,15 @@ public class EPManager {
     }
 
     public static boolean isOverM() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static boolean isOverO() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     public static boolean isOverN() {
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     private static boolean hasInstallPermission(Context context) {
