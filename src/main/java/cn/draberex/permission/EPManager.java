@@ -40,10 +40,10 @@ public class EPManager {
         return new EPManager(context);
     }
 
-    public EPManager callback(EPCallback Callback) {
-        if (Callback != null) {
-            this.mCallback = Callback;
-            mCallbackList.add(Callback);
+    public EPManager callback(EPCallback callback) {
+        if (callback != null) {
+            this.mCallback = callback;
+            mCallbackList.add(callback);
         }
         return this;
     }
@@ -142,14 +142,14 @@ public class EPManager {
         }
     }
 
-    private void requestPWithoutActivity(Context context, ArrayList<String> permsToRequest, EPCallback mCallback) {
+    private void requestPWithoutActivity(Context context, ArrayList<String> permsToRequest, EPCallback callback) {
         Intent intent = new Intent(context, EPActivity.class);
         // Needed to start an activity from a non-Activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         // Same request-code rule as the Activity path: 1 without a callback, else its identity
         // hash.
-        bundle.putInt(CALLBACK_TAG, mCallback == null ? 1 : System.identityHashCode(mCallback));
+        bundle.putInt(CALLBACK_TAG, callback == null ? 1 : System.identityHashCode(callback));
         bundle.putStringArrayList(PERMISSIONS, permsToRequest);
         intent.putExtras(bundle);
         this.mContext.startActivity(intent);
@@ -162,11 +162,11 @@ public class EPManager {
         if (permissions != null && grantResults != null && permissions.length <= grantResults.length) {
             Iterator<EPCallback> it = mCallbackList.iterator();
             while (it.hasNext()) {
-                EPCallback mCallback = it.next();
-                if (mCallback == null) {
+                EPCallback callback = it.next();
+                if (callback == null) {
                     it.remove();
-                } else if (System.identityHashCode(mCallback) == requestCode) {
-                    settleResult(permissions, grantResults, mCallback);
+                } else if (System.identityHashCode(callback) == requestCode) {
+                    settleResult(permissions, grantResults, callback);
                     it.remove();
                     return;
                 }
@@ -174,7 +174,7 @@ public class EPManager {
         }
     }
 
-    private static void settleResult(String[] permissions, int[] grantResults, EPCallback mCallback) {
+    private static void settleResult(String[] permissions, int[] grantResults, EPCallback callback) {
         ArrayList<String> pDeniedList = new ArrayList<>();
         ArrayList<String> pGrantedList = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
@@ -187,9 +187,9 @@ public class EPManager {
         // A partial grant still counts as success: results {0, -1} for [a, b] give onSuccess([a],
         // [b]); only all-denied gives USER_DENY.
         if (pGrantedList.size() == 0) {
-            mCallback.onError(EPResultCode.USER_DENY, pDeniedList);
+            callback.onError(EPResultCode.USER_DENY, pDeniedList);
         } else {
-            mCallback.onSuccess(pGrantedList, pDeniedList);
+            callback.onSuccess(pGrantedList, pDeniedList);
         }
     }
 

@@ -102,16 +102,16 @@ public class CallService extends Service {
         // in.
         V2TIMManager.getInstance().login(userId, userSig, new V2TIMCallback() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.e(" >>> im login onError:" + i + " msg:" + s);
+            public void onError(int code, String desc) {
+                LogUtils.e(" >>> im login onError:" + code + " msg:" + desc);
 
                 // Error 6206 gets its own toast in every build. Other login errors are shown only
                 // in debug builds.
-                if (i == 6206) {
+                if (code == 6206) {
                     ToastUtils.showShort("sig过期，请退出账号重登");
                 } else {
                     if (BuildConfig.DEBUG) {
-                        ToastUtils.showLong("登录IM失败，所有功能不可用[" + i + "]" + s);
+                        ToastUtils.showLong("登录IM失败，所有功能不可用[" + code + "]" + desc);
                     }
                 }
             }
