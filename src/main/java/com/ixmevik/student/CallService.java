@@ -161,9 +161,7 @@ public class CallService extends Service {
         builder.setContentTitle(getString(R.string.app_name));
         builder.setContentText("正在运行");
         builder.setWhen(System.currentTimeMillis());
-        Notification notification = builder.build();
-
-        return notification;
+        return builder.build();
     }
 
 

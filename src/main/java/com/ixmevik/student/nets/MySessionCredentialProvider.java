@@ -17,14 +17,10 @@ public class MySessionCredentialProvider extends BasicLifecycleCredentialProvide
      * 用传入的临时密钥构建会话凭证
      */
     protected QCloudLifecycleCredentials fetchNew(String tmpSecretId, String tmpSecretKey, String sessionTokens, long expiredTimes) throws QCloudClientException {
-        String TmpSecretId = tmpSecretId;
-        String TmpSecretKey = tmpSecretKey;
-        String mSessionTokens = sessionTokens;
         // The start time is fixed and only the expiry comes from the caller. Both are epoch
         // seconds, so expiredTimes must be given in seconds, not milliseconds.
-        long mstartTime = 1556182000L; // 时间戳，单位秒
-        long mexpiredTimes = expiredTimes; // 时间戳，单位秒
-        return new SessionQCloudCredentials(TmpSecretId, TmpSecretKey, mSessionTokens,
-                mstartTime, mexpiredTimes);
+        long startTime = 1556182000L; // 时间戳，单位秒
+        return new SessionQCloudCredentials(tmpSecretId, tmpSecretKey, sessionTokens,
+                startTime, expiredTimes);
     }
 }

@@ -74,9 +74,8 @@ public class RetrofitManager {
     public RequestBody getJsonBody(Map<String, Object> json) {
         // A new Gson is created per call; the static field only keeps the latest one.
         gson = new Gson();
-        String par = gson.toJson(json);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), par);
-        return requestBody;
+        String jsonText = gson.toJson(json);
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonText);
     }
 
     /**
@@ -88,9 +87,8 @@ public class RetrofitManager {
     public RequestBody getJsonBody(Object json, Class clz) {
         gson = new Gson();
         // Serializes with clz as the declared type rather than the runtime type of json.
-        String par = gson.toJson(json, clz);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), par);
-        return requestBody;
+        String jsonText = gson.toJson(json, clz);
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonText);
     }
 
     /**
