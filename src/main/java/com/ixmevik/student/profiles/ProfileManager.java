@@ -42,7 +42,7 @@ public class ProfileManager {
     private boolean isLogin = false;
     private List<Callback2<Integer, String>> mLoginCallback = new ArrayList<>();
     private List<Callback2<Integer, String>> mLogoutCallback = new ArrayList<>();
-    private String mUserPubishVideoDate;
+    private String mUserPublishVideoDate;
 
     private ProfileManager() {
     }
@@ -230,16 +230,16 @@ public class ProfileManager {
 
     public String getUserPublishVideoDate() {
         // Read from storage once and cached. The value is "" when nothing was saved.
-        if (mUserPubishVideoDate == null) {
-            mUserPubishVideoDate = SPUtils.getInstance(PER_DATA).getString(PER_USER_DATE, "");
+        if (mUserPublishVideoDate == null) {
+            mUserPublishVideoDate = SPUtils.getInstance(PER_DATA).getString(PER_USER_DATE, "");
         }
-        return mUserPubishVideoDate;
+        return mUserPublishVideoDate;
     }
 
     public void setUserPublishVideoDate(String date) {
-        this.mUserPubishVideoDate = date;
+        this.mUserPublishVideoDate = date;
         try {
-            SPUtils.getInstance(PER_DATA).put(PER_USER_DATE, mUserPubishVideoDate);
+            SPUtils.getInstance(PER_DATA).put(PER_USER_DATE, mUserPublishVideoDate);
         } catch (Exception e) {
         }
     }
