@@ -44,7 +44,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void g1g2MineTabAndCoinWallet() {
+    public void mineTabShowsTheAccountAndTheCoinWalletListsTheRecords() {
         login(ShopSupport.STUDENT);
         UserInfo self = api().autoLogin().blockingFirst().getData();
         List<MoneyBean> records = api().iredVirtualCoinChangeRecordlist(1, 20).blockingFirst().getData().items;
