@@ -157,13 +157,13 @@ public class AnchorToolsTest {
         LiveSupport.actAs(viewerUser);
         V2TIMManager.getInstance().sendGroupTextMessage("{\"text\":\"hi\"}", "201", 0, new V2TIMValueCallback<V2TIMMessage>() {
             @Override
-            public void onSuccess(V2TIMMessage m) {
+            public void onSuccess(V2TIMMessage message) {
                 code[0] = 0;
             }
 
             @Override
-            public void onError(int c, String d) {
-                code[0] = c;
+            public void onError(int errorCode, String desc) {
+                code[0] = errorCode;
             }
         });
         LiveSupport.actAs(anchorUser);

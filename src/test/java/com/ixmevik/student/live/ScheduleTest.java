@@ -136,8 +136,8 @@ public class ScheduleTest {
     public void givingLiveTimeLowersMyRemainingTime() {
         JobSupport.login("13800000001");
         long before = ProfileManager.getInstance().getUserInfo().remainTime;
-        ChangeHourListActivity a = Robolectric.buildActivity(ChangeHourListActivity.class).setup().get();
-        RecyclerView rv = a.findViewById(R.id.rv_list);
+        ChangeHourListActivity activity = Robolectric.buildActivity(ChangeHourListActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rv_list);
         JobSupport.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 5000);
