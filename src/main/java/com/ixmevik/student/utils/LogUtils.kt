@@ -17,11 +17,11 @@ class LogUtils {
             // Index 4 is the caller of the public log method, counting this helper and that
             // method; calling this from any other depth reads the wrong frame.
             val stackTraceElement = Thread.currentThread().stackTrace[4]
-            val element = stackTraceElement.className
+            val className = stackTraceElement.className
             val method = stackTraceElement.methodName
             val line = stackTraceElement.lineNumber
             val file = stackTraceElement.fileName
-            val log = String.format("%s.%s  (%s %d)", element, method, file, line)
+            val log = String.format("%s.%s  (%s %d)", className, method, file, line)
             // The caller's method name becomes the log tag.
             return if (TextUtils.isEmpty(method)) "" else method
         }
@@ -29,12 +29,12 @@ class LogUtils {
         //打印日志内容
         private fun formatValue(): String {
             val stackTraceElement = Thread.currentThread().stackTrace[4]
-            val element = stackTraceElement.className
+            val className = stackTraceElement.className
             val method = stackTraceElement.methodName
             val line = stackTraceElement.lineNumber
             val file = stackTraceElement.fileName
             // E.g. "com.a.Foo.bar \n [(Foo.kt:12)#bar]", put in front of the message.
-            var log = String.format("%s.%s \n [(%s:%d)#%s]", element, method, file, line, method)
+            var log = String.format("%s.%s \n [(%s:%d)#%s]", className, method, file, line, method)
             return if (!TextUtils.isEmpty(log)) "$log\n" else "\n"
         }
 
