@@ -19,7 +19,6 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -146,7 +145,6 @@ public final class JobSupport {
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
-        ActivityController<A> controller = Robolectric.buildActivity(expected, intent);
-        return controller.setup().get();
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 }
