@@ -724,7 +724,7 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
             mIvDwx.setText(strTime);
         } else {
             // 倒计时结束，已参与则查询开奖结果
-            if (((TCAudiencePresenters)mPresenter).isFdJoin){
+            if (mPresenter.isFdJoin){
                 mPresenter.iredXnzbLuckqueryById();
             }
             mIvDwx.setText("已开奖");
@@ -861,7 +861,7 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
                         if (liveMSGoodDialog == null) {
                             liveMSGoodDialog = new LiveAudienceMSGoodDialog(mContext);
                         }
-                        liveMSGoodDialog.show(((TCAudiencePresenters)mPresenter).getRoomId(),msgoodBeanList.get(0),msone,new DialogAudienceMsGoodListAdapter.AlertDialogBtnClickListener(){
+                        liveMSGoodDialog.show(mPresenter.getRoomId(),msgoodBeanList.get(0),msone,new DialogAudienceMsGoodListAdapter.AlertDialogBtnClickListener(){
 
                             @Override
                             public void clickNegative(GoodBean goodBean) {
@@ -1120,7 +1120,7 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
             liveTPAudienceDialog.show(tpBean,new LiveAudienceTPDialog.DialogTPClickListener() {
                 @Override
                 public void clickNegative(int id) {
-                    ((TCAudiencePresenters)mPresenter).voteDetailAdd(""+id);
+                    mPresenter.voteDetailAdd(""+id);
                 }
             });
             liveTPAudienceDialog.show();
@@ -1297,7 +1297,7 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
         }
         // The dialog receives the remaining countdown in ms and whether this user has already
         // joined, both read at the moment it opens.
-        liveAudiencefdDialog = new LiveAudienceFDDialog(mContext,fdendTime,((TCAudiencePresenters)mPresenter).isFdJoin,item,new LiveAudienceFDDialog.AlertDialogBtnClickListener(){
+        liveAudiencefdDialog = new LiveAudienceFDDialog(mContext,fdendTime,mPresenter.isFdJoin,item,new LiveAudienceFDDialog.AlertDialogBtnClickListener(){
 
             @Override
             public void clickNegative(LiveFDBean item) {
@@ -1307,7 +1307,7 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
                 if (item.participationRestrictions.equals("1") && !newalready) {
                     ToastUtil.makeText(mContext,"仅限粉丝参与，点击立即关注");
                 } else {
-                    ((TCAudiencePresenters)mPresenter).iredXnzbLuckuserDraw(item);
+                    mPresenter.iredXnzbLuckuserDraw(item);
                 }
             }
 
