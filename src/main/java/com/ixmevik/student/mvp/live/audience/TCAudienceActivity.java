@@ -691,8 +691,8 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
      * left. For example, 61500 ms is 61 s, which is 1 min 1 s and is shown as "01:00". Minutes
      * wrap at 60, so hours are not shown.
      */
-    private void setTimeShow(long timeSecond, TextView mIvDwx) {
-        long useTime = timeSecond;
+    private void setTimeShow(long remainingMillis, TextView label) {
+        long useTime = remainingMillis;
         if (useTime > 1000) {
             // 继续计时
             useTime = useTime / 1000;
@@ -721,13 +721,13 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
                 mSecond = seconds + "";
             }
             String strTime = mMin + ":" + mSecond ;
-            mIvDwx.setText(strTime);
+            label.setText(strTime);
         } else {
             // 倒计时结束，已参与则查询开奖结果
             if (mPresenter.isFdJoin){
                 mPresenter.iredXnzbLuckqueryById();
             }
-            mIvDwx.setText("已开奖");
+            label.setText("已开奖");
         }
     }
     long redbagtimeSecond ;
@@ -788,8 +788,8 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
      * Formats the red-envelope time as "mm分ss秒", again one second below the whole seconds left.
      * For example, 10000 ms is shown as "00分09秒". At 1000 ms or less the label switches to "抢红包".
      */
-    private void setredTimeShow(long mTime) {
-        long useTime = mTime;
+    private void setredTimeShow(long remainingMillis) {
+        long useTime = remainingMillis;
         if (useTime > 1000) {
             // 继续计时
             useTime = useTime / 1000;
@@ -1719,10 +1719,10 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
     }
 
     public Observable<ResultBean> userCouponReceived_snapUpCoupon(String couponId,int xnzbId) {
-        HashMap<String, Object> weatherMaps = new HashMap<>();
-        weatherMaps.put("couponId", couponId);
-        weatherMaps.put("xnzbId", xnzbId);
-        RequestBody body = RetrofitManager.getInstance().getJsonBody(weatherMaps);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("couponId", couponId);
+        params.put("xnzbId", xnzbId);
+        RequestBody body = RetrofitManager.getInstance().getJsonBody(params);
         return RetrofitManager.getInstance().createReq().userCouponReceived_snapUpCoupon(body).compose(BaseModel.observableToMain());
     }
 
