@@ -23,11 +23,11 @@ public class LiveDataPresenter extends BasePresenter<LiveDataActivity, LiveDataM
     @Override
     public void getLiveData(int roomid) {
         bindReq2LifeCycler(mModel.getLiveData(roomid).subscribe(resultBean -> {
-            IRedRoomInfo teacherBeans = handleResultData(resultBean);
+            IRedRoomInfo roomInfo = handleResultData(resultBean);
             // The view is updated only when handleResultData yields data and handleEmptyData does
             // not report it empty. Errors reach the view through onSaveFaild.
-            if (null != teacherBeans && !handleEmptyData(teacherBeans)) {
-                getView().updateView(teacherBeans);
+            if (null != roomInfo && !handleEmptyData(roomInfo)) {
+                getView().updateView(roomInfo);
             }
         }, throwable ->
                 getView().onSaveFaild(throwable.getMessage())

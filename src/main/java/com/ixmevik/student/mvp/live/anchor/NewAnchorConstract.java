@@ -73,7 +73,7 @@ public interface NewAnchorConstract {
 
         void setCJ(LiveFDBean luck);
 
-        void pauseSecondsKill(GoodBean hotGoods,int type);  //暂停秒杀
+        void pauseSecondsKill(GoodBean goodBean,int type);  //暂停秒杀
 
         void cardPush();
 
@@ -145,7 +145,7 @@ public interface NewAnchorConstract {
 
         void SJXnzbGoodsApplist();     //商品上次
 
-        void SetMSGood(GoodBean ms,String goodUrl,String goodName,int num,String goodPrice,String gj);     //商品秒杀信息
+        void SetMSGood(GoodBean goodBean,String pricePush,String priceTime,int participationRestriction,String spikeNumber,String spikeProductSpecificationsId);     //商品秒杀信息
 
 
 
@@ -338,7 +338,7 @@ public interface NewAnchorConstract {
          */
         Observable<ResultBean> editRoom(int id, String title, String url);   //修改直播间
 
-        Observable<ResultBean> iredXnzbGoodsApp_addBaby(int isSwitching,List<GoodBean> list);
+        Observable<ResultBean> iredXnzbGoodsApp_addBaby(int roomId,List<GoodBean> list);
 
         /**
          * 添加关键字
@@ -423,7 +423,7 @@ public interface NewAnchorConstract {
      * 直播主面板相关展示接口，其中的 View 回调 Activity 需要进行实现
      */
     public interface ITCAnchorView extends IBaseView {
-        void updateSingleRoom(IRedRoomInfo anchorName);
+        void updateSingleRoom(IRedRoomInfo roomInfo);
 
         void MsPzGoods(List<GoodBean> data);
 
@@ -469,7 +469,7 @@ public interface NewAnchorConstract {
 
         void updatetp(TPBean tp, boolean isCreate);
 
-        void tpVis(LiveAddGood voteId);
+        void tpVis(LiveAddGood vote);
 
         void turnOnPK();
 

@@ -93,10 +93,10 @@ public class NewAnchorModel extends BaseModel<NewAnchorPresenter> implements New
     @Override
     public Observable<ResultBean> iredXnzbGoodsApp_addBaby(int roomId, List<GoodBean> iredXnzbGoodsAppMap) {
         // The room id goes into the body as xnzbId, alongside the goods list.
-        LiveAddGood destroyRoomBody = new LiveAddGood();
-        destroyRoomBody.xnzbId = roomId;
-        destroyRoomBody.goodsAppList = iredXnzbGoodsAppMap;
-        RequestBody body = RetrofitManager.getInstance().getJsonBody(destroyRoomBody, LiveAddGood.class);
+        LiveAddGood addGoodsBody = new LiveAddGood();
+        addGoodsBody.xnzbId = roomId;
+        addGoodsBody.goodsAppList = iredXnzbGoodsAppMap;
+        RequestBody body = RetrofitManager.getInstance().getJsonBody(addGoodsBody, LiveAddGood.class);
         return RetrofitManager.getInstance().createReq().iredXnzbGoodsApp_addBaby(body)
                 .compose(observableToMain());
     }
@@ -434,8 +434,8 @@ public class NewAnchorModel extends BaseModel<NewAnchorPresenter> implements New
      * @return
      */
     @Override
-    public Observable<ResultBean> iredXnzbVote(LiveAddGood liveUserListBean) {
-        RequestBody body = RetrofitManager.getInstance().getJsonBody(liveUserListBean, LiveAddGood.class);
+    public Observable<ResultBean> iredXnzbVote(LiveAddGood vote) {
+        RequestBody body = RetrofitManager.getInstance().getJsonBody(vote, LiveAddGood.class);
         return RetrofitManager.getInstance().createReq().iredXnzbVote(body)
                 .compose(observableToMain());
     }

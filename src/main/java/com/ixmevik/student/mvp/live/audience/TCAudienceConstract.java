@@ -250,9 +250,9 @@ public interface TCAudienceConstract {
 
         void updateTP(LiveAddGood data);
 
-        void updatetp(TPBean comBean, boolean isopen);
+        void updatetp(TPBean tpBean, boolean isopen);
 
-        void showLiveFDBean(LiveFDBean comBean);
+        void showLiveFDBean(LiveFDBean fdBean);
 
         void CJqueryByIdBean(LiveFDUserBean s);
 

@@ -59,16 +59,16 @@ public class LiveAdvanceModel extends BaseModel<LiveAdvancePresenter> implements
 
 
     @Override
-    public Observable<ResultBean<AdvanceRoomInfo>> previewAdd(AdvanceRoomInfo title) {
+    public Observable<ResultBean<AdvanceRoomInfo>> previewAdd(AdvanceRoomInfo roomInfo) {
         // previewAdd and previewAnew serialize the whole AdvanceRoomInfo the same way and differ
         // only in the endpoint they call.
-        RequestBody body = RetrofitManager.getInstance().<AdvanceRoomInfo>getJsonBody(title, AdvanceRoomInfo.class);
+        RequestBody body = RetrofitManager.getInstance().<AdvanceRoomInfo>getJsonBody(roomInfo, AdvanceRoomInfo.class);
         return RetrofitManager.getInstance().createReq().previewAdd(body).compose(this.<ResultBean<AdvanceRoomInfo>>observableToMain());
     }
 
     @Override
-    public Observable<ResultBean<AdvanceRoomInfo>> previewAnew(AdvanceRoomInfo title) {
-        RequestBody body = RetrofitManager.getInstance().<AdvanceRoomInfo>getJsonBody(title, AdvanceRoomInfo.class);
+    public Observable<ResultBean<AdvanceRoomInfo>> previewAnew(AdvanceRoomInfo roomInfo) {
+        RequestBody body = RetrofitManager.getInstance().<AdvanceRoomInfo>getJsonBody(roomInfo, AdvanceRoomInfo.class);
         return RetrofitManager.getInstance().createReq().previewAnew(body).compose(this.<ResultBean<AdvanceRoomInfo>>observableToMain());
     }
 }
