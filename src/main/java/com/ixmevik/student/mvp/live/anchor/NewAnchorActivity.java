@@ -1142,13 +1142,13 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
                 msgoodBeanList = orderResultBean.data.items;
                 if (msgoodBeanList.size() > 0) {
                     mIdMsz.setVisibility(View.VISIBLE);
-                    long EndTime = 0;
+                    long latestEndTime = 0;
                     for (int j = 0; j < msgoodBeanList.size(); j++) {
-                        if (EndTime < DateUtils.gettime(msgoodBeanList.get(j).priceEndTime)) {
-                            EndTime = DateUtils.gettime(msgoodBeanList.get(j).priceEndTime);
+                        if (latestEndTime < DateUtils.gettime(msgoodBeanList.get(j).priceEndTime)) {
+                            latestEndTime = DateUtils.gettime(msgoodBeanList.get(j).priceEndTime);
                         }
                     }
-                    msEndTime = EndTime;
+                    msEndTime = latestEndTime;
 
                     msCountDownTimer = new CountDownTimer(msEndTime, 1000) {
                         @Override
@@ -1366,9 +1366,9 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
                     List<GoodBean> choselist = new ArrayList<>();
                     List<GoodBean> goodBeans = (List<GoodBean>) data.getSerializableExtra(goodlist);
                     for (int j = 0; j < goodBeans.size(); j++) {
-                        GoodBean GoodBean1 = new GoodBean();
-                        GoodBean1.goodsId = goodBeans.get(j).productId + "";
-                        choselist.add(GoodBean1);
+                        GoodBean chosen = new GoodBean();
+                        chosen.goodsId = goodBeans.get(j).productId + "";
+                        choselist.add(chosen);
                     }
                     mPresenter.addBaby(choselist);
                     break;
@@ -1868,8 +1868,8 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
                     new BottomVisitorsDialog(NewAnchorActivity.this, roomId);
                     break;
                 case R.id.ly_audience_sp:
-                    new LiveAnchorTopSPDialog(NewAnchorActivity.this, TYPE -> {
-                        switch (TYPE) {
+                    new LiveAnchorTopSPDialog(NewAnchorActivity.this, type -> {
+                        switch (type) {
                             case "SPFB":
                                 mPresenter.getNoneGoodsList();
                                 break;
@@ -1896,8 +1896,8 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
                     break;
                 case R.id.ly_audience_hd:
                     //直播间-顶部工具栏-互动
-                    new LiveAnchorTopHDDialog(NewAnchorActivity.this, TYPE -> {
-                        switch (TYPE) {
+                    new LiveAnchorTopHDDialog(NewAnchorActivity.this, type -> {
+                        switch (type) {
                             case "TP":
                                 new LiveAnchorSendTpDialog(NewAnchorActivity.this, item -> mPresenter.addVote(item));
                                 //发起投票
@@ -1938,8 +1938,8 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
                     break;
                 case R.id.ly_audience_more:
                     //直播间-顶部工具栏-更多。
-                    new LiveAnchorTopMoreDialog(NewAnchorActivity.this, "", TYPE -> {
-                        switch (TYPE) {
+                    new LiveAnchorTopMoreDialog(NewAnchorActivity.this, "", type -> {
+                        switch (type) {
                             case "FMT":
                                 String title = mPresenter.getRoomInfo().title;
                                 String cover = mPresenter.getRoomInfo().cover;
