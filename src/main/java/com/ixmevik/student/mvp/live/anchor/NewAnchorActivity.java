@@ -1946,17 +1946,15 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
                                 new LiveAnchorChangeDialog(NewAnchorActivity.this, title, cover, (title1, coverUrl) -> mPresenter.editRoom(coverUrl, title1));
                                 break;
                             case "PUSH":
-                                int RoomId = mPresenter.getRoomId();
-                                new LiveAnchorNotifyFanDialog(NewAnchorActivity.this, RoomId, isnotifyfans, new LiveAnchorNotifyFanDialog.AlertDialogBtnClickListener() {
+                                new LiveAnchorNotifyFanDialog(NewAnchorActivity.this, mPresenter.getRoomId(), isnotifyfans, new LiveAnchorNotifyFanDialog.AlertDialogBtnClickListener() {
                                     @Override
                                     public void pushfan() {
                                     }
                                 });
                                 break;
                             case "GZKP":
-                                String mselfName2 = mselfName;
                                 String selfAvatar = mPresenter.getSelfAvatar();
-                                new LiveAnchorFollowDialog(NewAnchorActivity.this, mselfName2, selfAvatar, () -> {
+                                new LiveAnchorFollowDialog(NewAnchorActivity.this, mselfName, selfAvatar, () -> {
                                     mPresenter.cardPush();
                                 });
                                 break;
