@@ -27,8 +27,7 @@ public class MineCareFragment extends BaseFragment<MineCarePresenter> implements
 
     @Override
     public View loadView(LayoutInflater inflater, ViewGroup container) {
-        View v = inflater.inflate(R.layout.my_favorites, container, false);
-        return v;
+        return inflater.inflate(R.layout.my_favorites, container, false);
     }
 
     @Override

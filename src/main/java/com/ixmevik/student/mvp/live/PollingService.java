@@ -73,12 +73,10 @@ public class PollingService extends Service {
         // has no channel to post to.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notification_channel_id_222");
         builder.setSmallIcon(R.mipmap.ic_launcher);
-        String text = getString(R.string.app_name);
-        builder.setContentTitle(text);
+        builder.setContentTitle(getString(R.string.app_name));
         builder.setContentText("正在运行");
         builder.setWhen(System.currentTimeMillis());
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     public static void start(Context context, int roomId){

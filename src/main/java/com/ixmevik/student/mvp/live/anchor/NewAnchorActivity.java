@@ -1743,9 +1743,8 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
                     if (mPresenter.isPcAlive()) {
                         surfaceImageView.setVisibility(View.GONE);
                         mIdTxvAnchor.setVisibility(View.VISIBLE);
-                        TXCloudVideoView view = mIdTxvAnchor;
                         mLivePlayer = new TXLivePlayer(NewAnchorActivity.this);
-                        mLivePlayer.setPlayerView(view);
+                        mLivePlayer.setPlayerView(mIdTxvAnchor);
                         mLivePlayer.setPlayListener(new ITXLivePlayListener() {
                             @Override
                             public void onPlayEvent(int i, Bundle bundle) {

@@ -531,11 +531,10 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
      */
     @Override
     public void updateAudienceCount(int count) {
-        String s = TAG;
-        Log.d(s, "updateAudienceCount: " + count);
+        Log.d(TAG, "updateAudienceCount: " + count);
         mCurrentAudienceCount =  count;
         mTvAudienceAvaterNum.setText( "" + mCurrentAudienceCount);
-        Log.d(s, "updateAudienceCount: " + mCurrentAudienceCount);
+        Log.d(TAG, "updateAudienceCount: " + mCurrentAudienceCount);
         mAudienceNum.setText((mCurrentAudienceCount >= 10000L  ?  String.format(Locale.CHINA, "%.2f万",
                 ((float) mCurrentAudienceCount) / 10000) : String.format(Locale.CHINA, "%d",
                 mCurrentAudienceCount) + "观看"));
