@@ -127,7 +127,7 @@ public class TCAudiencePresenters extends BasePresenter<TCAudienceActivity,TCAud
     @Override
     public void loadGoodsListData(boolean showdialog) {
         mModel.rootList(String.valueOf(mRoomInfo.id)).subscribe(courseResultBean -> {
-            GoodBeans goodBeans = (GoodBeans) handleResultData(courseResultBean);
+            GoodBeans goodBeans = handleResultData(courseResultBean);
             if(goodBeans == null || handleEmptyData(goodBeans.items))return;
             getView().updateGoodBean(goodBeans.items,showdialog);
         },throwable -> doResultException(throwable.getMessage()));
@@ -136,7 +136,7 @@ public class TCAudiencePresenters extends BasePresenter<TCAudienceActivity,TCAud
     @Override
     public void loadGoodsListData() {
         mModel.rootList(String.valueOf(mRoomInfo.id)).subscribe(courseResultBean ->{
-            GoodBeans goodBeans = (GoodBeans) handleResultData(courseResultBean);
+            GoodBeans goodBeans = handleResultData(courseResultBean);
             liveGoodBeanList = goodBeans.items;
             if(goodBeans != null)getView().updateGoodNum(goodBeans.items==null?0:liveGoodBeanList.size());
 
@@ -173,7 +173,7 @@ public class TCAudiencePresenters extends BasePresenter<TCAudienceActivity,TCAud
     @Override
     public void explainFlgGood( ) {
         mModel.explainFlg(String.valueOf(mRoomInfo.id)).subscribe(courseResultBean -> {
-            GoodBeans itemsBean = (GoodBeans) handleResultData(courseResultBean);
+            GoodBeans itemsBean = handleResultData(courseResultBean);
             if(itemsBean == null) return;
             if(!handleEmptyData(itemsBean.items)){
                 if(itemsBean.items.size()>0){
@@ -306,7 +306,7 @@ public class TCAudiencePresenters extends BasePresenter<TCAudienceActivity,TCAud
         getView().UserAvatarRemoveAllView();
         bindReq2LifeCycler(mModel.liveFanList(mRoomId).subscribe(courseResultBean -> {
             if(courseResultBean.getCode()==200){
-                LiveUserListBean liveUserListBeans =(LiveUserListBean) handleResultData(courseResultBean);
+                LiveUserListBean liveUserListBeans = handleResultData(courseResultBean);
                 mVisitors=liveUserListBeans.items;
                 Log.d(TAG, "getliveFanList: mVisitors" + new Gson().toJson(mVisitors));
                 for(int i=0;i<mVisitors.size();i++){
@@ -353,7 +353,7 @@ public class TCAudiencePresenters extends BasePresenter<TCAudienceActivity,TCAud
     @Override
     public void  getNoKeyWord() {
         bindReq2LifeCycler(mModel.iredXnzbKeyword(mRoomInfo.id).subscribe(courseResultBean -> {
-            KeyWordBeans courseBeans =(KeyWordBeans) handleResultData(courseResultBean);
+            KeyWordBeans courseBeans = handleResultData(courseResultBean);
             if(courseBeans == null) return;
             if(handleEmptyData(courseBeans.items)) return;
             getView().updateKeyListBean(courseBeans.items);
@@ -379,7 +379,7 @@ public class TCAudiencePresenters extends BasePresenter<TCAudienceActivity,TCAud
     @Override
     public void snatchEedEnvelopes(String xnzbRedEnvelopesId) {
         bindReq2LifeCycler(mModel.snatchEedEnvelopes(xnzbRedEnvelopesId).subscribe(courseResultBean -> {
-            LiveRedBagBean liveRedBagBean = (LiveRedBagBean) handleResultData(courseResultBean);
+            LiveRedBagBean liveRedBagBean = handleResultData(courseResultBean);
             if(liveRedBagBean!=null&&courseResultBean.getCode()==200){
                 getView().showredbag(liveRedBagBean, true);
             }else {
