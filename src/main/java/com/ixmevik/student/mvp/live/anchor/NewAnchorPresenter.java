@@ -41,7 +41,6 @@ import com.ixmevik.student.views.bean.LiveFDBean;
 import com.ixmevik.student.views.bean.LiveFDListBean;
 import com.ixmevik.student.views.bean.LiveRedBagBean;
 import com.ixmevik.student.views.bean.LiveUserBean;
-import com.ixmevik.student.views.bean.LiveUserListBean;
 import com.tencent.liteav.beauty.TXBeautyManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -1012,7 +1011,7 @@ public class NewAnchorPresenter extends BasePresenter<NewAnchorActivity, NewAnch
         Log.d(TAG, "getliveFanList: ");
         bindReq2LifeCycler(mModel.liveFanList(mRoomInfo.id).subscribe(
               resultBean -> {
-                      mVisitors = ((LiveUserListBean) handleResultData(resultBean)).items;
+                      mVisitors = handleResultData(resultBean).items;
                       Log.d(TAG, "getliveFanList: mVisitors"+mVisitors.size());
                       for (int i = 0; i < mVisitors.size(); i++) {
                           TRTCLiveRoomDef.TRTCLiveUserInfo userInfo = new TRTCLiveRoomDef.TRTCLiveUserInfo();

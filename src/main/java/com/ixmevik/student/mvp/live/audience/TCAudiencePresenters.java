@@ -24,7 +24,6 @@ import com.ixmevik.student.mvp.live.TRTCLiveRoomDelegate;
 import com.ixmevik.student.mvp.live.widget.video.TCVideoView;
 import com.ixmevik.student.profiles.ProfileManager;
 import com.ixmevik.student.utils.UtilsKt;
-import com.ixmevik.student.views.LiveFDUserBean;
 import com.ixmevik.student.views.bean.LiveFDBean;
 import com.ixmevik.student.views.bean.LiveRedBagBean;
 import com.ixmevik.student.views.bean.LiveUserBean;
@@ -483,8 +482,8 @@ public class TCAudiencePresenters extends BasePresenter<TCAudienceActivity,TCAud
     public void iredXnzbLuckqueryById() {
         bindReq2LifeCycler(mModel.iredXnzbLuck_queryById(queryById).subscribe(luckQueryByIdBeanResultBean -> {
             if (luckQueryByIdBeanResultBean.getCode()==200) {
-                if(((LiveFDUserBean)luckQueryByIdBeanResultBean.data).winningFlag){
-                    getView().CJqueryByIdBean((LiveFDUserBean) (luckQueryByIdBeanResultBean.data));
+                if(luckQueryByIdBeanResultBean.data.winningFlag){
+                    getView().CJqueryByIdBean(luckQueryByIdBeanResultBean.data);
                 }else{
                     ToastUtils.showShort("很遗憾，此次您未中奖，感谢参与");
                 }
@@ -498,7 +497,7 @@ public class TCAudiencePresenters extends BasePresenter<TCAudienceActivity,TCAud
     public void iredXnzbLuckgetLuckDetails() {
         bindReq2LifeCycler(mModel.iredXnzbLuck_getLuckDetails(String.valueOf(mRoomInfo.id)).subscribe(luckDrawDetailsBeanResultBean -> {
             if (luckDrawDetailsBeanResultBean.getCode()==200) {
-                getView().showLiveFDBean((LiveFDBean) (luckDrawDetailsBeanResultBean.data));
+                getView().showLiveFDBean(luckDrawDetailsBeanResultBean.data);
                 queryById = luckDrawDetailsBeanResultBean.getData().id;
             }else {
                 ToastUtils.showShort(luckDrawDetailsBeanResultBean.getMsg());
