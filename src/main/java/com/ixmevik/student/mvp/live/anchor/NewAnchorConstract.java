@@ -245,7 +245,7 @@ public interface NewAnchorConstract {
 
         String getAnnounce();
 
-        void getVoteResult(String announce);
+        void getVoteResult(String voteId);
 
         /**
          * The isCreate flag matches the isCreate parameter of ITCAnchorView.updatetp, which
@@ -356,19 +356,19 @@ public interface NewAnchorConstract {
          */
         Observable<ResultBean<KeyWordBean>> iredXnzbKeyword_delete(int id);
 
-        Observable<ResultBean<GoodBeans>> iredXnzbGoodsApplist_ms(int page);
+        Observable<ResultBean<GoodBeans>> iredXnzbGoodsApplist_ms(int xnzbId);
 
-        Observable<ResultBean<GoodBeans>> iredXnzbGoodsApplist_mspz(int page);            //促销商品
+        Observable<ResultBean<GoodBeans>> iredXnzbGoodsApplist_mspz(int xnzbId);            //促销商品
 
         Observable<ResultBean<UserBeans>> iredXnzbAssitant_list();
 
         Observable<ResultBean<VoidBean>> iredXnzbAssitant_delete(String id);
 
-        Observable<ResultBean<UserBeans>> iredXnzbNospeakUser_list(int page);
+        Observable<ResultBean<UserBeans>> iredXnzbNospeakUser_list(int xnzbId);
 
         Observable<ResultBean> useGreenCurtainMaterial(int id,String shape,String copyColorTitle);
 
-        Observable<ResultBean> openGreenCurtain(Boolean openCurtainMaterial,int m);
+        Observable<ResultBean> openGreenCurtain(Boolean openCurtainMaterial,int xnzbId);
 
         Observable<ResultBean<GoodBeans>> rootList(String id);
 
@@ -382,7 +382,7 @@ public interface NewAnchorConstract {
 
         Observable<ResultBean<LiveFDBean>> iredXnzbLuck_add(LiveFDBean cj);
 
-        Observable<ResultBean<LiveFDListBean>> iredXnzbLuck_list(int page);             //抽奖列表
+        Observable<ResultBean<LiveFDListBean>> iredXnzbLuck_list(int xnzbId);             //抽奖列表
 
         Observable<ResultBean<LiveFDUserBean>> iredXnzbLuck_lotteryList(String luckId);               //抽奖用户列表
 
@@ -390,13 +390,13 @@ public interface NewAnchorConstract {
          * Overloaded with the map-based variant below, which passes fields by key instead of as
          * three fixed strings.
          */
-        Observable<ResultBean<GoodBean>> Goods_editModify(String s, String content, String message);
+        Observable<ResultBean<GoodBean>> Goods_editModify(String xnzbGoodsId, String type, String content);
 
         Observable<ResultBean<GoodBean>> Goods_editModify(HashMap<String, Object> map);
 
         Observable<ResultBean<LiveRedBagBean>> iredXnzbRedEnvelopes_add(LiveRedBagBean redBag);
 
-        Observable<ResultBean<LiveUserListBean>> liveFanList(int page);
+        Observable<ResultBean<LiveUserListBean>> liveFanList(int roomId);
 
         Observable<ResultBean<Object>> iredXnzbAssitant_add(int id,int type);       //设置助教
 
@@ -409,11 +409,11 @@ public interface NewAnchorConstract {
 
         Observable<ResultBean> renovationId(String id);
 
-        Observable<ResultBean<TPBean>> getVoteResult(String announce);
+        Observable<ResultBean<TPBean>> getVoteResult(String xnzbVoteId);
 
         Observable<ResultBean<CouponBean>> couponDetail(int id);
 
-        Observable<ResultBean<GoodBeans>> liveNoneList(int page);
+        Observable<ResultBean<GoodBeans>> liveNoneList(int xnzbId);
 
         Observable<ResultBean<UserBeans>> iredXnzbNospeakUser_bannedCount(String userID);       //聊天人数
 

@@ -154,11 +154,11 @@ public interface TCAudienceConstract {
 
         Observable<ResultBean<GoodBeans>> explainFlg(String xnzbId);
 
-        Observable<ResultBean<LiveFDBean>> iredXnzbLuck_getLuckDetails(String type);
+        Observable<ResultBean<LiveFDBean>> iredXnzbLuck_getLuckDetails(String xnzbId);
 
         Observable<ResultBean<LiveFDUserBean>> iredXnzbLuck_queryById(int xnzbId);
 
-        Observable<ResultBean<LiveFDBean>> iredXnzbLuck_userDraw(LiveFDBean id);
+        Observable<ResultBean<LiveFDBean>> iredXnzbLuck_userDraw(LiveFDBean bean);
 
         /**
          * TCAudienceModels asks for page 1 with 10000 rows so the whole goods list comes back in

@@ -28,7 +28,7 @@ public interface LiveDataConstracts {
 
         void onSaveSuccess();
 
-        void updateView(IRedRoomInfo goodBean);
+        void updateView(IRedRoomInfo roomInfo);
 
         void onSaveFaild(String msg);
 
