@@ -163,15 +163,15 @@ public class LiveCollectionFragment extends BaseGkxFragment {
      * item flags as the user set them.
      */
     public void changlist(){
-        boolean isallsetchange=true;
+        boolean allChecked=true;
         for(int a=0;a<CollectionProductBeans.size();a++){
             if(!CollectionProductBeans.get(a).ischeck){
-                isallsetchange=false;
+                allChecked=false;
                 break;
             }
         }
-        if(ischeckall!=isallsetchange){
-            ischeckall=isallsetchange;
+        if(ischeckall!=allChecked){
+            ischeckall=allChecked;
             changeCheck( ischeckall,false);
         }
         // The adapter exists by now, because these callbacks come from an adapter built in
@@ -198,15 +198,15 @@ public class LiveCollectionFragment extends BaseGkxFragment {
 
         @Override
         public void Itemcheck(List<CollectionProductListBean> collectionProductListBeans,final int position) {
-            boolean itemsetchange = true;
+            boolean allItemsChecked = true;
             for (int a = 0; a < collectionProductListBeans.size(); a++) {
                 if (!collectionProductListBeans.get(a).ischeck) {
-                    itemsetchange = false;
+                    allItemsChecked = false;
 
                 }
             }
             // Position indexes CollectionProductBeans, so it must match the adapter's group order.
-            CollectionProductBeans.get(position).setIscheck(itemsetchange);
+            CollectionProductBeans.get(position).setIscheck(allItemsChecked);
 
             changlist();
         }

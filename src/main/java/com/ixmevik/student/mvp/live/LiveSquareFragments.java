@@ -266,16 +266,16 @@ public class LiveSquareFragments extends BaseGkxFragment {
       if (response.getCode() == 200&&response.getData()!=null) {
         List<IRedRoomInfo> newmList = new ArrayList<>();
         newmList = response.getData().rooms;
-        boolean caninext = false;
+        boolean roomExists = false;
         if(newmList!=null&&newmList.size()>0) {
           for (int i = 0; i < newmList.size(); i++) {
             // The loop keeps running after a match. The flag only ever changes from false to true.
             if (newmList.get(i).id == info.id) {
-              caninext = true;
+              roomExists = true;
             }
           }
         }
-        if (caninext) {
+        if (roomExists) {
           //进房间
           LiveDetailActivity.start(getActivity(),String.valueOf(info.id),0);
         } else {
