@@ -74,9 +74,9 @@ class NewFinishPushActivity : AppCompatActivity() {
 
         mIdTvAdvance.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
-                var it = Intent(this@NewFinishPushActivity, LiveAdvanceActivity::class.java)
-                it.putExtra("LIVEFROM", "video")
-                startActivity(it)
+                var advanceIntent = Intent(this@NewFinishPushActivity, LiveAdvanceActivity::class.java)
+                advanceIntent.putExtra("LIVEFROM", "video")
+                startActivity(advanceIntent)
             }
         })
 
@@ -113,9 +113,9 @@ class NewFinishPushActivity : AppCompatActivity() {
         ) else String.format(Locale.CHINA, "%d", fansAddCount)
         mTvFansaddcountValue.text = fansAddCountShow
 
-        val finishaddprice = intent.getIntExtra(VALUE_transactionAmount, 0)
+        val transactionAmount = intent.getIntExtra(VALUE_transactionAmount, 0)
         // The amount is shown raw, without the 万 scaling used for the counts.
-        mTvTransactionamountValue.text = "$finishaddprice"
+        mTvTransactionamountValue.text = "$transactionAmount"
 
         val shopClickNum = intent.getIntExtra(VALUE_shopingNum, 0)
         val shopClickNumShow = if (shopClickNum >= 10000) String.format(
