@@ -632,7 +632,7 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
 
     LiveFDBean mliveFDBean;
     String xnzbLuckId;
-    long endTime, msEndTime, redbagtimeSecond;
+    long endTime, msEndTime, redbagRemainingMillis;
 
     public void showLiveFDBean(LiveFDUserBean liveFDBean) {
         liveAudienceFDResultListDialog = new LiveAudienceFDResultListDialog(this, liveFDBean.winners);
@@ -1197,7 +1197,7 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
 
         // The server sends whole seconds, which are turned into ms. Integer.parseInt throws on a
         // non-numeric value.
-        redbagtimeSecond = Integer.parseInt(timeSecond) * 1000;
+        redbagRemainingMillis = Integer.parseInt(timeSecond) * 1000;
         // A cancelled Timer cannot be scheduled again, so the countdown below drops it to null and
         // a fresh one is made here.
         if (redTimer == null) {
@@ -1210,22 +1210,22 @@ public class NewAnchorActivity extends BaseActivity<NewAnchorConstract.ITCAnchor
                     // Each tick removes 1000 ms. For example, "5" shows 00分03秒, 00分02秒 and 00分01秒.
                     // When 1000 ms or less would remain, the value is forced to 0, which hides the
                     // banner, and the timer stops.
-                    long useTime = redbagtimeSecond;
+                    long useTime = redbagRemainingMillis;
                     if (useTime > 1000) {
-                        redbagtimeSecond = redbagtimeSecond - 1000;
-                        if (redbagtimeSecond <= 1000) {
-                            redbagtimeSecond = 0;
-                            setredTimeShow(redbagtimeSecond);
+                        redbagRemainingMillis = redbagRemainingMillis - 1000;
+                        if (redbagRemainingMillis <= 1000) {
+                            redbagRemainingMillis = 0;
+                            setredTimeShow(redbagRemainingMillis);
                             redTimer.cancel();
                             redTimer = null;
                         }
                     } else {
-                        redbagtimeSecond = 0;
-                        setredTimeShow(redbagtimeSecond);
+                        redbagRemainingMillis = 0;
+                        setredTimeShow(redbagRemainingMillis);
                         redTimer.cancel();
                         redTimer = null;
                     }
-                    setredTimeShow(redbagtimeSecond);
+                    setredTimeShow(redbagRemainingMillis);
                 });
             }
         }, 0, 1000);
