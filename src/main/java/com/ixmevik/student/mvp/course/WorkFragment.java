@@ -71,7 +71,7 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
         // shown with the new ones.
         resetUI();
         mPage = 1;
-        mPresenter.getMyLiveList(mPage, PAGE_COUNT);
+        mPresenter.getWorkList(mPage, PAGE_COUNT);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class WorkFragment extends BaseFragment<WorkPresenter> implements WorkCon
 
     @Override
     public void onLoadMore() {
-        mPresenter.getMyLiveList(mPage, PAGE_COUNT);
+        mPresenter.getWorkList(mPage, PAGE_COUNT);
     }
 
 }

@@ -18,9 +18,9 @@ public interface WorkConstacts {
         interface IMineFollowModel extends IBaseModel {
 
             /**
-             * Both ints are list filters. The presenter's getMyLiveList takes the same pair.
+             * Both ints are list filters. The presenter's getWorkList takes the same pair.
              */
-            Observable<ResultBean<WorkBeans>> getMyLiveList(int selectType,int type);
+            Observable<ResultBean<WorkBeans>> getWorkList(int selectType,int type);
 
         }
 
@@ -40,7 +40,7 @@ public interface WorkConstacts {
         interface IMineFollowPresenter extends IBasePresenter {
 
 
-            void getMyLiveList(int selectType,int type) ;
+            void getWorkList(int selectType,int type) ;
 
 
         }

@@ -15,7 +15,7 @@ public class WorkModel extends BaseModel<WorkPresenter> implements WorkConstacts
   }
 
   @Override
-  public Observable<ResultBean<WorkBeans>> getMyLiveList(int page, int limit) {
+  public Observable<ResultBean<WorkBeans>> getWorkList(int page, int limit) {
     return RetrofitManager.getInstance().createReq().getWorkList(page, limit, "1")
         .compose(observableToMain());
   }

@@ -17,7 +17,7 @@ public class WorkPresenter extends BasePresenter<WorkFragment, WorkModel>
     super(view);
     // After a login the list reloads from page 1, using CommonConfig.PAGE_SIZE as the limit.
     setLoginCallback((first, second) -> {
-      getMyLiveList(1, CommonConfig.PAGE_SIZE);
+      getWorkList(1, CommonConfig.PAGE_SIZE);
     });
     setLogoutCallback((first, second) -> {
       // On logout the view is reset before page 2 is shown.
@@ -32,12 +32,12 @@ public class WorkPresenter extends BasePresenter<WorkFragment, WorkModel>
   }
 
   @Override
-  public void getMyLiveList(int page, int limit) {
+  public void getWorkList(int page, int limit) {
     if (ProfileManager.getInstance().getUserInfo() != null) {
       // Page 1 is shown before the request starts. If no user is stored, the request is skipped
       // and page 2 is shown instead.
       getView().showPage(1);
-      bindReq2LifeCycler(mModel.getMyLiveList(page, limit).subscribe(response -> {
+      bindReq2LifeCycler(mModel.getWorkList(page, limit).subscribe(response -> {
         WorkBeans workBeans = handleResultData(response);
         // When handleEmptyData returns true, handling stops here and showUi is never called.
         if (handleEmptyData(workBeans.items)) {

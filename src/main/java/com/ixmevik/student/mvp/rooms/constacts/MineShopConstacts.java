@@ -35,7 +35,7 @@ public interface MineShopConstacts {
 
     interface IMineFollowPresenter extends IBasePresenter
     {
-        void getMineFollowList(int num,int capacity);
+        void getMineGoodsList(int num,int capacity);
         void delGood(String goodId);
         void updateGood(GoodBean goodBean);
     }

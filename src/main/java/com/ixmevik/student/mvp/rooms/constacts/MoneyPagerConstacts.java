@@ -36,7 +36,7 @@ public interface MoneyPagerConstacts {
 
     interface IMoneyPagerPresenter extends IBasePresenter
     {
-        void getMyLiveList(int num,int capacity);
+        void getCoinRecordList(int num,int capacity);
 
     }
 }

@@ -10,7 +10,7 @@ import com.ixmevik.student.mvp.rooms.view.MineShopFragment;
 import com.ixmevik.student.profiles.ProfileManager;
 
 /**
- * Drives the user's goods page. getMineFollowList here loads the goods list, and login and logout
+ * Drives the user's goods page. getMineGoodsList here loads the goods list, and login and logout
  * are handled as on the other list pages.
  */
 public class MineShopPresenter extends BasePresenter<MineShopFragment, MineShopModel> implements MineShopConstacts.IMineFollowPresenter {
@@ -19,7 +19,7 @@ public class MineShopPresenter extends BasePresenter<MineShopFragment, MineShopM
         super(mView);
         setLoginCallback((bean, length) -> {
             // 登录后获取数据刷新当前界面
-            getMineFollowList(1, CommonConfig.PAGE_SIZE);
+            getMineGoodsList(1, CommonConfig.PAGE_SIZE);
         });
         setLogoutCallback((bean, length) -> {
             // 退出登录后，清空数据，！清空页面
@@ -34,7 +34,7 @@ public class MineShopPresenter extends BasePresenter<MineShopFragment, MineShopM
     }
 
     @Override
-    public void getMineFollowList(int pageNum, int pageSize) {
+    public void getMineGoodsList(int pageNum, int pageSize) {
         if (ProfileManager.getInstance().getUserInfo() != null) {
             getView().showPage(1);
             // pageSize is not forwarded, because the model always asks for 20 items per page.

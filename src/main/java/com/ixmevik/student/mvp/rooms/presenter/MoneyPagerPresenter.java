@@ -20,7 +20,7 @@ public class MoneyPagerPresenter extends BasePresenter<MoneyPagerFragment, Money
     }
 
     @Override
-    public void getMyLiveList(int pageNum, int pageSize) {
+    public void getCoinRecordList(int pageNum, int pageSize) {
         // Without a profile no request is made, and the view shows page state 2.
         if (ProfileManager.getInstance().getUserInfo() != null) {
             bindReq2LifeCycler(mModel.iredVirtualCoinChangeRecordlist(pageNum, pageSize)

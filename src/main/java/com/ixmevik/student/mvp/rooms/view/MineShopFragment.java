@@ -57,7 +57,7 @@ public class MineShopFragment extends BaseFragment<MineShopPresenter> implements
 
     @Override
     public void loadData() {
-        mPresenter.getMineFollowList(mPage, PAGE_COUNT);
+        mPresenter.getMineGoodsList(mPage, PAGE_COUNT);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class MineShopFragment extends BaseFragment<MineShopPresenter> implements
 
     @Override
     public void onLoadMore() {
-        mPresenter.getMineFollowList(++mPage, PAGE_COUNT);
+        mPresenter.getMineGoodsList(++mPage, PAGE_COUNT);
     }
 
     private boolean needRefresh = false;
@@ -126,7 +126,7 @@ public class MineShopFragment extends BaseFragment<MineShopPresenter> implements
         // unless the flag is set anew.
         if (needRefresh) {
             needRefresh = false;
-            mPresenter.getMineFollowList(mPage, PAGE_COUNT);
+            mPresenter.getMineGoodsList(mPage, PAGE_COUNT);
         }
     }
 
@@ -134,7 +134,7 @@ public class MineShopFragment extends BaseFragment<MineShopPresenter> implements
      * Requests the page currently held in mPage again; mPage is not reset here.
      */
     public void reloadData() {
-        mPresenter.getMineFollowList(mPage, PAGE_COUNT);
+        mPresenter.getMineGoodsList(mPage, PAGE_COUNT);
     }
 
     public void showMsg(String msg) {

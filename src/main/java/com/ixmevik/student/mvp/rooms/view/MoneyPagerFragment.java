@@ -58,7 +58,7 @@ public class MoneyPagerFragment extends AppbarFragment<MoneyPagerPresenter> impl
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Reset before the request so that showUi treats the reply as a fresh first page.
                 mPage = 1;
-                mPresenter.getMyLiveList(mPage, PAGE_COUNT);
+                mPresenter.getCoinRecordList(mPage, PAGE_COUNT);
                 mPresenter.reLogin();
                 // The balance is read right after reLogin() returns, from whatever the cached
                 // profile holds at that moment.
@@ -72,7 +72,7 @@ public class MoneyPagerFragment extends AppbarFragment<MoneyPagerPresenter> impl
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // mPage advances before the reply, so showUi sees a value above 1 and appends.
                 mPage += 1;
-                mPresenter.getMyLiveList(mPage, PAGE_COUNT);
+                mPresenter.getCoinRecordList(mPage, PAGE_COUNT);
                 mRefreshLayout.finishLoadMore(true);
             }
         });
@@ -80,7 +80,7 @@ public class MoneyPagerFragment extends AppbarFragment<MoneyPagerPresenter> impl
 
     @Override
     public void loadData() {
-        mPresenter.getMyLiveList(mPage, PAGE_COUNT);
+        mPresenter.getCoinRecordList(mPage, PAGE_COUNT);
     }
 
 
