@@ -273,7 +273,7 @@ public class AudienceTest {
         anchorSends(16, "{\"timeSecond\":1}");
         // the button reads 抢红包 before the countdown too: wait for the countdown itself to end
         JobSupport.waitFor(() -> room.findViewById(R.id.red_top).getVisibility() == View.VISIBLE
-                && (long) LiveSupport.field(page(), "redbagtimeSecond") == 0);
+                && (long) LiveSupport.field(page(), "redbagRemainingMillis") == 0);
         LiveSupport.click(room.findViewById(R.id.iv_redbag_yes));
         JobSupport.waitFor(() -> LiveSupport.dialogView(R.id.tv_redbag_price) != null
                 && ((TextView) LiveSupport.dialogView(R.id.tv_redbag_price)).getText().toString().equals("1.50"));

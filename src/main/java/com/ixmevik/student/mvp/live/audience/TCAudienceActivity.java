@@ -443,7 +443,7 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
                 case R.id.iv_redbag_yes:
                     // Envelope details are only requested after the countdown in redbag has
                     // reached 0. Earlier clicks do nothing.
-                    if (redbagtimeSecond <1000){
+                    if (redbagRemainingMillis <1000){
                     mPresenter.iredXnzbRedEnvelopes_getRedEnvelopeDetail();
                     }
 
@@ -729,7 +729,7 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
             label.setText("已开奖");
         }
     }
-    long redbagtimeSecond ;
+    long redbagRemainingMillis ;
 
     /**
      * Starts the red-envelope countdown. One extra second is added because the first tick fires at
@@ -742,8 +742,8 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
         // The explained-good card and the red-envelope bar share the screen. It is hidden here,
         // and updateJGoode keeps it hidden while the bar is visible.
         updateDelJGoode();
-        redbagtimeSecond = Integer.parseInt(timeSecond)*1000;
-        redbagtimeSecond = redbagtimeSecond+1000;
+        redbagRemainingMillis = Integer.parseInt(timeSecond)*1000;
+        redbagRemainingMillis = redbagRemainingMillis+1000;
         // A cancelled java.util.Timer cannot be scheduled again, so any running Timer is cancelled
         // and a new Timer is created here.
         if (timer != null)
@@ -756,27 +756,27 @@ public class TCAudienceActivity extends BaseView<TCAudiencePresenters> implement
                 // TimerTask runs on the Timer's own thread. All counter changes and view updates
                 // are moved to the UI thread.
                 mContext.runOnUiThread(() -> {
-                    if (redbagtimeSecond > 1000) {
+                    if (redbagRemainingMillis > 1000) {
                         // 继续计时
-                        redbagtimeSecond = redbagtimeSecond - 1000;
+                        redbagRemainingMillis = redbagRemainingMillis - 1000;
                         // Once 1000 ms or less would remain, the counter is forced to 0 and the
                         // timer stops. A value of 0 is what lets the tv_redbag_next and
                         // iv_redbag_yes clicks fetch the envelope.
-                        if (redbagtimeSecond<=1000){
-                            redbagtimeSecond = 0;
-                            setredTimeShow(redbagtimeSecond);
+                        if (redbagRemainingMillis<=1000){
+                            redbagRemainingMillis = 0;
+                            setredTimeShow(redbagRemainingMillis);
                             timer.cancel();
                             timer = null;
                         }
                     }else{
 //                        停止计时
-                        redbagtimeSecond = 0;
-                        setredTimeShow(redbagtimeSecond);
+                        redbagRemainingMillis = 0;
+                        setredTimeShow(redbagRemainingMillis);
                         timer.cancel();
                         timer = null;
                     }
 
-                    setredTimeShow(redbagtimeSecond);
+                    setredTimeShow(redbagRemainingMillis);
                 });
             }
         },0,1000);
