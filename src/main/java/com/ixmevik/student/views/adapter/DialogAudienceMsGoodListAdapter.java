@@ -34,7 +34,7 @@ public class DialogAudienceMsGoodListAdapter extends RecyclerView.Adapter<Dialog
      */
     private List<GoodBean> list = new ArrayList<>();
     private Context context;
-    private Timer timer;
+    private final OnScreenTimer timer = new OnScreenTimer(this::startTime);
     AlertDialogBtnClickListener monItemBtnClickListener;
     public DialogAudienceMsGoodListAdapter(Context context, List<GoodBean> vlist, AlertDialogBtnClickListener onItemBtnClickListener) {
         list = vlist;
@@ -46,7 +46,7 @@ public class DialogAudienceMsGoodListAdapter extends RecyclerView.Adapter<Dialog
             monItemBtnClickListener.removeall();
         // Ticking starts at once. The context must be an Activity, because each tick is run
         // through runOnUiThread.
-        startTime();
+        timer.start();
     }
 
     @Override
@@ -55,9 +55,9 @@ public class DialogAudienceMsGoodListAdapter extends RecyclerView.Adapter<Dialog
         return position;
     }
 
-    private void startTime(){
+    private Timer startTime(){
         //使用定时器 每1000毫秒 刷新一次
-        timer = new Timer();
+        Timer timer = new Timer();
        timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -100,6 +100,7 @@ public class DialogAudienceMsGoodListAdapter extends RecyclerView.Adapter<Dialog
                 });
             }
         }, 0, 1000);
+        return timer;
     }
 
     /**
@@ -110,38 +111,16 @@ public class DialogAudienceMsGoodListAdapter extends RecyclerView.Adapter<Dialog
         notifyDataSetChanged();
     }
 
-    private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            if (timer == null) startTime();
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            stopTime();
-        }
-    };
-
-    private void stopTime() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
-    }
-
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(attachListener);
-        if (!recyclerView.isAttachedToWindow()) stopTime();
-        else if (timer == null) startTime();
+        timer.attach(recyclerView);
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(attachListener);
-        stopTime();
+        timer.detach(recyclerView);
     }
 
     @NonNull

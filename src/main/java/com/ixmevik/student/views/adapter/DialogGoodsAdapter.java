@@ -42,19 +42,7 @@ public class DialogGoodsAdapter extends RecyclerView.Adapter<com.ixmevik.student
      */
     boolean hasexplanflg = false;
 
-    private Timer timer;
-
-    private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            startTime();
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            stopTime();
-        }
-    };
+    private final OnScreenTimer timer = new OnScreenTimer(this::startTime);
 
 
     public interface OnIteBtnClickListener {
@@ -112,15 +100,14 @@ public class DialogGoodsAdapter extends RecyclerView.Adapter<com.ixmevik.student
         this.context = context;
         this.buy = buy;
         this.monItemBtnClickListener = onItemBtnClickListener;
-        startTime();
+        timer.start();
     }
 
     //每秒刷新倒计时
-    private void startTime() {
+    private Timer startTime() {
         // Ticks every 1000 ms from the start and applies changes on the UI thread. The context
         // must be an Activity, or the cast throws.
-        if (timer != null) return;
-        timer = new Timer();
+        Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -158,27 +145,19 @@ public class DialogGoodsAdapter extends RecyclerView.Adapter<com.ixmevik.student
 
             }
         }, 0, 1000);
-    }
-
-    private void stopTime() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        return timer;
     }
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(attachListener);
-        startTime();
+        timer.attach(recyclerView);
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(attachListener);
-        stopTime();
+        timer.detach(recyclerView);
     }
 
     /**

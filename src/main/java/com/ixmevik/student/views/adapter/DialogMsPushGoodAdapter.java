@@ -36,21 +36,7 @@ public class DialogMsPushGoodAdapter extends RecyclerView.Adapter<DialogMsPushGo
     private final String TAG = "DialogMsPushGoodAdapter";
     AlertDialogBtnClickListener monItemBtnClickListener;
     String text;
-    private Timer timer;
-
-    private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            if (timer == null) {
-                startTime();
-            }
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            stopTime();
-        }
-    };
+    private final OnScreenTimer timer = new OnScreenTimer(this::startTime);
 
     public interface AlertDialogBtnClickListener {
         void clickNegative(GoodBean goodBean);
@@ -70,35 +56,23 @@ public class DialogMsPushGoodAdapter extends RecyclerView.Adapter<DialogMsPushGo
         this.context = context;
         this.text = text;
         this.monItemBtnClickListener = onItemBtnClickListener;
-        startTime();
-    }
-
-
-    private void stopTime() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        timer.start();
     }
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(attachListener);
-        if (timer == null && recyclerView.isAttachedToWindow()) {
-            startTime();
-        }
+        timer.attach(recyclerView);
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(attachListener);
-        stopTime();
+        timer.detach(recyclerView);
     }
 
-    private void startTime() {
-        timer = new Timer();
+    private Timer startTime() {
+        Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -138,7 +112,7 @@ public class DialogMsPushGoodAdapter extends RecyclerView.Adapter<DialogMsPushGo
             }
         };
         timer.schedule(task, 0, 1000);
-
+        return timer;
     }
 
     public void update(List<GoodBean> list) {

@@ -32,20 +32,7 @@ import java.util.TimerTask;
 public class DialogUserGoodsAdapter extends RecyclerView.Adapter<DialogUserGoodsAdapter.Holder> {
     private List<GoodBean> list = new ArrayList<>();
     private Context context;
-    private Timer timerTime;
-    private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            if (timerTime == null) {
-                startTime();
-            }
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            stopTime();
-        }
-    };
+    private final OnScreenTimer timer = new OnScreenTimer(this::startTime);
     OnIteBtnClickListener monItemBtnClickListener;
 
     /**
@@ -56,7 +43,7 @@ public class DialogUserGoodsAdapter extends RecyclerView.Adapter<DialogUserGoods
         this.list = vlist;
         this.context = context;
         this.monItemBtnClickListener = onItemBtnClickListener;
-        startTime();
+        timer.start();
     }
 
 
@@ -75,8 +62,8 @@ public class DialogUserGoodsAdapter extends RecyclerView.Adapter<DialogUserGoods
      * UI thread, so the beans and notifyItemChanged are touched only there. Each tick reads
      * whichever list the field points to at that moment, so it follows update().
      */
-    private void startTime() {
-        timerTime = new Timer();
+    private Timer startTime() {
+        Timer timerTime = new Timer();
         timerTime.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -120,29 +107,19 @@ public class DialogUserGoodsAdapter extends RecyclerView.Adapter<DialogUserGoods
                 });
             }
         }, 0, 1000);
-    }
-
-    private void stopTime() {
-        if (timerTime != null) {
-            timerTime.cancel();
-            timerTime = null;
-        }
+        return timerTime;
     }
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnAttachStateChangeListener(attachListener);
-        if (timerTime == null) {
-            startTime();
-        }
+        timer.attach(recyclerView);
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnAttachStateChangeListener(attachListener);
-        stopTime();
+        timer.detach(recyclerView);
     }
 
     /**
