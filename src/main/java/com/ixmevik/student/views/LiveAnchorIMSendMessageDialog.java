@@ -48,9 +48,16 @@ public class LiveAnchorIMSendMessageDialog extends AlertDialog {
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setContentView(view);
 
-        // The view dismisses the dialog after popTime * 1000 ms, so popTime 5 gives 5000 ms.
-        // The pending dismiss is dropped once the view leaves its window.
-        Runnable autoDismiss = () -> dialog.dismiss();
+        // Closes after popTime seconds: popTime 5 gives 5000 ms.
+        dismissAfter(view, dialog, popTime);
+    }
+
+    /**
+     * The view dismisses the dialog after popTime * 1000 ms. The pending dismiss is dropped once
+     * the view leaves its window.
+     */
+    static void dismissAfter(View view, AlertDialog dialog, int popTime) {
+        Runnable autoDismiss = dialog::dismiss;
         view.postDelayed(autoDismiss, popTime * 1000);
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override

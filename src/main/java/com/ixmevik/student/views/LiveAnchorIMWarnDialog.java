@@ -29,7 +29,6 @@ public class LiveAnchorIMWarnDialog extends AlertDialog {
 
         // Back and outside touch are disabled, so only the timer closes it.
         dialog = new AlertDialog.Builder(context).setCancelable(false).create();
-        final AlertDialog shownDialog = dialog;
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         // The image loads after show(), so the dialog can appear before the picture arrives.
@@ -46,20 +45,8 @@ public class LiveAnchorIMWarnDialog extends AlertDialog {
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setContentView(view);
-        // The view dismisses the dialog after popTime * 1000 ms, so popTime 3 gives 3000 ms.
-        // The pending dismiss is dropped once the view leaves its window.
-        Runnable autoDismiss = () -> shownDialog.dismiss();
-        view.postDelayed(autoDismiss, popTime * 1000);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                v.removeCallbacks(autoDismiss);
-            }
-        });
+        // Closes after popTime seconds: popTime 3 gives 3000 ms.
+        LiveAnchorIMSendMessageDialog.dismissAfter(view, dialog, popTime);
     }
 
 

@@ -44,20 +44,8 @@ public class LiveAnchorIMWordDialog extends AlertDialog {
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setContentView(view);
 
-        // The view dismisses the dialog after popTime * 1000 ms, so popTime 3 gives 3000 ms.
-        // The pending dismiss is dropped once the view leaves its window.
-        Runnable autoDismiss = () -> dialog.dismiss();
-        view.postDelayed(autoDismiss, popTime * 1000);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                v.removeCallbacks(autoDismiss);
-            }
-        });
+        // Closes after popTime seconds: popTime 3 gives 3000 ms.
+        LiveAnchorIMSendMessageDialog.dismissAfter(view, dialog, popTime);
     }
 
 
