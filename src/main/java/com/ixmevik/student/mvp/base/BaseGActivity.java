@@ -13,6 +13,8 @@ import com.ixmevik.student.BuildConfig;
 import com.ixmevik.student.beans.ResultBean;
 
 import cn.draberex.permission.EPManager;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Activity基类（无Presenter）：onCreate sets the layout of getLayout(), then runs initView() and
@@ -32,6 +34,21 @@ public abstract class BaseGActivity extends AppCompatActivity {
         context = this;
         initView();
         initData();
+    }
+
+    private final CompositeDisposable mRequests = new CompositeDisposable();
+
+    /**
+     * Every request registered here is disposed in onDestroy.
+     */
+    protected void bindReq2LifeCycler(Disposable disp) {
+        mRequests.add(disp);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequests.clear();
+        super.onDestroy();
     }
 
     protected abstract int getLayout();

@@ -31,7 +31,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +56,6 @@ public class CourseListActivity extends BaseGActivity {
      */
     String presentType = "1";
     LoadProgressDialog loadProgressDialog;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void initView() {
@@ -210,7 +208,7 @@ public class CourseListActivity extends BaseGActivity {
         }
         // A pageNo above 1 appends to the list and refreshes the adapter. Any other page swaps in
         // a new list and a new adapter.
-        disposables.add(iredCourse_list(pageNo,20, presentType).subscribe((courseResultBean) ->  {
+        bindReq2LifeCycler(iredCourse_list(pageNo,20, presentType).subscribe((courseResultBean) ->  {
             CourseBeans courseBeans = handleResultData(courseResultBean);
             if( null != courseBeans.items){
                 if(pageNo > 1){
@@ -258,7 +256,7 @@ public class CourseListActivity extends BaseGActivity {
      */
     public void  getCourseNum(){
         // Loads the per-status counts once, from initData, and builds the tabs from them.
-        disposables.add(getCourseStatistics().subscribe((courseResultBean)-> {
+        bindReq2LifeCycler(getCourseStatistics().subscribe((courseResultBean)-> {
             CourseBean courseBean = handleResultData(courseResultBean);
             setTab1(courseBean );
 
@@ -297,7 +295,6 @@ public class CourseListActivity extends BaseGActivity {
 
     @Override
     protected void onDestroy() {
-        disposables.dispose();
         super.onDestroy();
     }
 

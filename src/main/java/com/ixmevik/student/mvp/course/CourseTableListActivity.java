@@ -21,7 +21,6 @@ import com.ixmevik.student.profiles.UserInfo;
 import com.ixmevik.student.utils.NoDoubleClickListener;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +33,6 @@ public class CourseTableListActivity extends BaseGActivity {
     private List<CourseBean> mDatas =  new ArrayList<>( );
     private CourseTableAdapter mAdapter;
     LinearLayoutManager mLinearLayoutManager;
-    private Disposable mCourseListDisposable;
     @Override
     public void initView() {
         mIdTitleBack = findViewById( R.id.id_title_back );
@@ -71,7 +69,7 @@ public class CourseTableListActivity extends BaseGActivity {
      */
     public void loadCourseListData(){
         // Each load replaces both the list and the adapter. It runs once, from initData.
-        mCourseListDisposable = reqServerCourseListData().subscribe((detailBaseBean) ->  {
+        bindReq2LifeCycler(reqServerCourseListData().subscribe((detailBaseBean) ->  {
             CourseBeans courseBeans  =  handleResultData(detailBaseBean);
             if( null != courseBeans){
                 mDatas = courseBeans.items;
@@ -95,7 +93,7 @@ public class CourseTableListActivity extends BaseGActivity {
             }
         }, (throwable) ->  {
             doResultException(throwable.getMessage());
-        });
+        }));
     }
 
     public Observable<ResultBean<CourseBeans>> reqServerCourseListData(  ){
@@ -124,9 +122,6 @@ public class CourseTableListActivity extends BaseGActivity {
 
     @Override
     protected void onDestroy() {
-        if (mCourseListDisposable != null) {
-            mCourseListDisposable.dispose();
-        }
         super.onDestroy();
     }
 }

@@ -33,7 +33,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +53,6 @@ public class WorkListActivity  extends BaseGActivity {
     WorkListAdapter workListAdapter;
     private List<String> titles = new ArrayList<>();
     String draftFlg = "1";//	是否为草稿（1 是 0 否）
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -172,7 +170,7 @@ public class WorkListActivity  extends BaseGActivity {
 
     public void loadCourseListData(int pageNo,String draftFlg){
         // Each request asks for 20 items, which differs from WorkFragment's PAGE_COUNT of 10.
-        disposables.add(getWorkList(pageNo,20,draftFlg).subscribe(resultBean -> {
+        bindReq2LifeCycler(getWorkList(pageNo,20,draftFlg).subscribe(resultBean -> {
             WorkBeans workBeans = handleResultData(resultBean);
             if(workBeans!=null){
                // The choice between append and replace reads the field mpage, not pageNo. Callers
@@ -205,7 +203,7 @@ public class WorkListActivity  extends BaseGActivity {
     }
 
     public void getStatistics(){
-        disposables.add(statistics().subscribe(resultBean -> {
+        bindReq2LifeCycler(statistics().subscribe(resultBean -> {
             WorkBean workBean = handleResultData(resultBean);
             if(workBean!=null){
                 mTvHomeworkSum.setText("作业总数："+workBean.homeworkSum+"项");
@@ -262,7 +260,6 @@ public class WorkListActivity  extends BaseGActivity {
 
     @Override
     protected void onDestroy() {
-        disposables.dispose();
         super.onDestroy();
     }
 }

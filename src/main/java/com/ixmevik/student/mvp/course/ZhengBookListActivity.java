@@ -20,7 +20,6 @@ import com.ixmevik.student.nets.RetrofitManager;
 import com.ixmevik.student.utils.NoDoubleClickListener;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -41,7 +40,6 @@ public class ZhengBookListActivity extends BaseGActivity {
     private List<CerBean> mDatas = new ArrayList<>();
     private LinearLayout mIncludeNoContent;
     private TextView mBtnRetry;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void initView() {
@@ -87,7 +85,7 @@ public class ZhengBookListActivity extends BaseGActivity {
      */
     public void loadCourseListData() {
         // Request errors go to doResultException and leave whatever list is already shown.
-        mDisposables.add(getMineCerList().subscribe(new Consumer<ResultBean<CerBeans>>() {
+        bindReq2LifeCycler(getMineCerList().subscribe(new Consumer<ResultBean<CerBeans>>() {
             @Override
             public void accept(ResultBean<CerBeans> courseResultBean) throws Exception {
                 // A null result leaves the list and the empty view as they were.
@@ -141,7 +139,6 @@ public class ZhengBookListActivity extends BaseGActivity {
 
     @Override
     protected void onDestroy() {
-        mDisposables.dispose();
         super.onDestroy();
     }
 }

@@ -21,7 +21,6 @@ import com.ixmevik.student.profiles.UserInfo;
 import com.ixmevik.student.utils.NoDoubleClickListener;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 我的考核
@@ -47,7 +46,6 @@ public class MyExamineActivity extends BaseGActivity {
     private TextView mTvExamineTheory;//进入答题
     private TextView mTvExaminePractice;//进入答题
     private LinearLayout mIncludeNoContent;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void initView() {
@@ -202,7 +200,7 @@ public class MyExamineActivity extends BaseGActivity {
      */
     public void setupData() {
         userInfo = ProfileManager.getInstance().getUserInfo();
-        mDisposables.add(getScheme().subscribe(response -> {
+        bindReq2LifeCycler(getScheme().subscribe(response -> {
             IredCourseBeans bean = handleResultData(response);
             // Any exception thrown while filling the views, such as from date substrings or count
             // parsing, is caught and dropped here. This leaves a partly filled screen as it is.
@@ -232,12 +230,6 @@ public class MyExamineActivity extends BaseGActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        mDisposables.dispose();
-        super.onDestroy();
-    }
-
-    @Override
     protected int getLayout() {
         return R.layout.activity_my_examine_detail;
     }
@@ -253,7 +245,7 @@ public class MyExamineActivity extends BaseGActivity {
      */
     public void reLogin() {
         if (!TextUtils.isEmpty(ProfileManager.getInstance().getToken())) {
-            mDisposables.add(reLogins().subscribe(response -> {
+            bindReq2LifeCycler(reLogins().subscribe(response -> {
                 UserInfo info = handleResultData(response);
                 // A missing user or an empty userId stops here without loading any data.
                 if (info == null || TextUtils.isEmpty(info.userId)) return;

@@ -22,7 +22,6 @@ import com.ixmevik.student.utils.NoDoubleClickListener;
 import com.ixmevik.student.views.ChangeHourDialog;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +41,6 @@ public class ChangeHourListActivity extends BaseGActivity {
     private TextView mBtnRetry;
     private ChangeHourListAdapter mAdapter;
     private List<ClassUserBean> mDatas=new ArrayList<>();
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     LinearLayoutManager mLinearLayoutManager;
 
@@ -102,7 +100,7 @@ public class ChangeHourListActivity extends BaseGActivity {
             }
         });
 
-        mDisposables.add(userClassList().subscribe(response->{
+        bindReq2LifeCycler(userClassList().subscribe(response->{
                 if(response.getCode()==200){
                     // Only the first class is used. With an empty list nothing is loaded and the
                     // views keep their layout defaults.
@@ -119,7 +117,7 @@ public class ChangeHourListActivity extends BaseGActivity {
 
     }
     public  void loadCourseListData(String classId){
-        mDisposables.add(classUserList(classId).subscribe(courseResultBean -> {
+        bindReq2LifeCycler(classUserList(classId).subscribe(courseResultBean -> {
            // When handleResultData yields null, the views are left exactly as they were.
            ClassUserBeans courseBeans= handleResultData(courseResultBean);
             if(courseBeans!=null){
@@ -176,7 +174,6 @@ public class ChangeHourListActivity extends BaseGActivity {
 
     @Override
     protected void onDestroy() {
-        mDisposables.clear();
         super.onDestroy();
     }
 }

@@ -27,7 +27,6 @@ import com.ixmevik.student.profiles.ProfileManager;
 import com.ixmevik.student.utils.ToastUtil;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +49,6 @@ public class LiveCollectionFragment extends BaseGkxFragment {
     private LinearLayout mIncludeNoContent;
     List<CollectionProductBean> CollectionProductBeans = new ArrayList<>();
     private LiveCollectionAdapter mRoomListViewAdapter;
-    private final CompositeDisposable mRequestDisposables = new CompositeDisposable();
 
 
     @Override
@@ -64,12 +62,6 @@ public class LiveCollectionFragment extends BaseGkxFragment {
     @Override
     public void onResume() {
         super.onResume();
-    }
-
-    @Override
-    public void onDestroyView() {
-        mRequestDisposables.clear();
-        super.onDestroyView();
     }
 
     @Override
@@ -110,7 +102,7 @@ public class LiveCollectionFragment extends BaseGkxFragment {
                         }
                     }
                 }
-                mRequestDisposables.add(deleteBatch(idList).subscribe(response -> {
+                bindReq2LifeCycler(deleteBatch(idList).subscribe(response -> {
 
                             if (response.getCode() == 200) {
                                 // After a successful delete, the local list and the select-all
@@ -224,7 +216,7 @@ public class LiveCollectionFragment extends BaseGkxFragment {
         if(ProfileManager.getInstance().getUserInfo() != null) {
             // Only page 1 with a limit of 120 is fetched, so a user with more collected items sees
             // just the first 120.
-            mRequestDisposables.add(userCollectionProductlist(1, 120).subscribe(response -> {
+            bindReq2LifeCycler(userCollectionProductlist(1, 120).subscribe(response -> {
                 CollectionProductBeans roomInfos = handleResultData(response);
                 if (roomInfos != null && roomInfos.items != null && roomInfos.items.size() > 0) {
                     Log.d(TAG, "getRoomList: mRootView.setVisibility(View.VISIBLE)");

@@ -42,7 +42,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +61,6 @@ public class LiveSquareFragments extends BaseGkxFragment {
   private RoomListAdapter mRoomListViewAdapter;
   private RelativeLayout mRootView;
   public TextConfirmDialog mDialogError;
-  private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
 
@@ -185,7 +183,7 @@ public class LiveSquareFragments extends BaseGkxFragment {
    */
   public void getRoomList(int page) {
     if (ProfileManager.getInstance().getUserInfo() != null) {
-     mDisposables.add(getRoomLists(page, CommonConfig.PAGE_SIZE).subscribe(response -> {
+     bindReq2LifeCycler(getRoomLists(page, CommonConfig.PAGE_SIZE).subscribe(response -> {
         IRedRoomInfos mList = handleResultData(response);
         if (page == 1 || page == mPage) {
           if (mList != null && mList.rooms != null && (page == 1 || !mList.rooms.isEmpty())) {
@@ -262,7 +260,7 @@ public class LiveSquareFragments extends BaseGkxFragment {
 
     // Fetches page 0 with a limit of 100 and enters only if the tapped room id is in that result.
     // A missing id, a non-200 code or an error all show the disbanded warning.
-    mDisposables.add(getRoomLists(0, 100).subscribe(response -> {
+    bindReq2LifeCycler(getRoomLists(0, 100).subscribe(response -> {
       if (response.getCode() == 200&&response.getData()!=null) {
         List<IRedRoomInfo> newmList = new ArrayList<>();
         newmList = response.getData().rooms;
@@ -319,12 +317,6 @@ public class LiveSquareFragments extends BaseGkxFragment {
     initView(rootView);
     initData();
     return rootView;
-  }
-
-  @Override
-  public void onDestroyView() {
-    mDisposables.clear();
-    super.onDestroyView();
   }
 
 

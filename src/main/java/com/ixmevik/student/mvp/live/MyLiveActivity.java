@@ -43,7 +43,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +71,6 @@ public class MyLiveActivity extends BaseGActivity {
     List<IRedRoomInfo> IRedRoomInfos= new ArrayList<>();
     Intent intent;
     LoadProgressDialog loadProgressDialog;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void initView() {
@@ -156,7 +154,7 @@ public class MyLiveActivity extends BaseGActivity {
                 // A null shop means the user has none, so shop creation comes before any live
                 // setup. Otherwise the setup screen opens with LIVEFROM "video", whereas list rows
                 // pass "my_live".
-                mDisposables.add(iredEcShopqueryByUser().subscribe(courseResultBean -> {
+                bindReq2LifeCycler(iredEcShopqueryByUser().subscribe(courseResultBean -> {
                     if (courseResultBean.data == null) {
                         intent = new Intent(MyLiveActivity.this, AddShopActivity.class);
                         startActivity(intent);
@@ -197,7 +195,7 @@ public class MyLiveActivity extends BaseGActivity {
         // Auto-login is tried only when a token is stored. A failed profile login leaves the label
         // unchanged.
         if (!TextUtils.isEmpty(ProfileManager.getInstance().getToken())) {
-            mDisposables.add(reLogins().subscribe(response -> {
+            bindReq2LifeCycler(reLogins().subscribe(response -> {
                         UserInfo userInfo = handleResultData(response);
                         // The profile is replaced only when the response carries a non-empty
                         // userId.
@@ -247,7 +245,7 @@ public class MyLiveActivity extends BaseGActivity {
             // Each page asks for 20 rows.
             Observable<ResultBean<IRedRoomInfos>> observable = getMyLiveLists(page, 20);
 
-            mDisposables.add(observable.subscribe(response -> {
+            bindReq2LifeCycler(observable.subscribe(response -> {
                 IRedRoomInfos iRedRoomInfos = handleResultData(response);
                 // The branch reads the page argument this request was made for. Any
                 // later page appends to the shared list and updates the current adapter. Page 1
@@ -306,7 +304,7 @@ public class MyLiveActivity extends BaseGActivity {
                                 // A code of 200 only gates the action; every decision below uses
                                 // the fields of the list row, not the fetched data. Any other code
                                 // does nothing.
-                                mDisposables.add(RetrofitManager.getInstance().createReq().getSingleRoomInfo(roomInfo.id)
+                                bindReq2LifeCycler(RetrofitManager.getInstance().createReq().getSingleRoomInfo(roomInfo.id)
                                         .compose(BaseModel.observableToMain())
                                         .subscribe(response -> {
                                             if (response.getCode() == 200) {
@@ -450,7 +448,7 @@ public class MyLiveActivity extends BaseGActivity {
     public void loadSingleData(int roomId) {
 
         if(ProfileManager.getInstance().getUserInfo() != null){
-            mDisposables.add(RetrofitManager.getInstance().createReq().getSingleRoomInfo(roomId)
+            bindReq2LifeCycler(RetrofitManager.getInstance().createReq().getSingleRoomInfo(roomId)
                     .compose(BaseModel.observableToMain())
                     .subscribe(response -> {
                         // Only code 200 opens the room. A network error shows a retry toast.
@@ -479,7 +477,7 @@ public class MyLiveActivity extends BaseGActivity {
         // Only the error consumer logs a failure. Only a response with code 200 is treated as
         // success and removes the row; any other code closes the progress dialog and shows the
         // server message.
-        mDisposables.add(dele(IRedRoomInfo.id).subscribe(
+        bindReq2LifeCycler(dele(IRedRoomInfo.id).subscribe(
                 resultBean -> {
                     if (resultBean.getCode() == 200) {
                         onCancelFollowSuccess(IRedRoomInfo);
@@ -542,7 +540,6 @@ public class MyLiveActivity extends BaseGActivity {
     @Override
     protected void onDestroy()
     {
-        mDisposables.clear();
         super.onDestroy();
     }
 }

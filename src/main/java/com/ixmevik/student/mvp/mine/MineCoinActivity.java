@@ -33,7 +33,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,6 @@ public class MineCoinActivity extends BaseGActivity {
     int mpage = 1;
     List<MoneyBean> mList = new ArrayList<>();
     AddAdapter mAdapter;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void initView() {
@@ -129,7 +127,7 @@ public class MineCoinActivity extends BaseGActivity {
             Intent intent = new Intent(MineCoinActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
-            mDisposables.add(reLogins().subscribe(response -> {
+            bindReq2LifeCycler(reLogins().subscribe(response -> {
                 UserInfo userInfo = handleResultData(response);
 
                 if (userInfo == null)
@@ -167,7 +165,7 @@ public class MineCoinActivity extends BaseGActivity {
     }
 
     public void loadCourseListData(int page) {
-        mDisposables.add(getiredVirtualCoinChangeRecordlist(page, 20).subscribe(resultBean -> {
+        bindReq2LifeCycler(getiredVirtualCoinChangeRecordlist(page, 20).subscribe(resultBean -> {
             MoneyBeans moneyBeans = handleResultData(resultBean);
             if (moneyBeans == null) {
                 if (page > 1 && mpage == page) mpage--;
@@ -270,7 +268,6 @@ public class MineCoinActivity extends BaseGActivity {
 
     @Override
     protected void onDestroy() {
-        mDisposables.clear();
         super.onDestroy();
     }
 }

@@ -50,7 +50,6 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.util.Arrays;
@@ -84,7 +83,6 @@ public class MineFragment extends BaseGkxFragment {
      */
     Intent intent;
 
-    private final CompositeDisposable mineDisposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -230,12 +228,6 @@ public class MineFragment extends BaseGkxFragment {
         // Runs on every resume, so returning from any screen fetches the profile again and
         // repaints the header.
         reLogin();
-    }
-
-    @Override
-    public void onDestroyView() {
-        mineDisposables.clear();
-        super.onDestroyView();
     }
 
     /**
@@ -450,7 +442,7 @@ public class MineFragment extends BaseGkxFragment {
     }
 
     public void checkNewVersion() {
-        mineDisposables.add(checkNewVersions()
+        bindReq2LifeCycler(checkNewVersions()
                 .subscribe(pResultBean -> {
                             // An update is offered only with code 200, non-null data and a
                             // non-empty path. Any other response, and any network error, shows
@@ -561,7 +553,7 @@ public class MineFragment extends BaseGkxFragment {
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
-            mineDisposables.add(reLogins()
+            bindReq2LifeCycler(reLogins()
                     .subscribe(
                             pResponse -> {
                                 UserInfo response = handleResultData(pResponse);

@@ -27,7 +27,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -59,7 +58,6 @@ public class AddCommodityActivity extends BaseGActivity {
     public static final String Room_Id = "mRoomId";
     int id = 0;
     List<GoodBean> choselist;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected int getLayout() {
@@ -242,7 +240,7 @@ public class AddCommodityActivity extends BaseGActivity {
     }
 
     public void loadCourseListData(int page, int limit) {
-        mDisposables.add(reqServerCourseListData(page, limit)
+        bindReq2LifeCycler(reqServerCourseListData(page, limit)
                 .subscribe(resultBean -> {
                     GoodBeans goodbean = handleResultData(resultBean);
                     if (goodbean == null) {
@@ -274,7 +272,7 @@ public class AddCommodityActivity extends BaseGActivity {
 
 
     public void getNoneGoodsList(int id, int page, int limit) {
-        mDisposables.add(liveNoneList(id, page, limit)
+        bindReq2LifeCycler(liveNoneList(id, page, limit)
                 .subscribe(resultBean -> {
                     GoodBeans goodbean = handleResultData(resultBean);
                     if (goodbean == null) {
@@ -316,7 +314,6 @@ public class AddCommodityActivity extends BaseGActivity {
 
     @Override
     protected void onDestroy() {
-        mDisposables.clear();
         super.onDestroy();
     }
 }

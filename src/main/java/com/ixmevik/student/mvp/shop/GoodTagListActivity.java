@@ -23,7 +23,6 @@ import com.ixmevik.student.utils.NoDoubleClickListener;
 import com.ixmevik.student.views.LoadProgressDialog;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +52,6 @@ public class GoodTagListActivity extends BaseGActivity {
     GoodTagChildAdapter liveTagchild1Adapter;
     GoodTagChildAdapter liveTagchild2Adapter;
     LoadProgressDialog loadProgressDialog;
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
     /**
      * Extra key for the returned GoodTabBean. The caller must read the result with this same
      * constant.
@@ -105,7 +103,7 @@ public class GoodTagListActivity extends BaseGActivity {
 
     @SuppressLint("CheckResult")
     public void loadCourseListData() {
-        mDisposables.add(rootList().subscribe(resultBean -> {
+        bindReq2LifeCycler(rootList().subscribe(resultBean -> {
             GoodTabBeans tabBeans = handleResultData(resultBean);
             if (tabBeans != null) {
                 if (!handleEmptyData(tabBeans.items)) {
@@ -151,7 +149,7 @@ public class GoodTagListActivity extends BaseGActivity {
      */
     @SuppressLint("CheckResult")
     public void setmRvTablist1(String id) {
-        mDisposables.add(iredXnzbColumnqueryById(id).subscribe(resultBean -> {
+        bindReq2LifeCycler(iredXnzbColumnqueryById(id).subscribe(resultBean -> {
             GoodTabBeans tabBeans = handleResultData(resultBean);
             if (tabBeans != null) {
                 if (!handleEmptyData(tabBeans.items)) {
@@ -203,7 +201,7 @@ public class GoodTagListActivity extends BaseGActivity {
      * empty, the tab is treated as a leaf and returned to the caller.
      */
     public void setmRvTablistChild1(GoodTabBean tab) {
-        mDisposables.add(iredXnzbColumnqueryById(tab.categoryId).subscribe(resultBean -> {
+        bindReq2LifeCycler(iredXnzbColumnqueryById(tab.categoryId).subscribe(resultBean -> {
             GoodTabBeans tabBeans = handleResultData(resultBean);
             if (tabBeans != null) {
                 // Emptied before reassignment. If handleEmptyData stops the load, the field then
@@ -274,7 +272,7 @@ public class GoodTagListActivity extends BaseGActivity {
      * itself.
      */
     public void setmRvTablistChild2(GoodTabBean tab) {
-        mDisposables.add(iredXnzbColumnqueryById(tab.categoryId).subscribe(resultBean -> {
+        bindReq2LifeCycler(iredXnzbColumnqueryById(tab.categoryId).subscribe(resultBean -> {
             GoodTabBeans tabBeans = handleResultData(resultBean);
             if (tabBeans != null) {
                 if (!handleEmptyData(tabBeans.items)) {
@@ -339,12 +337,6 @@ public class GoodTagListActivity extends BaseGActivity {
         if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
             loadProgressDialog.dismiss();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        mDisposables.clear();
-        super.onDestroy();
     }
 
     /**

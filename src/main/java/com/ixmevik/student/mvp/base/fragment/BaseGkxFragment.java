@@ -10,6 +10,9 @@ import com.ixmevik.student.BuildConfig;
 import com.ixmevik.student.beans.ResultBean;
 import com.ixmevik.student.mvp.base.BaseGActivity;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Fragment基类（无Presenter）。Subclasses inflate their layout in onCreateView and call
  * initView(root) and initData() themselves.
@@ -22,6 +25,21 @@ public abstract class BaseGkxFragment extends Fragment implements BaseFragmentIn
 
     @Override
     public void initData() {
+    }
+
+    private final CompositeDisposable mRequests = new CompositeDisposable();
+
+    /**
+     * Every request registered here is disposed when the view is destroyed.
+     */
+    protected void bindReq2LifeCycler(Disposable disp) {
+        mRequests.add(disp);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mRequests.clear();
+        super.onDestroyView();
     }
 
     /**

@@ -45,7 +45,6 @@ import com.ixmevik.student.videoupload.TXUGCPublishTypeDef;
 import com.ixmevik.student.views.LoadProgressDialog;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +60,6 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
     private String mSignature = "";
     public static final int REQUESTCODE = 2000;
     LoadProgressDialog loadProgressDialog;
-    private final CompositeDisposable disposables = new CompositeDisposable();
     private ImageView mIvTitleRight, mIdTitleBack;
     private TextView mIdTitle;
     private TextView mTvCommit;
@@ -110,12 +108,6 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
     protected void initData() {
         loadProgressDialog = new LoadProgressDialog(this, "上传中……");
         getTXSign();
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.dispose();
-        super.onDestroy();
     }
 
     @Override
@@ -177,7 +169,7 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
     public void getQuestions() {
         UserInfo userInfo = ProfileManager.getInstance().getUserInfo();
         if (userInfo != null)
-            disposables.add(getBaseQuestions(userInfo.classId, 2).subscribe(
+            bindReq2LifeCycler(getBaseQuestions(userInfo.classId, 2).subscribe(
                     examineResultBean -> {
                         Examines examines = handleResultData(examineResultBean);
                         if (examines != null && !handleEmptyData(examines.examines)) {
@@ -392,7 +384,7 @@ public class PracticeExamineActivity extends BaseGActivity implements TXUGCPubli
 
     // 获取腾讯云视频签名
     public void getTXSign() {
-        disposables.add(getTXSignS("XSZYSP").subscribe(
+        bindReq2LifeCycler(getTXSignS("XSZYSP").subscribe(
                 resultBean -> {
                     setTXSign(resultBean.data.sign);
                 }, throwable -> {
