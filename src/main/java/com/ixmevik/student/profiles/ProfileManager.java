@@ -109,7 +109,7 @@ public class ProfileManager {
             // A new info without a userSig keeps the previous one. getUserInfo is only called
             // when a user is loaded or stored, so it does not open the login screen.
             if (TextUtils.isEmpty(info.userSig)
-                    && (mUserInfo != null || !SPUtils.getInstance(PER_DATA).getString(PER_USER_INFO).isEmpty())
+                    && hasUser()
                     && getUserInfo() != null) {
                 info.userSig = getUserInfo().userSig;
             }
@@ -262,9 +262,17 @@ public class ProfileManager {
     }
 
 
+    /**
+     * Whether a user is loaded or stored, so that getUserInfo returns it without opening the login
+     * screen.
+     */
+    private boolean hasUser() {
+        return mUserInfo != null || !SPUtils.getInstance(PER_DATA).getString(PER_USER_INFO).isEmpty();
+    }
+
     public boolean checkAndLogin() {
         // getUserInfo opens the login screen itself when no user is loaded or stored.
-        boolean loginOpened = mUserInfo == null && SPUtils.getInstance(PER_DATA).getString(PER_USER_INFO).isEmpty();
+        boolean loginOpened = !hasUser();
         if (getInstance().getUserInfo() == null || TextUtils.isEmpty(getInstance().getUserId())) {
             if (!loginOpened) {
                 Intent intent = new Intent();
