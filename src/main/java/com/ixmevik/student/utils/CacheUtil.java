@@ -21,7 +21,11 @@ public class CacheUtil {
         }
     }
 
-    private static void deleteDir(File dir) {
+    /**
+     * Deletes what the folder holds, also in its subfolders; the folder itself stays. Anything
+     * that is not a folder is left alone.
+     */
+    public static void deleteDir(File dir) {
         if (dir == null || !dir.isDirectory()) {
             return;
         }

@@ -31,6 +31,7 @@ import com.ixmevik.student.mvp.live.LiveFragment;
 import com.ixmevik.student.mvp.live.green.UtilsKt;
 import com.ixmevik.student.mvp.mine.MineFragment;
 import com.ixmevik.student.nets.RetrofitManager;
+import com.ixmevik.student.utils.CacheUtil;
 import com.ixmevik.student.utils.ToastUtil;
 import com.ixmevik.student.views.BaseConfirmDialog;
 import com.ixmevik.student.views.BottomNavBarView;
@@ -322,12 +323,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         File targetFile = new File(singlePath);
         boolean delate = false;
         if (targetFile.exists()) {
-            File[] children = targetFile.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    child.delete();
-                }
-            }
+            CacheUtil.deleteDir(targetFile);
             delate = targetFile.delete();
         }
         LogUtils.d("delete_single file,deleteDataBase:" + deleteData + ",mSinglePath:" + singlePath + ",delate:" + delate);

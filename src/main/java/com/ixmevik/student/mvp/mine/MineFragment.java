@@ -612,12 +612,7 @@ public class MineFragment extends BaseGkxFragment {
         File file = new File(targetPath);
         boolean delate = false;
         if (file.exists()) {
-            File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    child.delete();
-                }
-            }
+            CacheUtil.deleteDir(file);
             delate = file.delete();
         }
         LogUtils.d("delete_single file,deleteDataBase:" + deleteDataBase + ",mSinglePath:" + singlePath + ",delate:" + delate);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.ixmevik.student.mvp.base.BasePresenter;
+import com.ixmevik.student.utils.CacheUtil;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -142,12 +143,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity , SettingMod
             File file = new File(singlePath);
             boolean delate = false;
             if (file.exists()) {
-                File[] children = file.listFiles();
-                if (children != null) {
-                    for (File child : children) {
-                        child.delete();
-                    }
-                }
+                CacheUtil.deleteDir(file);
                 delate = file.delete();
             }
             LogUtils.d( "delete_single file,deleteDataBase:" + deleteDataBase + ",mSinglePath:" + singlePath + ",delate:" + delate);
