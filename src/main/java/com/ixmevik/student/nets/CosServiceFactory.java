@@ -4,30 +4,28 @@ import android.content.Context;
 
 import com.tencent.cos.xml.CosXmlService;
 import com.tencent.cos.xml.CosXmlServiceConfig;
-import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider;
 
 /**
- * Makes COS (Tencent Cloud object storage) clients that sign with a permanent secret id and key.
+ * Makes COS (Tencent Cloud object storage) clients that sign with the temporary key that
+ * MySessionCredentialProvider fetches from the server, so no permanent key ships with the app.
  */
 public class CosServiceFactory {
-    // Seconds that each signature stays valid.
-    private static final long KEY_DURATION = 300;
 
     /**
      * A client with no region, enough to list the buckets.
      */
-    public static CosXmlService getCosXmlService(Context context, String secretId, String secretKey, boolean isHttps) {
-        return getCosXmlService(context, null, secretId, secretKey, isHttps);
+    public static CosXmlService getCosXmlService(Context context, boolean isHttps) {
+        return getCosXmlService(context, null, isHttps);
     }
 
     /**
      * A client for the buckets of one region.
      */
-    public static CosXmlService getCosXmlService(Context context, String region, String secretId, String secretKey, boolean isHttps) {
+    public static CosXmlService getCosXmlService(Context context, String region, boolean isHttps) {
         CosXmlServiceConfig.Builder builder = new CosXmlServiceConfig.Builder().isHttps(isHttps);
         if (region != null) {
             builder.setRegion(region);
         }
-        return new CosXmlService(context, builder.builder(), new ShortTimeCredentialProvider(secretId, secretKey, KEY_DURATION));
+        return new CosXmlService(context, builder.builder(), new MySessionCredentialProvider());
     }
 }

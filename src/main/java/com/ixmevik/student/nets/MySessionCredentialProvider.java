@@ -1,5 +1,6 @@
 package com.ixmevik.student.nets;
 
+import com.ixmevik.student.beans.SignBean;
 import com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider;
 import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
 import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
@@ -7,10 +8,18 @@ import com.tencent.qcloud.core.common.QCloudClientException;
 
 public class MySessionCredentialProvider extends BasicLifecycleCredentialProvider {
 
+    /**
+     * Fetches a temporary key from the server. The SDK asks for credentials off the main thread,
+     * so the request is waited for here.
+     */
     @Override
     protected QCloudLifecycleCredentials fetchNewCredentials() throws QCloudClientException {
-        // Returns null; usable credentials are built only through fetchNew.
-        return null;
+        try {
+            SignBean sign = RetrofitManager.getInstance().createReq().getCOSToken().blockingFirst().getData();
+            return fetchNew(sign.credentials.tmpSecretId, sign.credentials.tmpSecretKey, sign.credentials.token, sign.expiredTime);
+        } catch (RuntimeException e) {
+            throw new QCloudClientException(e);
+        }
     }
 
     /**

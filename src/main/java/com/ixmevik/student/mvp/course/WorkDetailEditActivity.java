@@ -106,8 +106,6 @@ public class WorkDetailEditActivity extends AppBarActivity<CourseWorkDetailEditP
     private COSXMLUploadTask cosxmlTask;
     private CosXmlService cosXmlService;
     LoadProgressDialog loadProgressDialog;
-    String COS_SECRET_ID = "YOUR_COS_SECRET_ID";
-    String COS_SECRET_KEY = "YOUR_COS_SECRET_KEY";
     private String bucketRegion;
     private String bucketName = "YOUR_BUCKET_NAME";
     private String folderName="file";
@@ -159,7 +157,7 @@ public class WorkDetailEditActivity extends AppBarActivity<CourseWorkDetailEditP
         mTvLiveworkSave.setOnClickListener(listener);
         // This first service has no bucket region. getBuckets replaces it once the region is
         // known.
-        cosXmlService = CosServiceFactory.getCosXmlService(this, COS_SECRET_ID, COS_SECRET_KEY, false);//获取cos
+        cosXmlService = CosServiceFactory.getCosXmlService(this, false);//获取cos
         getBuckets();
         // A video signature is requested only when a work bean was passed in.
         if (orderWorkBean != null) {
@@ -736,7 +734,7 @@ public class WorkDetailEditActivity extends AppBarActivity<CourseWorkDetailEditP
 
                 // 创建 cosService 时，加上 bucketRegion，保证这个 service 只能访问这个固定 region
                 CosXmlService oldService = cosXmlService;
-                cosXmlService = CosServiceFactory.getCosXmlService(WorkDetailEditActivity.this, bucketRegion, COS_SECRET_ID, COS_SECRET_KEY, true);
+                cosXmlService = CosServiceFactory.getCosXmlService(WorkDetailEditActivity.this, bucketRegion, true);
                 if (oldService != null) {
                     oldService.release();
                 }
