@@ -45,11 +45,14 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
+/**
+ * Every parameter has a default, so the system can recreate the fragment with no arguments.
+ */
 class DialogBgFragment(
-    val type: String,
-    val categaryId: Int,
-    val xnzbId: String,
-    val alertDialogBtnClickListener: LiveAnchorGreenNewDialog.OnItemBtnClickListener
+    val type: String = "",
+    val categaryId: Int = 0,
+    val xnzbId: String = "",
+    val alertDialogBtnClickListener: LiveAnchorGreenNewDialog.OnItemBtnClickListener? = null
 ) : Fragment() {
 
     private val TAG = "DialogBgFragment"
@@ -275,7 +278,7 @@ class DialogBgFragment(
             when (btnClickType) {
                 BaseConfirmDialog.BtnClickType.BTN_LEFT -> confirmDialog.closeDialog()
                 BaseConfirmDialog.BtnClickType.BTN_RIGHT -> {
-                    alertDialogBtnClickListener.clickGreen(greenBean,type)
+                    alertDialogBtnClickListener?.clickGreen(greenBean,type)
                     confirmDialog.closeDialog()
                 }
                 else -> {}

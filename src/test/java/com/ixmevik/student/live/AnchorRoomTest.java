@@ -14,9 +14,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixmevik.student.JobSupport;
@@ -37,6 +40,7 @@ import com.tencent.trtc.TRTCCloudListener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -157,6 +161,10 @@ public class AnchorRoomTest {
         LiveSupport.click(LiveSupport.dialogView(R.id.dialog_green_new_open));
         LiveSupport.click(LiveSupport.dialogView(R.id.id_tv_dialog_right));
         waitFor(() -> "0".equals(LiveSupport.room(201).greenCurtainOpen));
+
+        Bundle state = new Bundle();//the system keeps the screen's pages and makes them again
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(anchor, state);
+        Robolectric.buildActivity(FragmentActivity.class).setup(state);
     }
 
     @Test
