@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -83,6 +84,7 @@ public class TheoryExamTest {
         ListView single = page(pager, 0).findViewById(R.id.lv_options);
         single.performItemClick(single.getChildAt(0), 0, 0);//A
         click(page(pager, 0).findViewById(R.id.tv_answer_next));
+        assertEquals(1, ExamineMainActivity.currentIndex);
 
         ListView multi = page(pager, 1).findViewById(R.id.lv_options);
         for (int option : new int[]{0, 1, 2, 2}) {//A, B, C, and C unticked again
@@ -108,6 +110,31 @@ public class TheoryExamTest {
         UserInfo user = self();
         assertEquals(1, user.baseStatus);
         assertEquals(80f, user.baseScore, 0);//four of five right, the short answer is marked by a teacher
+    }
+
+    @Test
+    public void theQuestionPagesComeBackWhenTheScreenIsRecreated() {
+        newStudent("考生");
+        ActivityController<ExamineMainActivity> exam = startTheoryExam("30");
+        for (int index = 0; index < 4; index++) {
+            if (index == 2) {//the pages of pages 1 to 3 are made again, then those of 3 and 4
+                recreateShows(exam, 2);
+            }
+            View page = exam.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + index).getView();
+            click(page.findViewById(R.id.tv_answer_next));
+        }
+        recreateShows(exam, 4);
+    }
+
+    /** Makes the exam screen again, as the system does on a change of configuration, and checks the question of the page shown. */
+    private static void recreateShows(ActivityController<ExamineMainActivity> exam, int index) {
+        exam.recreate();
+        ViewPager pager = exam.get().findViewById(R.id.vp);
+        JobSupport.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(index, pager.getCurrentItem());
+        Fragment shown = exam.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + index);
+        assertEquals(ExamineMainActivity.questionlist.get(index).question,
+                ((TextView) shown.getView().findViewById(R.id.tv_description)).getText().toString());
     }
 
     @Test

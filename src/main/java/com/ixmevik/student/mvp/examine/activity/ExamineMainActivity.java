@@ -173,7 +173,7 @@ public class ExamineMainActivity extends BaseGActivity {
                         vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageSelected(int arg0) {
-
+                                currentIndex = arg0;
                             }
 
                             @Override
@@ -183,7 +183,7 @@ public class ExamineMainActivity extends BaseGActivity {
 
                             @Override
                             public void onPageScrollStateChanged(int position) {
-                                currentIndex = position;
+
                             }
 
                         });

@@ -50,17 +50,24 @@ public class FillintheblanksItemFragment extends Fragment {
     private TextView mTvAnswerNext;
 
     QuestionResultBean resultBean;
+    public FillintheblanksItemFragment() {
+    }
+
     /**
-     * The question is looked up here, so questionlist must already hold an entry at index.
-     * Otherwise get throws IndexOutOfBoundsException.
+     * The index travels in the arguments, so a page that the system recreates keeps it. The
+     * question is looked up when the view is made, so questionlist must hold an entry at index by
+     * then. Otherwise get throws IndexOutOfBoundsException.
      */
     public FillintheblanksItemFragment(int index) {
-        this.index=index;
-        questionBean= ExamineMainActivity.questionlist.get(index);
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        index = getArguments().getInt("index");
+        questionBean = ExamineMainActivity.questionlist.get(index);
         mLocalBroadcastManager=LocalBroadcastManager.getInstance(getActivity());
         View rootView = inflater.inflate(R.layout.pager_fillintheblanks_item, container, false);
         mPagerItem = rootView.findViewById(R.id.pager_item);

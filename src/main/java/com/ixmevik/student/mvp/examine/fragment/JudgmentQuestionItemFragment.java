@@ -43,17 +43,24 @@ public class JudgmentQuestionItemFragment extends Fragment {
     private TextView mTvAnswerLast;
     private TextView mTvAnswerNext;
 
+    public JudgmentQuestionItemFragment() {
+    }
+
     /**
-     * The question is read at construction, so questionlist must already contain index.
+     * The index travels in the arguments, so a page that the system recreates keeps it. The
+     * question is read when the view is made, so questionlist must contain index by then.
      */
     public JudgmentQuestionItemFragment(int index) {
-        this.index=index;
-        questionBean= ExamineMainActivity.questionlist.get(index);
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        setArguments(args);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        index = getArguments().getInt("index");
+        questionBean = ExamineMainActivity.questionlist.get(index);
         mLocalBroadcastManager=LocalBroadcastManager.getInstance(getActivity());
         View rootView = inflater.inflate(R.layout.pager_judgmentquestion_item, container, false);
         mPagerItem = rootView.findViewById(R.id.pager_item);

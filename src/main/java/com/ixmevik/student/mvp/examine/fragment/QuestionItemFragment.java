@@ -52,18 +52,24 @@ public class  QuestionItemFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 	}
 
+	public QuestionItemFragment() {
+	}
+
 	/**
-	 * The index must be valid for questionlist at construction time, or get throws
-	 * IndexOutOfBoundsException. The bean is captured once here.
+	 * The index travels in the arguments, so a page that the system recreates keeps it. It must
+	 * be valid for questionlist when the view is made, or get throws IndexOutOfBoundsException.
 	 */
 	public QuestionItemFragment(int index) {
-		this.index = index;
-		this.questionBean = ExamineMainActivity.questionlist.get(index);
+		Bundle args = new Bundle();
+		args.putInt("index", index);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		index = getArguments().getInt("index");
+		questionBean = ExamineMainActivity.questionlist.get(index);
 		mLocalBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 
 		View rootView = inflater.inflate(R.layout.pager_chose_item, container,

@@ -42,17 +42,24 @@ public class  ShortAnswerItemFragment extends Fragment {
 	TheroeExamines.Examine questionBean;
 	LocalBroadcastManager mLocalBroadcastManager;
 	QuestionResultBean resultBeanJd;
+	public ShortAnswerItemFragment() {
+	}
+
 	/**
-	 * The index must be valid for questionlist when the fragment is constructed.
+	 * The index travels in the arguments, so a page that the system recreates keeps it. It must
+	 * be valid for questionlist when the view is made.
 	 */
 	public ShortAnswerItemFragment(int index) {
-		this.index = index;
-		questionBean = ExamineMainActivity.questionlist.get(index);
+		Bundle args = new Bundle();
+		args.putInt("index", index);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		index = getArguments().getInt("index");
+		questionBean = ExamineMainActivity.questionlist.get(index);
 		mLocalBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		View rootView = inflater.inflate(R.layout.pager_shortanswer_item, container,
 				false);
