@@ -112,13 +112,13 @@ public class PollingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A null intent, as the system delivers when it restarts a sticky service, skips the call,
-        // so no polling chain starts from it.
+        // When the system restarts the service it delivers the last intent again, so polling
+        // resumes for the same room.
         if (intent !=null){
             roomId = intent.getIntExtra(ROOM_ID, 0);
             keepLive();
         }
-        return super.onStartCommand(intent, START_STICKY, startId);
+        return START_REDELIVER_INTENT;
     }
 
     @Override
