@@ -199,8 +199,12 @@ public class BottomAddGoodsDialog extends BottomMVPDialog<AddGoodsPresenter> imp
             // In edit mode the original bean is changed in place, so it keeps the id reqUpdateGood
             // needs.
             GoodBean goodBean = mGoodBean != null ? mGoodBean : new GoodBean();
-            // Takes the URL from the presenter's last successful upload.
-            goodBean.pics = mPresenter.getGoodsImageUrl();
+            // Takes the URL from the presenter's last successful upload. Without one, an edited
+            // good keeps its picture.
+            if (!StringUtils.isTrimEmpty(mPresenter.getGoodsImageUrl()))
+            {
+                goodBean.pics = mPresenter.getGoodsImageUrl();
+            }
             goodBean.xnzbid = mRoomId;
             goodBean.names = goodName;
             // Whole units to ×100, so "12" becomes 1200.
