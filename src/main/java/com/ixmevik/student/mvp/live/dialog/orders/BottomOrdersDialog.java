@@ -126,8 +126,9 @@ public class BottomOrdersDialog extends BottomMVPDialog<OrdersPresenter>
 
     @Override
     public void showLoadFailedUi(String errorMsg) {
-        // A failure only shows a toast. mPageIndex is unchanged, so the next load retries the same
-        // page.
+        // A failure shows a toast and lets the list load again. mPageIndex is unchanged, so the
+        // next load retries the same page.
+        mAdapter.setLoading(false);
         ToastUtils.showShort(errorMsg);
     }
 
