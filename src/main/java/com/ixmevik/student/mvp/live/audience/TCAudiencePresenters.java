@@ -410,12 +410,12 @@ public class TCAudiencePresenters extends BasePresenter<TCAudienceActivity,TCAud
         if(followed) {
             bindReq2LifeCycler(mModel.followUser(mAnchorId)
                    .subscribe(blankEntityResultBean -> {
-                       getView().onFollowStatusChanged(followed);
+                       if (blankEntityResultBean.getCode() == 200) getView().onFollowStatusChanged(followed);
                    },throwable -> LogUtils.e("throwable:"+throwable.getMessage())));
         }else{
             bindReq2LifeCycler(mModel.cancelFollowUser(mAnchorId)
                     .subscribe(blankEntityResultBean -> {
-                        getView().onFollowStatusChanged(followed);
+                        if (blankEntityResultBean.getCode() == 200) getView().onFollowStatusChanged(followed);
                     },throwable -> LogUtils.e("throwable:"+throwable.getMessage())));
         }
         mLiveRoom.sendRoomCustomMsg(String.valueOf(6), "" + followed, null);

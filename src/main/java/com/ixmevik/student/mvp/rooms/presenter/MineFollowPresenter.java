@@ -1,6 +1,7 @@
 package com.ixmevik.student.mvp.rooms.presenter;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ixmevik.student.beans.FollowBean;
 import com.ixmevik.student.beans.FollowBeans;
 import com.ixmevik.student.common.CommonConfig;
@@ -60,9 +61,14 @@ public class MineFollowPresenter extends BasePresenter<MineFollowFragment, MineF
         // bean.id is sent as the touid of the user to unfollow.
         bindReq2LifeCycler(mModel.cancelFollowUser(bean.id)
                         .subscribe((resultBean) -> {
-                            // The view is told only after the request succeeds. On failure the
-                            // error is logged and passed to the usual error handling.
-                            getView().onCancelFollowSuccess(bean);
+                            // The view is told only after the server accepts the unfollow. A
+                            // refusal shows the server's message; a failed request is logged and
+                            // passed to the usual error handling.
+                            if (resultBean.getCode() == 200) {
+                                getView().onCancelFollowSuccess(bean);
+                            } else {
+                                ToastUtils.showShort(resultBean.getMsg());
+                            }
                         }, throwable -> {
                             LogUtils.e("throwable:" + throwable.getMessage());
                             doResultException(throwable.getMessage());
