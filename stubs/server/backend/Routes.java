@@ -385,8 +385,7 @@ class Routes {
 
         // ---- homework
         s.on("GET", A + "iredHomeworkStudentApp/studentList", r -> page(r, s.where("homework", "studentId", r.uid(), "draftFlg", r.q("draftFlg"))));
-        s.on("GET", A + "iredHomeworkStudentApp/queryById", r -> r.q("homeworkStudentId") != null
-                ? s.one("homework", "homeworkStudentId", r.q("homeworkStudentId"), "studentId", r.uid()) : room(s.one("rooms", "id", r.q("id")), r.uid()));
+        s.on("GET", A + "iredHomeworkStudentApp/queryById", r -> s.one("homework", "homeworkStudentId", r.q("homeworkStudentId"), "studentId", r.uid()));
         s.on("GET", A + "iredHomeworkStudentApp/statistics", r -> {
             List<JsonObject> l = s.where("homework", "studentId", r.uid(), "classId", classOf(r, r.q("classId")));
             List<JsonObject> todo = s.where("homework", "studentId", r.uid(), "classId", classOf(r, r.q("classId")), "draftFlg", "1");

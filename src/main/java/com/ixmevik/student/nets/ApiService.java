@@ -399,8 +399,8 @@ public interface ApiService {
     @GET("irededu/iredEduApp/iredXnzb/getOne/{roomId}")
     Observable<ResultBean<IRedRoomInfo>> getSingleRoomInfo(@Path("roomId") int roomId);//根据房间信息，重新刷新窗口数据
 
-    @GET("/irededu/iredEduApp/iredHomeworkStudentApp/queryById")
-    Observable<ResultBean<IRedRoomInfo>> getLiveData(@Query("id") int id);
+    @GET("irededu/iredEduApp/iredXnzb/getOne/{roomId}")
+    Observable<ResultBean<IRedRoomInfo>> getLiveData(@Path("roomId") int id);
 
     //---------------------------------------------------------------------------
     //TODO 用户相关

@@ -211,13 +211,13 @@ public class ScheduleTest {
         JobSupport.login("13900000009");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDataActivity.class).putExtra("mRoomId", 201);
         Robolectric.buildActivity(LiveDataActivity.class, intent).setup();
-        JobSupport.waitFor(() -> ShadowLog.getLogsForTag(LoggerInterceptor.TAG).stream().anyMatch(l -> l.msg.endsWith("queryById?id=201")));
+        JobSupport.waitFor(() -> ShadowLog.getLogsForTag(LoggerInterceptor.TAG).stream().anyMatch(l -> l.msg.endsWith("iredXnzb/getOne/201")));
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(LoggerInterceptor.TAG);
         String response = "";
         for (ShadowLog.LogItem l : logs) {//the app's debug log of each request: its response, then its url
             if (l.msg.startsWith("=====response:")) {
                 response = l.msg;
-            } else if (l.msg.endsWith("queryById?id=201")) {
+            } else if (l.msg.endsWith("iredXnzb/getOne/201")) {
                 break;
             }
         }
