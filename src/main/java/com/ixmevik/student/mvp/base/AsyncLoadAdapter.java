@@ -103,7 +103,8 @@ public abstract class AsyncLoadAdapter<T extends BaseBean, H extends BaseBean, F
 
     @Override
     protected int getItemTypeByPosition(int position) {
-        if (isItemLoadMoreType(position)) {
+        // The position comes without the header's row, and isItemLoadMoreType counts it.
+        if (isItemLoadMoreType(hasHeaderHolder() ? position + 1 : position)) {
             return AdapterItemType.ITEM_LOAD_MORE;
         }
         // Every other position reports ITEM_NONE. The base class type lookup is not consulted.
