@@ -363,8 +363,8 @@ public class NewAnchorModel extends BaseModel<NewAnchorPresenter> implements New
 
     @Override
     public Observable<ResultBean> modifyRoomInfo(int xnzbId, int type, String content) {
-        // Maps the type to one body field. Only cover, nickname and announcement are accepted.
-        // TYPE_MODIFY_ROOM_NAME and any other value reach the default branch.
+        // Maps the type to one body field: cover, nickname, announcement or room name. Any other
+        // value reaches the default branch.
         HashMap<String, Object> map = new HashMap<>();
         switch (type) {
             case TYPE_MODIFY_COVER:
@@ -375,6 +375,9 @@ public class NewAnchorModel extends BaseModel<NewAnchorPresenter> implements New
                 break;
             case TYPE_MODIFY_ANNOUNCE:
                 map.put("descs", content);
+                break;
+            case TYPE_MODIFY_ROOM_NAME:
+                map.put("titles", content);
                 break;
             default:
                 // Thrown synchronously, before any Observable exists, so it reaches the caller as
