@@ -251,8 +251,9 @@ public class MyShopActivity extends BaseGActivity {
             // were.
             if (!handleEmptyData(goodBeans.items)) {
                 // This reads the page parameter, so a reply is placed by the page it was
-                // requested for.
-                if (page > 1) {
+                // requested for. Without an adapter yet, as after an empty first page, the reply
+                // builds it.
+                if (page > 1 && mAdapter != null) {
                     goodBeanList.addAll(goodBeans.items);
                     mAdapter.updateData(goodBeanList);
                 } else {
