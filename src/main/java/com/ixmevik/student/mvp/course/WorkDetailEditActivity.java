@@ -30,6 +30,7 @@ import com.ixmevik.student.mvp.base.AppBarActivity;
 import com.ixmevik.student.mvp.course.constacts.CourseWorkDetailEditConstracts;
 import com.ixmevik.student.mvp.course.presenter.CourseWorkDetailEditPresenter;
 import com.ixmevik.student.nets.CosServiceFactory;
+import com.ixmevik.student.nets.MySessionCredentialProvider;
 import com.ixmevik.student.nets.FilePathHelper;
 import com.ixmevik.student.utils.NoDoubleClickListener;
 import com.ixmevik.student.utils.PhotoUtils;
@@ -105,6 +106,8 @@ public class WorkDetailEditActivity extends AppBarActivity<CourseWorkDetailEditP
     private final int OPEN_FILE_CODE=10001;
     private COSXMLUploadTask cosxmlTask;
     private CosXmlService cosXmlService;
+    // One temporary key serves the bucket listing and the regional service that replaces it.
+    private final MySessionCredentialProvider cosCredentials = new MySessionCredentialProvider();
     LoadProgressDialog loadProgressDialog;
     private String bucketRegion;
     private String bucketName = "YOUR_BUCKET_NAME";
@@ -157,7 +160,7 @@ public class WorkDetailEditActivity extends AppBarActivity<CourseWorkDetailEditP
         mTvLiveworkSave.setOnClickListener(listener);
         // This first service has no bucket region. getBuckets replaces it once the region is
         // known.
-        cosXmlService = CosServiceFactory.getCosXmlService(this, false);//获取cos
+        cosXmlService = CosServiceFactory.getCosXmlService(this, cosCredentials, false);//获取cos
         getBuckets();
         // A video signature is requested only when a work bean was passed in.
         if (orderWorkBean != null) {
@@ -734,7 +737,7 @@ public class WorkDetailEditActivity extends AppBarActivity<CourseWorkDetailEditP
 
                 // 创建 cosService 时，加上 bucketRegion，保证这个 service 只能访问这个固定 region
                 CosXmlService oldService = cosXmlService;
-                cosXmlService = CosServiceFactory.getCosXmlService(WorkDetailEditActivity.this, bucketRegion, true);
+                cosXmlService = CosServiceFactory.getCosXmlService(WorkDetailEditActivity.this, bucketRegion, cosCredentials, true);
                 if (oldService != null) {
                     oldService.release();
                 }
